@@ -1,0 +1,8 @@
+package com.cyrovel.queries
+
+import com.google.gson.reflect.TypeToken
+import com.welsarix.invocations.postmessageapi.EMJSPostMessage
+import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
+
+// Keeps the generic message type available to Gson at runtime
+class HasLoadedFirstMachinesMessageToken : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>()

@@ -1,0 +1,20 @@
+package com.cyrovel.queries
+
+import com.welsarix.context.EMJSContextProtocol
+import com.welsarix.errors.EMJSError
+import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
+
+/**
+ * Runs when the subscription reply arrives; on success it subscribes the record to
+ * has-loaded-first-machines through the proxy context.
+ */
+class HasLoadedFirstMachinesRegistration(val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord, val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+    override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, error: EMJSError?) {
+        if(error != null) {
+            print("threw a EMJSError....  should probably do something about this or something")
+        } else {
+            // The cast throws ClassCastException if proxyCtx is not a ProxyType.
+            record.hasLoadedFirstMachinesProxiedSubscribe(proxyCtx as ProxyType)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyrovel.queries
+
+import com.welsarix.context.EMJSContextProtocol
+import com.welsarix.errors.EMJSError
+import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
+
+class HasLoadedFirstSitesUnsubscribeHandler(val record: SiteQuery.InnerSiteQuery.SiteQueryProxyRecord, val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+  override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
+    // When an error arrives, the record is left untouched, so no unsubscribe happens.
+    e?.let {
+      System.out.print("threw a EMJSError....  should probably do something about this or something")
+      return
+    }
+    // The cast throws ClassCastException unless the context passed in is a ProxyType.
+    record.hasLoadedFirstSitesProxiedUnsubscribe(proxyCtx as ProxyType)
+  }
+}

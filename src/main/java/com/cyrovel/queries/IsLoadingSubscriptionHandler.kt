@@ -1,0 +1,22 @@
+package com.cyrovel.queries
+
+import com.welsarix.context.EMJSContextProtocol
+import com.welsarix.errors.EMJSError
+import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
+
+import kotlin.jvm.functions.Function3
+
+/**
+ * Handles the reply to an isLoading subscription message; message and hash are not read here.
+ */
+class IsLoadingSubscriptionHandler(private val record: OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+    override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
+        // On any error the subscription is not registered and the handler only prints and returns.
+        if (e != null) {
+            print("threw a EMJSError....  should probably do something about this or something")
+            return
+        }
+        // The cast throws if proxyCtx does not also implement ProxyType.
+        record.isLoadingProxiedSubscribe(proxyCtx as ProxyType);
+    }
+}

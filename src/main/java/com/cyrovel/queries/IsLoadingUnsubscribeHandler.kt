@@ -1,0 +1,20 @@
+package com.cyrovel.queries
+
+import com.welsarix.context.EMJSContextProtocol
+import com.welsarix.errors.EMJSError
+import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
+
+/**
+ * Handles an unsubscribe message for the loading flag by removing it through the proxy record.
+ */
+class IsLoadingUnsubscribeHandler constructor(private val record: CompanyQuery.InnerCompanyQuery.CompanyQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) : ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {
+    override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
+        // On an error the unsubscribe is skipped and nothing is reported back.
+        if (e != null) {
+            print("threw a EMJSError....  should probably do something about this or something")
+            return
+        }
+        // The cast throws if the context is not a ProxyType.
+        record.isLoadingProxiedUnsubscribe(proxyCtx as ProxyType)
+    }
+}

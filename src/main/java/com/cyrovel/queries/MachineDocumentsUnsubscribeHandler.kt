@@ -1,0 +1,17 @@
+package com.cyrovel.queries
+
+import com.welsarix.context.EMJSContextProtocol
+import com.welsarix.errors.EMJSError
+import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
+
+class MachineDocumentsUnsubscribeHandler constructor(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord, private val proxyCtx: EMJSContextProtocol): kotlin.Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+	override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
+		// An error reply returns early and the record keeps its subscription. proxyCtx must be a
+		// ProxyType, or the cast throws.
+		if (e != null) {
+			System.out.print("threw a EMJSError....  should probably do something about this or something")
+			return
+		}
+		this.record.machineDocumentsProxiedUnsubscribe(this.proxyCtx as ProxyType)
+	}
+}

@@ -1,0 +1,35 @@
+package com.cyrovel.queries
+
+import com.welsarix.context.EMJSContextProtocol
+import com.welsarix.errors.EMJSError
+import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
+
+/**
+ * Runs when SMS number unsubscribe registration completes, then unsubscribes the record through
+ * the proxy context.
+ */
+class ProxyRegistrationNotificationSmsNumberUnsubscribeHandler(
+    private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord,
+    private val proxyCtx: EMJSContextProtocol,
+) : Function3<
+        EMJSQuerySubscriptionMessage?,
+        String,
+        EMJSError?,
+        Unit,
+    > {
+    override fun invoke(
+        message: EMJSQuerySubscriptionMessage?,
+        hash: String,
+        e: EMJSError?,
+    ) {
+        // On error the record stays subscribed; only a line is printed.
+        if (e != null) {
+            print("threw a EMJSError....  should probably do something about this or something")
+            return
+        }
+        // The cast throws ClassCastException unless the context is a ProxyType.
+        this.record.notificationSMSNumberProxiedUnsubscribe(
+            proxyCtx as ProxyType,
+        )
+    }
+}

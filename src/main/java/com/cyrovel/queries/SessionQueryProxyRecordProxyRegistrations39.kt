@@ -1,0 +1,21 @@
+package com.cyrovel.queries
+
+import com.welsarix.context.EMJSContextProtocol
+import com.welsarix.errors.EMJSError
+import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
+
+/**
+ * On success, unsubscribes the record's user email proxy; proxyCtx must be a ProxyType or the cast
+ * throws.
+ */
+class SessionQueryProxyRecordProxyRegistrations39(private val record: SessionQuery.InnerSessionQuery.SessionQueryProxyRecord,private val proxyCtx: EMJSContextProtocol): (EMJSQuerySubscriptionMessage?,String,EMJSError?) -> Unit {
+	override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
+		// An error only prints and returns, so the unsubscribe is skipped and nothing is reported
+		// to the caller.
+		if (e != null) {
+			print("threw a EMJSError....  should probably do something about this or something")
+			return
+		}
+		this.record.userEmailProxiedUnsubscribe(this.proxyCtx as ProxyType)
+	}
+}

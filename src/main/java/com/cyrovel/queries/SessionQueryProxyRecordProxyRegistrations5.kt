@@ -1,0 +1,19 @@
+package com.cyrovel.queries
+
+import com.welsarix.context.EMJSContextProtocol
+import com.welsarix.errors.EMJSError
+import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
+
+/**
+ * On success, subscribes the lastError proxy; proxyCtx must be a ProxyType or the cast throws.
+ */
+class SessionQueryProxyRecordProxyRegistrations5(private val record: SessionQuery.InnerSessionQuery.SessionQueryProxyRecord,private val proxyCtx: EMJSContextProtocol): (EMJSQuerySubscriptionMessage?,String,EMJSError?) -> Unit {
+	override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
+		// An error only prints and returns, so no lastError subscription is made.
+		if (e != null) {
+			print("threw a EMJSError....  should probably do something about this or something")
+			return
+		}
+		this.record.lastErrorProxiedSubscribe(this.proxyCtx as ProxyType)
+	}
+}

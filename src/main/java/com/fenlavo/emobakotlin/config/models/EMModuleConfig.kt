@@ -1,0 +1,8 @@
+package com.fenlavo.emobakotlin.config.models
+
+/**
+ * Implemented by optional modules; false means the generator skips that module.
+ */
+interface EMModuleConfig {
+    val shouldGenerate: Boolean
+}

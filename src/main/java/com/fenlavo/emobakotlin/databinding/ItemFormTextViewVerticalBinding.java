@@ -1,0 +1,107 @@
+package com.fenlavo.emobakotlin.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.fenlavo.emobakotlin.R;
+import com.fenlavo.emobakotlin.widgets.controls.EMTextView;
+
+/**
+ * Holds typed references to the views of item_form_text_view_vertical, all required.
+ */
+public final class ItemFormTextViewVerticalBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout cellContainer;
+
+  @NonNull
+  public final View separator;
+
+  @NonNull
+  public final EMTextView txtTitle;
+
+  @NonNull
+  public final EMTextView txtValue;
+
+  private ItemFormTextViewVerticalBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout cellContainer, @NonNull View separator,
+      @NonNull EMTextView txtTitle, @NonNull EMTextView txtValue) {
+    this.rootView = rootView;
+    this.cellContainer = cellContainer;
+    this.separator = separator;
+    this.txtTitle = txtTitle;
+    this.txtValue = txtValue;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemFormTextViewVerticalBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemFormTextViewVerticalBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached so bind receives this layout's own root view.
+    View root = inflater.inflate(R.layout.item_form_text_view_vertical, parent, false);
+    if (attachToParent) {
+      // A null parent with attachToParent true throws here.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemFormTextViewVerticalBinding bind(@NonNull View rootView) {
+    // A missing child breaks out with its id, which names it in the exception.
+    int id;
+    // Lookups stop at the first missing child, whose id stays in id for the message.
+    missingId: {
+      id = R.id.cellContainer;
+      LinearLayout cellContainer = ViewBindings.findChildViewById(rootView, id);
+      if (cellContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.separator;
+      // separator is bound as a plain View, so any view type with this id passes.
+      View separator = ViewBindings.findChildViewById(rootView, id);
+      if (separator == null) {
+        break missingId;
+      }
+
+      id = R.id.txtTitle;
+      EMTextView txtTitle = ViewBindings.findChildViewById(rootView, id);
+      if (txtTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.txtValue;
+      EMTextView txtValue = ViewBindings.findChildViewById(rootView, id);
+      if (txtValue == null) {
+        break missingId;
+      }
+
+      // Cast assumes the layout root is a LinearLayout.
+      return new ItemFormTextViewVerticalBinding((LinearLayout) rootView, cellContainer, separator,
+          txtTitle, txtValue);
+    }
+    // Only reached after a break; the resource name identifies the missing child.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,54 @@
+package com.fenlavo.emobakotlin.widgets.modals.datetimepicker
+
+import android.app.AlertDialog
+import android.app.TimePickerDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.widget.NumberPicker
+import android.widget.TimePicker
+
+class CustomTimePickerDialog(context: Context, private val callback: TimePickerDialog.OnTimeSetListener?, hourOfDay: Int, minute: Int, is24HourView: Boolean):
+    TimePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT, callback, hourOfDay, minute / TIME_PICKER_INTERVAL, is24HourView) {
+
+    private var timePicker: TimePicker? = null
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        timePicker?.let {
+            it.clearFocus()
+            // Converts the spinner index back to real minutes: index 7 times 5 gives 35.
+            callback?.onTimeSet(it, it.currentHour, it.currentMinute * TIME_PICKER_INTERVAL);
+        }
+    }
+
+    // Looks up the platform's internal picker ids to limit the minute spinner to TIME_PICKER_INTERVAL steps
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        try {
+            val clazz = Class.forName("com.android.internal.R\$Id")
+            val timePickerField = clazz.getField("timePicker")
+            timePicker = findViewById(timePickerField.getInt(null))
+            val field = clazz.getField("minute")
+            timePicker?.setIs24HourView(true)
+
+            val minuteSpinner = timePicker?.findViewById<NumberPicker>(field.getInt(null)) as NumberPicker
+            minuteSpinner.minValue = 0
+            // Twelve entries, indices 0 to 11, one per five-minute step within the hour.
+            minuteSpinner.maxValue = 60 / TIME_PICKER_INTERVAL - 1
+            val displayedValues: MutableList<String> = ArrayList()
+            var i = 0
+            // Builds the labels "00", "05" ... "55" so each index displays its real minute value.
+            while (i < 60) {
+                displayedValues.add(String.format("%02d", i))
+                i += TIME_PICKER_INTERVAL
+            }
+            minuteSpinner.displayedValues = displayedValues.toTypedArray()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    companion object {
+        private const val TIME_PICKER_INTERVAL = 5
+    }
+
+}

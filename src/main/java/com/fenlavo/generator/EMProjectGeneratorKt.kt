@@ -1,0 +1,30 @@
+@file:JvmName("EMProjectGeneratorKt")
+
+package com.fenlavo.generator
+
+import com.squareup.kotlinpoet.ClassName
+import java.io.File
+
+/**
+ * All paths are relative to the working directory, so the generator must run two levels below the
+ * project root.
+ */
+val configPath = "./../../app/src/main/assets/app_definitions"
+val writeToFile = File("./../../app/src/main/java/")
+
+// Paths from emoba
+val emobaRootDir = "./../../emoba/emoba/src/main"
+
+// Path from your main project,
+// this is where the generated code belongs
+// we will edit the manifest from here
+val rootDir = "./../../app/src/main"
+
+/**
+ * Passed to every fragment build call; false means no helper views are generated.
+ */
+val addFragmentHelperViews = false
+
+val stringType =  ClassName("kotlin", "String")
+val list = ClassName("kotlin.collections", "List")
+val mutableList = ClassName("kotlin.collections", "MutableList")

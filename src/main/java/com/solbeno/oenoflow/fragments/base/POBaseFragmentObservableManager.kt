@@ -1,0 +1,24 @@
+package com.solbeno.oenoflow.fragments.base
+
+import com.fenlavo.emobakotlin.fragments.base.EMBaseFragment
+import com.welsarix.invocations.observables.EMAppObservable
+
+interface POBaseFragmentObservableManager {
+
+	fun getObservables(): List<EMAppObservable<*, EMBaseFragment>>
+
+	/**
+	 * Assumes the implementer is an EMBaseFragment; any other implementer fails this cast at
+	 * runtime.
+	 */
+	fun unsubscribeObservables() {
+		getObservables().forEach {
+			it.unsubscribe(this as EMBaseFragment)
+		}
+	}
+
+	/**
+	 * No default because what to subscribe to differs per screen.
+	 */
+	fun subscribeObservables()
+}

@@ -1,0 +1,19 @@
+package com.solbeno.oenoflow.generated.fragments.dashboard.machine.production
+
+import androidx.fragment.app.FragmentActivity
+
+import com.fenlavo.emobakotlin.fragments.base.managers.EMBaseItemsManager
+
+/**
+ * All three hooks do nothing here; a subclass overrides whichever it needs.
+ */
+abstract class MachineProductionTabItemsManagerGen(activity: FragmentActivity) : EMBaseItemsManager(activity) {
+    override fun subscribe() {
+    }
+
+    override fun unsubscribe() {
+    }
+
+    override fun fetchData() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.solbeno.oenoflow.models.cells
+
+import com.solbeno.oenoflow.models.getOverrideTextColor
+import com.solbeno.oenoflow.models.data.MaintDataDetailCellViewModel
+import com.cyrovel.MaintenanceValve
+import com.cyrovel.localization.LocalizableKeys
+import com.cyrovel.localization.OenoflowLocalizer
+import com.cyrovel.utils.OenoValueFormatter
+
+/**
+ * Requires cyclesSinceLastService to be non-null; a missing max cycle count is shown as "-", and
+ * the text colour comes from the valve's override.
+ */
+class ValveDataCellModel(model: MaintenanceValve) : MaintDataDetailCellModel(
+    MaintDataDetailCellViewModel(
+        OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceDetailsValvesIdLabel),
+        model.id,
+        OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceDetailsValvesCyclesSinceLastService),
+        OenoValueFormatter.formatNumber(model.cyclesSinceLastService!!),
+        OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceDetailsValvesMaxCyclesBeforeService),
+        model.maxCyclesBeforeNextService?.let { OenoValueFormatter.formatNumber(it) } ?: run { "-" },
+        model.getOverrideTextColor()
+    )
+)

@@ -1,0 +1,1 @@
+package com.welsarix.invocations.postmessageapi

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson builds this class without calling its constructor, so the non-null id, name and siteId can
  * still hold null if the JSON omits them.
  */
-class Machine (
+open class Machine (
         @SerializedName("id")
     val id: kotlin.String,
         @SerializedName("name")

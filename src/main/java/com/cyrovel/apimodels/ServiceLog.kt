@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field is nullable, including id, so an entry may be unsaved or partially filled.
  */
-class ServiceLog (
+open class ServiceLog (
     @field:SerializedName("id") val id: kotlin.String? = null,
     @field:SerializedName("machineId") val machineId: kotlin.String? = null,
     @field:SerializedName("category") val category: ServiceLogCategory? = null,

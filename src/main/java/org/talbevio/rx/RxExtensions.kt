@@ -35,7 +35,7 @@ fun <T> T.asSingle(): Single<T> = Single.just(this)
 fun <T, P : Publisher<T>> P.asFlowable(): Flowable<T> = Flowable.fromPublisher(this)
 fun <T, P : Publisher<T>> P.asObservable(): Observable<T> = Observable.fromPublisher(this)
 
-fun <T> Observable<T>.bindTo(observer: Observer<in T>): Disposable {
+fun <T : Any> Observable<T>.bindTo(observer: Observer<in T>): Disposable {
     return subscribeBy(
             onError = observer::onError,
             onComplete = observer::onComplete,
@@ -43,9 +43,9 @@ fun <T> Observable<T>.bindTo(observer: Observer<in T>): Disposable {
     )
 }
 
-fun <T> Observable<T>.bindToMain(observer: Observer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
+fun <T : Any> Observable<T>.bindToMain(observer: Observer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
 
-fun <T> Flowable<T>.bindTo(observer: Observer<in T>): Disposable {
+fun <T : Any> Flowable<T>.bindTo(observer: Observer<in T>): Disposable {
     return subscribeBy(
             onError = observer::onError,
             onComplete = observer::onComplete,
@@ -53,13 +53,13 @@ fun <T> Flowable<T>.bindTo(observer: Observer<in T>): Disposable {
     )
 }
 
-fun <T> Flowable<T>.bindToMain(observer: Observer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
+fun <T : Any> Flowable<T>.bindToMain(observer: Observer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
 
 /**
  * An empty Maybe reaches the observer as onComplete with no onNext; a value reaches it as onNext
  * alone, without onComplete.
  */
-fun <T> Maybe<T>.bindTo(observer: Observer<in T>): Disposable {
+fun <T : Any> Maybe<T>.bindTo(observer: Observer<in T>): Disposable {
     return subscribeBy(
             onError = observer::onError,
             onComplete = observer::onComplete,
@@ -67,69 +67,69 @@ fun <T> Maybe<T>.bindTo(observer: Observer<in T>): Disposable {
     )
 }
 
-fun <T> Maybe<T>.bindToMain(observer: Observer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
+fun <T : Any> Maybe<T>.bindToMain(observer: Observer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
 
 /**
  * A Single never completes without a value, so the observer gets onNext then nothing; onComplete
  * is never called.
  */
-fun <T> Single<T>.bindTo(observer: Observer<in T>): Disposable {
+fun <T : Any> Single<T>.bindTo(observer: Observer<in T>): Disposable {
     return subscribeBy(
             onError = observer::onError,
             onSuccess = observer::onNext
     )
 }
 
-fun <T> Single<T>.bindToMain(observer: Observer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
+fun <T : Any> Single<T>.bindToMain(observer: Observer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
 
 // BIND TO VARIABLE
 
-fun <T> Observable<T>.bindTo(observer: Variable<T>): Disposable = subscribeBy(
+fun <T : Any> Observable<T>.bindTo(observer: Variable<T>): Disposable = subscribeBy(
         onError = observer::onError,
         onComplete = observer::onComplete,
         onNext = observer::onNext
 )
 
-fun <T> Observable<T>.bindToMain(observer: Variable<T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
+fun <T : Any> Observable<T>.bindToMain(observer: Variable<T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
 
 // BIND TO CONSUMER
 
-fun <T> Observable<T>.bindTo(observer: Consumer<in T>): Disposable =
+fun <T : Any> Observable<T>.bindTo(observer: Consumer<in T>): Disposable =
         subscribeBy(
                 onError = onErrorStub,
                 onComplete = onCompleteStub,
                 onNext = observer::accept
         )
 
-fun <T> Observable<T>.bindToMain(observer: Consumer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
+fun <T : Any> Observable<T>.bindToMain(observer: Consumer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
 
 // BIND TO EMITTER
 
-fun <T> Observable<T>.bindTo(observer: Emitter<in T>): Disposable = subscribeBy(
+fun <T : Any> Observable<T>.bindTo(observer: Emitter<in T>): Disposable = subscribeBy(
         onError = observer::onError,
         onComplete = observer::onComplete,
         onNext = observer::onNext
 )
 
-fun <T> Observable<T>.bindToMain(observer: Emitter<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
+fun <T : Any> Observable<T>.bindToMain(observer: Emitter<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
 
-fun <T> Flowable<T>.bindTo(observer: Consumer<in T>): Disposable =
+fun <T : Any> Flowable<T>.bindTo(observer: Consumer<in T>): Disposable =
         subscribeBy(
                 onError = onErrorStub,
                 onComplete = onCompleteStub,
                 onNext = observer::accept
         )
 
-fun <T> Flowable<T>.bindToMain(observer: Consumer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
+fun <T : Any> Flowable<T>.bindToMain(observer: Consumer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
 
-fun <T> Maybe<T>.bindTo(observer: Consumer<in T>): Disposable =
+fun <T : Any> Maybe<T>.bindTo(observer: Consumer<in T>): Disposable =
         subscribeBy(
                 onError = onErrorStub,
                 onComplete = onCompleteStub,
                 onSuccess = observer::accept
         )
 
-fun <T> Maybe<T>.bindToMain(observer: Consumer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
+fun <T : Any> Maybe<T>.bindToMain(observer: Consumer<in T>): Disposable = observeOn(AndroidSchedulers.mainThread()).bindTo(observer)
 
 fun Observable<*>.mapUnit(): Observable<Unit> = map { Unit }
 
@@ -151,7 +151,7 @@ fun Observable<Boolean>.mapInverse(): Observable<Boolean> = this.map { !it }
  * to the source. Nothing is replayed before the first value arrives, and errors do not clear the
  * cache.
  */
-fun <T> Observable<T>.cacheAndFresh(): Observable<T> {
+fun <T : Any> Observable<T>.cacheAndFresh(): Observable<T> {
     var cache: T? = null
     return Observable.create<T> { subscriber ->
         cache?.apply(subscriber::onNext)

@@ -1,0 +1,61 @@
+#!/usr/bin/env bash
+# Run by Maven (exec-maven-plugin, generate-sources) after maven-dependency-plugin copied the AARs to target/aars/.
+# 1. target/src-main: src/main/java less the files listed in not-yet-building.txt.
+# 2. Unpacks the AARs: classes.jar into target/classes (compile and test classpath), res/ for aapt.
+# 3. Debian's aapt compiles src/main/res with the libraries' res/ into target/resources.ap_ (with src/main/assets)
+#    and writes R for the app, for com.fenlavo.emobakotlin and com.cyrovel, and one R per library package.
+set -euo pipefail
+cd "$(dirname "$0")"; T=$PWD/target; R=$T/generated-sources/r; FW=/usr/share/android-framework-res/framework-res.apk
+
+rm -rf "$T/src-main"; mkdir -p "$T/src-main"
+python3 - "$T/src-main" <<'PY'
+import os, sys
+out = sys.argv[1]
+skip = [l.strip() for l in open('not-yet-building.txt') if l.strip() and not l.startswith('#')]
+for root, _, files in os.walk('src/main/java'):
+    for f in files:
+        rel = os.path.relpath(os.path.join(root, f), 'src/main/java')
+        if any(rel == s or (s.endswith('/') and rel.startswith(s)) for s in skip):
+            continue
+        os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
+        os.symlink(os.path.abspath(os.path.join(root, f)), os.path.join(out, rel))
+PY
+
+unpack() { mkdir -p "$2"; if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else (cd "$2" && jar xf "$1"); fi; }
+stamp=$(ls "$T"/aars/main "$T"/aars/test 2>/dev/null | md5sum | cut -d' ' -f1)
+if [ "$(cat "$T/aar/.stamp" 2>/dev/null)" != "$stamp" ]; then
+  rm -rf "$T/aar" "$T/aar-test-classes"; mkdir -p "$T/aar" "$T/classes" "$T/aar-test-classes"
+  for aar in "$T"/aars/main/*.aar; do
+    d=$T/aar/$(basename "$aar" .aar); unpack "$aar" "$d"
+    [ -f "$d/classes.jar" ] && unpack "$d/classes.jar" "$T/classes"
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unpack "$j" "$T/classes"; done
+    if [ -d "$d/res" ]; then   # what Debian's aapt (API 29) can't read in these AARs
+      find "$d/res" -path '*/values*/*.xml' -exec sed -i -E -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+        -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' {} +
+      find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
+    fi
+  done
+  for aar in "$T"/aars/test/*.aar; do
+    d=$T/aar/test-$(basename "$aar" .aar); unpack "$aar" "$d"; [ -f "$d/classes.jar" ] && unpack "$d/classes.jar" "$T/aar-test-classes"
+  done
+  rm -rf "$T/classes/META-INF"; echo "$stamp" > "$T/aar/.stamp"
+fi
+
+RES=(); LIBS=()
+for d in "$T"/aar/*/; do
+  d=${d%/}; case $(basename "$d") in test-*) continue;; esac
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && RES+=(-S "$d/res")
+  [ -s "$d/R.txt" ] && LIBS+=("$d")
+done
+rm -rf "$R"; mkdir -p "$R"
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FW" -S src/main/res "${RES[@]}" "${ASSETS[@]}" \
+  -F "$T/resources.ap_" -J "$R" --extra-packages com.fenlavo.emobakotlin:com.cyrovel --output-text-symbols "$T"
+for d in "${LIBS[@]}"; do   # one R per library package: names from its R.txt, values from aapt's R.txt
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -f "$R/${pkg//.//}/R.java" ] && continue
+  mkdir -p "$R/${pkg//.//}"
+  awk -v pkg="$pkg" 'NR==FNR { k=$2" "$3; v=$0; sub(/^[^ ]+ [^ ]+ [^ ]+ /, "", v); val[k]=v; jt[k]=$1; next }
+    ($2" "$3) in val { k=$2" "$3; body[$2]=body[$2] "    public static final " jt[k] " " $3 " = " val[k] ";\n" }
+    END { print "package " pkg ";\npublic final class R {"; for (t in body) print "  public static final class " t " {\n" body[t] "  }"; print "}" }' \
+    "$T/R.txt" "$d/R.txt" > "$R/${pkg//.//}/R.java"
+done

@@ -1,0 +1,2 @@
+var counter = 0;
+Promise.resolve().then(() => { counter++; rec.post('src ' + document.readyState); });

@@ -42,9 +42,9 @@ open class JSBridge {
 
     // Subclass overrides
     open val debugFlags: DebugFlags = DebugFlags(
-        enableUIJSDebug = false,
-        enableDebugLogging =  false,
-        enableVerboseLogging = false
+        observableManager = false,
+        postMessageManager =  false,
+        proxyBridge = false
     )
     /**
      * The three registry lists are read through getters each time, so an override that builds a
@@ -79,7 +79,7 @@ open class JSBridge {
         this.applicationActivity = WeakReference(applicationActivity)
         this.applicationCtx = WeakReference(applicationCtx)
         this.assets = WeakReference(assets)
-        this.envConfig = ConfigLoader.shared.getEnvironmentConfig()
+        this.envConfig = ConfigLoader.shared.environmentConfig
         this.variableInjectionService = JSBridgeVariableInjectionService(
             debugFlags = this.debugFlags,
             envConfig = this.envConfig
@@ -90,15 +90,15 @@ open class JSBridge {
         mainWebViewContext = this.setupMainWebViewContext(webview = webView, didFinishLoading = {
 
             this.jsEngine = EMJSEngine(
-                engineName = "Main__Shared",
-                mainCtx = this.mainWebViewContext!!,
-                context = applicationCtx,
-                activity = applicationActivity,
+                name = "Main__Shared",
+                webViewContext = this.mainWebViewContext!!,
+                applicationCtx = applicationCtx,
+                applicationActivity = applicationActivity,
                 assets = assets
             )
             this.jsEngine?.didStart = {
                 weakSelf.get()?.setup { ->
-                    weakSelf.get()?.variableInjectionService?.injectDebugFlags(ctx = this.mainWebViewContext!!)
+                    weakSelf.get()?.variableInjectionService?.injectDebugFlags(context = this.mainWebViewContext!!)
                     weakSelf.get()?.initQueries()
                     weakSelf.get()?.isRunning = true
 
@@ -106,7 +106,7 @@ open class JSBridge {
             }
 
             weakSelf.get()?.bridgeStartTime = Calendar.getInstance().time
-            EMJSEngine.sharedEngine = weakSelf.get()?.jsEngine!!
+            EMJSEngine.setSharedEngine(weakSelf.get()?.jsEngine!!)
         })
 
     }
@@ -120,11 +120,11 @@ open class JSBridge {
         this.applicationActivity = WeakReference(applicationActivity)
         this.applicationCtx = WeakReference(applicationCtx)
         this.assets = WeakReference(assets)
-        this.envConfig = ConfigLoader.shared.getEnvironmentConfig()
+        this.envConfig = ConfigLoader.shared.environmentConfig
         jsEngine = EMJSEngine(
-            engineName = "Main__Shared",
+            name = "Main__Shared",
             engineType = EMJSEngine.EMJSEngineType.JSCCore,
-            context = applicationCtx,
+            applicationCtx = applicationCtx,
             assets = assets
         )
         // The background path sets isRunning before calling didStart; it also calls didStart here,
@@ -137,7 +137,7 @@ open class JSBridge {
             }
         }
         bridgeStartTime = Calendar.getInstance().time
-        EMJSEngine.sharedEngine = this.jsEngine!!
+        EMJSEngine.setSharedEngine(this.jsEngine!!)
     }
 
     /**
@@ -172,10 +172,10 @@ open class JSBridge {
         WebView.setWebContentsDebuggingEnabled(true)
 
         mainWebViewContext = EMJSWebViewContext(
-            ctxName = "MainCtx",
+            name = "MainCtx",
             webView = webview,
-            context = applicationCtx?.get()!!,
-            activity = applicationActivity?.get()!!,
+            applicationCtx = applicationCtx?.get()!!,
+            applicationActivity = applicationActivity?.get()!!,
             assets = assets?.get()!!
         )
 
@@ -186,8 +186,8 @@ open class JSBridge {
         this.envConfig?.let { env ->
 
             val index = EMJSUserScript(
-                scriptType = EMJSUserScript.EMJSScriptType.htmlFile(filePath = "dist/android-app/index.html",
-                    onLoaded = """
+                scriptType = EMJSUserScript.EMJSScriptType.htmlFile(url = "dist/android-app/index.html",
+                    injectionJS = """
                         console.log("Injecting Environment variables");
                         
                         window.IS_NATIVE_MOBILE = "true";
@@ -199,8 +199,8 @@ open class JSBridge {
                         window.COGNITO_USER_POOL_ID = "${env.cognitoUserPoolId}";
                         
                     """
-                ), scriptLabel = "Index")
-            mainWebViewContext?.add(inputScript = index, loaded = {
+                ), identifier = "Index")
+            mainWebViewContext?.add(userScript = index, callback = {
 
                 selfHolder.get()?.applicationActivity?.get()?.runOnUiThread {
 
@@ -208,9 +208,9 @@ open class JSBridge {
                     // posted to the UI thread, so it always runs after the index page and on the
                     // thread the WebView needs.
                     val entry = EMJSUserScript(
-                        scriptType = EMJSUserScript.EMJSScriptType.JSFile(filePath = "dist/android-app/EMJSEntry.js"),
-                        scriptLabel = "AppEntry")
-                    selfHolder.get()?.mainWebViewContext?.add(inputScript = entry, loaded = {
+                        scriptType = EMJSUserScript.EMJSScriptType.JSFile(url = "dist/android-app/EMJSEntry.js"),
+                        identifier = "AppEntry")
+                    selfHolder.get()?.mainWebViewContext?.add(userScript = entry, callback = {
                         didFinishLoading()
                     })
                 }
@@ -228,19 +228,19 @@ open class JSBridge {
     fun registerProxies(ctx: EMJSWebViewContext){
         // Services are registered before queries; unregisterProxies keeps the same order.
         this.proxiedServices.forEach{ p ->
-            p.registerProxy(ctx = ctx)
+            p.registerProxy(proxyCtx = ctx)
         }
         this.proxiedQueries.forEach{ p ->
-            p.registerProxy(ctx = ctx)
+            p.registerProxy(proxyCtx = ctx)
         }
     }
 
     fun unregisterProxies(ctx: EMJSWebViewContext){
         this.proxiedServices.forEach{ p ->
-            p.unregisterProxy(ctx = ctx)
+            p.unregisterProxy(proxyCtx = ctx)
         }
         this.proxiedQueries.forEach{ p ->
-            p.unregisterProxy(ctx = ctx)
+            p.unregisterProxy(proxyCtx = ctx)
         }
     }
 

@@ -24,9 +24,9 @@ class JSBridgeVariableInjectionService(
     fun injectDebugFlags(context: EMJSContextBase) {
         context.runAsync("""
                         console.log("Injecting DebugFlags");
-                        window.global.debugFlags.ObservableManager = ${debugFlags.observableManager};
-                        window.global.debugFlags.PostMessageManager = ${debugFlags.postMessageManager};
-                        window.global.debugFlags.ProxyBridge = ${debugFlags.proxyBridge};
+                        window.global.debugFlags.ObservableManager = ${debugFlags.getObservableManager()};
+                        window.global.debugFlags.PostMessageManager = ${debugFlags.getPostMessageManager()};
+                        window.global.debugFlags.ProxyBridge = ${debugFlags.getProxyBridge()};
                         
                     """, { _: Any?, error: JSError? ->
             if (error != null) {

@@ -20,8 +20,8 @@ open class EMJSContextBase: EMJSContextProtocol {
      * "Unset" is passed to every log call until a subclass assigns a real identifier.
      */
     override var contextIdentifier: String = "Unset"
-    override var userScripts: Map<String, EMJSUserScript> = LinkedHashMap()
-    override var messageHandlers: Map<String, EMJSPostMessageHandlerDelegate> = LinkedHashMap()
+    override var userScripts: MutableMap<String, EMJSUserScript> = LinkedHashMap()
+    override var messageHandlers: MutableMap<String, EMJSPostMessageHandlerDelegate> = LinkedHashMap()
 
     /**
      * Typed as Any? and cast on each read, so a value that is not an EMJSDebugLogger disables
@@ -36,12 +36,12 @@ open class EMJSContextBase: EMJSContextProtocol {
     override fun <ResultType> runAsyncWithEMJSError(
         script: String,
         complete: (ResultType?, EMJSError?) -> Unit,
-        returnTypeToken: Type
+        returnTypeToken: Type?
     ) {
         TODO("not implemented")
     }
 
-    override fun <ResultType> runAsync(script: String, complete: (ResultType?, JSError?) -> Unit, returnTypeToken: Type) {
+    override fun <ResultType> runAsync(script: String, complete: (ResultType?, JSError?) -> Unit, returnTypeToken: Type?) {
         TODO("not implemented")
     }
 
@@ -106,7 +106,7 @@ open class EMJSContextBase: EMJSContextProtocol {
 
     override fun <HandlerResultType> registerClosurePostMessageHandler(
         identifier: String,
-        handler: (HandlerResultType, String, EMJSError?) -> Unit,
+        handler: (HandlerResultType?, String, EMJSError?) -> Unit,
         typeToken: Type
     ): EMJSPostMessageClosure<HandlerResultType> {
         TODO("not implemented")

@@ -77,11 +77,11 @@ interface EMJSContextProtocol {
         handler: EMJSPostMessageHandlerDelegate,
         identifier: String,
         typeToken: Type
-    ): EMJSPostMessageHandlerRecord<HandlerResultType>
+    ): EMJSPostMessageHandlerRecord<HandlerResultType>?
 
     fun <HandlerResultType> registerClosurePostMessageHandler(
         identifier: String,
-        handler: (HandlerResultType?, String?, EMJSError?) -> Unit,
+        handler: (HandlerResultType?, String, EMJSError?) -> Unit,
         typeToken: Type
     ): EMJSPostMessageClosure<HandlerResultType>
 

@@ -45,7 +45,7 @@ class EMJSJavaScriptCoreContext(
 
     var exc: JSError? = null
     lateinit var exceptionHandler: JSContext.IJSExceptionHandler
-    override lateinit var jsContext: JSContext
+    lateinit var jsContext: JSContext
     private var isRunning = true
 
     internal lateinit var assets: AssetManager
@@ -160,6 +160,7 @@ class EMJSJavaScriptCoreContext(
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -187,7 +188,7 @@ class EMJSJavaScriptCoreContext(
 
     override fun <HandlerResultType> registerClosurePostMessageHandler(
         identifier: String,
-        handler: (HandlerResultType?, String?, EMJSError?) -> Unit,
+        handler: (HandlerResultType?, String, EMJSError?) -> Unit,
         typeToken: Type
     ): EMJSPostMessageClosure<HandlerResultType> {
         return messageHandlerManager
@@ -197,9 +198,7 @@ class EMJSJavaScriptCoreContext(
     override fun <HandlerResultType> remove(
         messageHandler: EMJSPostMessageClosure<HandlerResultType>
     ) {
-        // The call resolves back to this same generic overload, so it recurses until the stack
-        // overflows rather than reaching remove(identifier).
-        remove(messageHandler)
+        remove(messageHandler.identifier)
     }
 
     override fun remove(identifier: String) {
@@ -216,7 +215,7 @@ class EMJSJavaScriptCoreContext(
         runInBGThread {
             val valueGuard = """
                 try {
-                    global.window.eval(${Json.stringify(String.serializer(), script)});
+                    global.window.eval(${Json.encodeToString(String.serializer(), script)});
                 } catch (err) {
                     console.log("threw exception loading  " + err.toString());
                     console.log("stacktrace: " + err.stack);
@@ -238,3 +237,9 @@ class EMJSJavaScriptCoreContext(
         }
     }
 }
+
+/**
+ * String key shared by code that creates functions; changing it breaks any lookup using the same
+ * name.
+ */
+const val functionCreationThread = "functionCreationThread"

@@ -6,7 +6,7 @@ import com.welsarix.polyfills.EMJSConsoleBinding
 import org.liquidplayer.javascript.JSContext
 import java.lang.ref.WeakReference
 
-internal class EMJSJavaScriptCoreContextBOM(ctx: WeakReference<EMJSJavaScriptCoreContext>?) {
+class EMJSJavaScriptCoreContextBOM(ctx: WeakReference<EMJSJavaScriptCoreContext>?) {
     var ctx: WeakReference<EMJSJavaScriptCoreContext>? = null
     var console: EMJSConsole? = null
 
@@ -18,21 +18,21 @@ internal class EMJSJavaScriptCoreContextBOM(ctx: WeakReference<EMJSJavaScriptCor
         val weakSelf = WeakReference(this)
 
         this.console = EMJSConsole(
-            log = EMJSConsoleBinding({ str ->
+            stdout = EMJSConsoleBinding({ str ->
                 weakSelf.get()?.ctx?.get()?.logJS(EMJSErrorMessage(str)) }),
-            debug = EMJSConsoleBinding({ str ->
+            stddebug = EMJSConsoleBinding({ str ->
                 weakSelf.get()?.ctx?.get()?.logJS(EMJSErrorMessage(str)) }),
-            info = EMJSConsoleBinding({ str ->
+            stdinfo = EMJSConsoleBinding({ str ->
                 weakSelf.get()?.ctx?.get()?.logJSDebug(EMJSErrorMessage(str)) }),
-            warn = EMJSConsoleBinding({ str ->
+            stdwarn = EMJSConsoleBinding({ str ->
                 weakSelf.get()?.ctx?.get()?.logJSDebug(EMJSErrorMessage(str)) }),
-            error = EMJSConsoleBinding({ str ->
+            stderr = EMJSConsoleBinding({ str ->
                 weakSelf.get()?.ctx?.get()?.logJSError(EMJSErrorMessage(str)) })
         )
 
         // Throws if ctx is null, already collected, or returns a null JSContext, so the owner must
         // be reachable while constructing.
-        this.console?.injectIntoContext(ctx?.get()?.getJsContext()!!)
+        this.console?.injectIntoContext(ctx?.get()?.jsContext!!)
 
         this.console?.info("loaded native polyfills...")
     }

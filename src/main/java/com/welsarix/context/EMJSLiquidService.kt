@@ -6,7 +6,7 @@ import org.liquidplayer.node.Process
 import org.liquidplayer.service.MicroService
 import java.net.URI
 
-internal class EMJSLiquidService(ctx: Context?, serviceURI: URI?, start: MicroService.ServiceStartListener?, error: MicroService.ServiceErrorListener?) : MicroService(ctx, serviceURI, start, error) {
+class EMJSLiquidService(ctx: Context?, serviceURI: URI?, start: MicroService.ServiceStartListener?, error: MicroService.ServiceErrorListener?) : MicroService(ctx, serviceURI, start, error) {
     lateinit var jsContext: JSContext
 
     /**

@@ -240,6 +240,7 @@ open class EMJSWebViewContext (
                     }
                 })
             }
+            else -> {}
         }
     }
 
@@ -279,7 +280,7 @@ open class EMJSWebViewContext (
         handler: EMJSPostMessageHandlerDelegate,
         identifier: String,
         typeToken: Type):
-            EMJSPostMessageHandlerRecord<HandlerResultType> {
+            EMJSPostMessageHandlerRecord<HandlerResultType>? {
         return this.messageHandlerManager.registerPostMessageHandler(handler, identifier, typeToken)
     }
 
@@ -294,7 +295,7 @@ open class EMJSWebViewContext (
     /// the parameters provided
     override fun <HandlerResultType> registerClosurePostMessageHandler(
         identifier: String,
-        handler: (HandlerResultType?, String?, EMJSError?) -> Unit,
+        handler: (HandlerResultType?, String, EMJSError?) -> Unit,
         typeToken: Type):
             EMJSPostMessageClosure<HandlerResultType> {
         return this.messageHandlerManager.registerClosurePostMessageHandler(

@@ -7,7 +7,7 @@ interface EMJSEngineProtocol {
      * The engine reports the outcome through complete instead of returning it; the result and the
      * error are both nullable.
      */
-    fun <ReturnType : Any> runAsync(
+    fun <ReturnType> runAsync(
         script: String,
         complete: (ReturnType?, JSError?) -> Unit
     )
@@ -15,5 +15,5 @@ interface EMJSEngineProtocol {
     /**
      * Returns the result and the error as a pair; either side may be null.
      */
-    fun <ReturnType : Any> runSync(script: String): Pair<ReturnType?, JSError?>
+    fun <ReturnType> runSync(script: String): Pair<ReturnType?, JSError?>?
 }

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 /**
  * Holds the context weakly, so this manager does not keep it alive.
  */
-internal open class EMJSContextManagerBase(open var context: WeakReference<EMJSContextProtocol>) {
+open class EMJSContextManagerBase(open var context: WeakReference<EMJSContextProtocol>) {
     open val managerKeyPathIdentifier: String
         get() = "__ctxManager__"
 

@@ -94,7 +94,7 @@ fun __injectNewObjectInContext(ctx: JSContext, parentPath: String, keyPath: Stri
         var parent = ctx.toObject()
         if(parentPath == "") parent.property(keyPath, obj)
         else {
-            keyPath.jsValueForKeyPath(ctx)?.toObject().property(keyPath.split(".").last(), obj)
+            keyPath.jsValueForKeyPath(ctx)?.toObject()?.property(keyPath.split(".").last(), obj)
         }
     }
 }

@@ -52,7 +52,7 @@ open class EMJSCallableJSFunction<ReturnType>
     }
     open fun call(args: List<EMJSInvocationArgument<*>>?, callback: (() -> Unit)? = null)
     {
-        this.injectMethodCall(this.ctx, args, callback = callback)
+        this.injectMethodCall<ReturnType>(this.ctx, args, callback = callback)
     }
 
     open fun call(callback: (() -> Unit)? = null) {
@@ -75,7 +75,7 @@ open class EMJSCallableJSFunction<ReturnType>
         // Only JavaScriptCore and WebView contexts get the call. Any other context type gets no
         // script and no callbacks.
         if (ctx is EMJSJavaScriptCoreContext) {
-            ctx.runAsync(evalString, { scriptResult, error ->
+            ctx.runAsync<MethodReturnType>(evalString, { scriptResult, error ->
                 error?.let {
                     timber.log.Timber.e(error.stack())
                     // On error, neither the result handler nor the callback runs.
@@ -89,7 +89,7 @@ open class EMJSCallableJSFunction<ReturnType>
         }
 
         if (ctx is EMJSWebViewContext) {
-            ctx.runAsyncWithEMJSError(evalString, { scriptResult, error ->
+            ctx.runAsyncWithEMJSError<MethodReturnType>(evalString, { scriptResult, error ->
                 error?.let {
                     timber.log.Timber.e(error.message)
                     return@runAsyncWithEMJSError
@@ -119,7 +119,7 @@ open class EMJSCallableJSFunction<ReturnType>
         }
         evalString += argString
         evalString += ");"
-        ctx.runAsync(evalString, { _, error ->
+        ctx.runAsync<Any>(evalString, { _, error ->
             if (error != null) {
                 timber.log.Timber.e(error.stack())
             } else {

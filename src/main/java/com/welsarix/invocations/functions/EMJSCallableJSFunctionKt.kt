@@ -13,5 +13,5 @@ val List<EMJSInvocationArgument<*>>.jsArgsListString: String
         if (this.isEmpty()) {
             return ""
         }
-        return this.map { it.getStringValueForArg() }.joinToString(",")
+        return this.map { it.stringValueForArg }.joinToString(",")
     }

@@ -94,7 +94,7 @@ open class EMJSObservable<ObservableResultType, ListenerType>: ResultHolderDeleg
 
     // The JS side is torn down once the last listener leaves, and a later subscribe registers it
     // again.
-    if(isListening && !callbackIndex.getHasListeners()) {
+    if(isListening && !callbackIndex.hasListeners) {
       _jsUnsubscribe()
     }
   }

@@ -29,7 +29,7 @@ class EMJSObservableManager(context: WeakReference<EMJSContextProtocol>): EMJSCo
   private fun <HandlerResultType, ListenerType> _injectObservableCallback(ctx: EMJSContextProtocol,observable: EMJSObservable<HandlerResultType, ListenerType>) {
     // Identifier, key path and property name are inserted into the script inside quotes without
     // escaping, so they must not contain double quotes.
-    ctx.runAsync("""
+    ctx.runAsync<Any>("""
                 (function (){
                   global.EMJSAppBridge.__observableManagerJS__
                     .addObservableBridge(
@@ -42,7 +42,7 @@ class EMJSObservableManager(context: WeakReference<EMJSContextProtocol>): EMJSCo
   }
 
   private fun _removeObservableCallback(ctx: EMJSContextProtocol, identifier: String) {
-        ctx.runAsync("""
+        ctx.runAsync<Any>("""
                 (function (){
                   global.EMJSAppBridge.__observableManagerJS__
                     .removeObservableBridge(

@@ -20,20 +20,17 @@ import org.liquidplayer.javascript.JSObject
 
 import timber.log.Timber
 
-class EMJSPostMessageHandlerManager(context: WeakReference<EMJSContextProtocol>?) : EMJSContextManagerBase(context) {
+class EMJSPostMessageHandlerManager(context: WeakReference<EMJSContextProtocol>) : EMJSContextManagerBase(context) {
 
-    private val rootHandlersKeyPath = "webkit.messageHandlers"
-    private val managerKeyPathIdentifier = "__postMessageHandlerManagerJS__"
+    override val rootHandlersKeyPath = "webkit.messageHandlers"
+    override val managerKeyPathIdentifier = "__postMessageHandlerManagerJS__"
     /**
      * Shares its value with managerKeyPathIdentifier, so both getters return the same key path.
      */
-    private val callbackHandlerKeyPathIdentifier = "__postMessageHandlerManagerJS__"
+    override val callbackHandlerKeyPathIdentifier = "__postMessageHandlerManagerJS__"
     // No-op block that replaces the postMessage function of a removed handler
     private val dummyHandlerBlock = fun(message: Any) = Unit
 
-    override fun getRootHandlersKeyPath(): String = rootHandlersKeyPath
-    override fun getManagerKeyPathIdentifier(): String = managerKeyPathIdentifier
-    override fun getCallbackHandlerKeyPathIdentifier(): String  = callbackHandlerKeyPathIdentifier
 
     private val JSON_KEY_POST_MESSAGE = "postMessage"
 
@@ -84,7 +81,7 @@ class EMJSPostMessageHandlerManager(context: WeakReference<EMJSContextProtocol>?
      * @return The completed handler record {@link EMJSPostMessageHandlerRecord EMJSPostMessageHandlerRecord}
      */
     @Throws
-    inline fun <reified HandlerResultType> registerPostMessageHandler(
+    fun <HandlerResultType> registerPostMessageHandler(
         handler: EMJSPostMessageHandlerDelegate,
         identifier: String,
         typeToken: Type
@@ -93,7 +90,7 @@ class EMJSPostMessageHandlerManager(context: WeakReference<EMJSContextProtocol>?
         val jsOb = this.jscCtx?.get()!!.toObject()
 
         // Only logs; registration continues even when the root handlers property is absent.
-        if (jsOb.property(getRootHandlersKeyPath()) == null)
+        if (jsOb.property(rootHandlersKeyPath) == null)
         {
             Timber.d("Message handler not set!!!!")
         }
@@ -121,14 +118,14 @@ class EMJSPostMessageHandlerManager(context: WeakReference<EMJSContextProtocol>?
      * @return The resulting closure object. {@link EMJSPostMessageClosure EMJSPostMessageClosure}
      */
     @Throws
-    inline fun <reified HandlerResultType> registerClosurePostMessageHandler(
+    fun <HandlerResultType> registerClosurePostMessageHandler(
         identifier: String,
-        noinline handler: (HandlerResultType, String, EMJSError?) -> Unit,
+        handler: (HandlerResultType?, String, EMJSError?) -> Unit,
         typeToken: Type
     ): EMJSPostMessageClosure<HandlerResultType> {
         // Convert to a closure.
 
-        val closure = EMJSPostMessageClosure(identifier, this.context?.get()!! as EMJSJavaScriptCoreContext, handler)
+        val closure = EMJSPostMessageClosure<HandlerResultType>(identifier, this.context?.get()!! as EMJSJavaScriptCoreContext, handler)
         // Stored before registration so remove() and tearDown() also drop the closure entry.
         messageClosureHandlerMap.put(identifier, closure)
 
@@ -169,13 +166,13 @@ class EMJSPostMessageHandlerManager(context: WeakReference<EMJSContextProtocol>?
         val handlerRecord = EMJSPostMessageHandlerRecord<HandlerResultType>(
             identifier,
             handler,
-            EMJSPostMessage::class.java,
+            resultType,
             typeToken,
             this.context?.get()!! as EMJSJavaScriptCoreContext
         )
         // setup must run before onStringMessage is read, since that block is captured in the JS
         // function below.
-        handlerRecord.setup(EMJSPostMessage::class.java)
+        handlerRecord.setup(resultType)
 
         val handlerBlock = handlerRecord.onStringMessage
 
@@ -213,7 +210,7 @@ class EMJSPostMessageHandlerManager(context: WeakReference<EMJSContextProtocol>?
         // The lookup path starts at global.window, while registration walks
         // window.webkit.messageHandlers from the context's global object.
         val keyPath = "global.window.${this.rootHandlersKeyPath}.$identifier"
-        jsValueForKeyPath(keyPath, jscCtx?.get()!!)?.toObject()?.let {
+        keyPath.jsValueForKeyPath(jscCtx?.get()!!)?.toObject()?.let {
             if (!it.isUndefined && !it.isNull)
             {
                 if (it.hasProperty(identifier)) {
@@ -225,7 +222,7 @@ class EMJSPostMessageHandlerManager(context: WeakReference<EMJSContextProtocol>?
                         handlerOb.property(JSON_KEY_POST_MESSAGE, dummyHandlerBlock)
 
                         // Remove root object.
-                        jsValueForKeyPath("global.window.${this.rootHandlersKeyPath}", jscCtx?.get()!!)?.toObject()?.let {
+                        "global.window.${this.rootHandlersKeyPath}".jsValueForKeyPath(jscCtx?.get()!!)?.toObject()?.let {
                             it.deleteProperty(identifier)
                         }
                     }

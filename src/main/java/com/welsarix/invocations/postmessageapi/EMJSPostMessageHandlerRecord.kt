@@ -89,7 +89,7 @@ open class EMJSPostMessageHandlerRecord<ResultType> : Any {
                 // setup() play no part in parsing; a payload that does not match the token throws
                 // and is caught below.
                 val messageObjectValue = GsonUtils.toKotlinObject(this.typeToken,
-                    stringValue) as EMJSPostMessage<*>?
+                    stringValue) as EMJSPostMessage<Any?>?
                 if (ctx != null && messageObjectValue != null) { // ctx
                     // The JavaScriptCore context wins when both are set; if it has been collected,
                     // get()!! throws and the message is dropped by the catch.

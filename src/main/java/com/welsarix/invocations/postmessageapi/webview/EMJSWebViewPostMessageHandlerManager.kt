@@ -39,7 +39,7 @@ class EMJSWebViewPostMessageHandlerManager(context: WeakReference<EMJSContextPro
         webView?.addJavascriptInterface(this, "EMJSAndroidWebViewBridge")
     }
 
-    fun <HandlerResultType: Any> registerPostMessageHandler(
+    fun <HandlerResultType> registerPostMessageHandler(
         handler: EMJSPostMessageHandlerDelegate,
         identifier: String,
         typeToken: Type,
@@ -55,13 +55,13 @@ class EMJSWebViewPostMessageHandlerManager(context: WeakReference<EMJSContextPro
         return callback
     }
 
-    fun <HandlerResultType: Any> registerClosurePostMessageHandler(
+    fun <HandlerResultType> registerClosurePostMessageHandler(
         identifier: String,
-        handler: (HandlerResultType?, String?, EMJSError?) -> Unit,
+        handler: (HandlerResultType?, String, EMJSError?) -> Unit,
         typeToken: Type,
     ): EMJSPostMessageClosure<HandlerResultType> {
         val closureHandler =
-            EMJSPostMessageClosure(identifier, this.webViewCtx?.get()!!, handler)
+            EMJSPostMessageClosure<HandlerResultType>(identifier, this.webViewCtx?.get()!!, handler)
         // The closure is stored before it is registered, so the map holds it even though it acts
         // as its own delegate.
         messageClosureHandlerMap[identifier] = closureHandler
@@ -79,7 +79,7 @@ class EMJSWebViewPostMessageHandlerManager(context: WeakReference<EMJSContextPro
         messageHandlerCallbackMap.remove(identifier)
     }
 
-    fun <HandlerResultType: Any> injectPostMessageFunction(
+    fun <HandlerResultType> injectPostMessageFunction(
         identifier: String,
         handler: EMJSPostMessageHandlerDelegate,
         resultType: Class<EMJSPostMessage<HandlerResultType>>,
@@ -88,7 +88,7 @@ class EMJSWebViewPostMessageHandlerManager(context: WeakReference<EMJSContextPro
         // The script asks the page-side manager to add an entry for this identifier, and its
         // result is ignored.
         this.webViewCtx?.get()?.let { ctx->
-            ctx.runAsyncWithEMJSError("""
+            ctx.runAsyncWithEMJSError<Any>("""
             (function (){
               console.log("adding $identifier postMessage handler for android webview...");
               window.EMJSAppBridge.__messageHandlerManagerJS__.constructor
@@ -97,9 +97,9 @@ class EMJSWebViewPostMessageHandlerManager(context: WeakReference<EMJSContextPro
             """,{ iden, err -> }, typeToken )
         }
 
-        return EMJSPostMessageHandlerRecord(identifier, handler,resultType, typeToken, this.getContext()?.get()!! as EMJSWebViewContext)
+        return EMJSPostMessageHandlerRecord(identifier, handler,resultType, typeToken, this.context.get()!! as EMJSWebViewContext)
             .also {
-                it.setup(EMJSPostMessage::class.java)
+                it.setup(resultType)
             }
     }
 

@@ -4,4 +4,4 @@ package segmented_control.widget.custom.android.com.segmentedcontrol.item_row_co
 
 import android.widget.TextView
 
-class SegmentViewHolder<D> internal constructor(internal val view: TextView, val segmentData: D)
+class SegmentViewHolder<out D> internal constructor(internal val view: TextView, val segmentData: D)

@@ -4,6 +4,6 @@ package segmented_control.widget.custom.android.com.segmentedcontrol.listeners
 
 import segmented_control.widget.custom.android.com.segmentedcontrol.item_row_column.SegmentViewHolder
 
-fun interface OnSegmentClickListener<D> {
+fun interface OnSegmentClickListener<in D> {
     fun onSegmentClick(segmentViewHolder: SegmentViewHolder<D>)
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Oenoflow product's REST API (API_BASEPATH) and its sign-in service (a Cognito user
 // pool reached at WEB_BASEPATH/auth with Cognito's JSON protocol: X-Amz-Target InitiateAuth,
 // ForgotPassword, ConfirmForgotPassword, ChangePassword, GlobalSignOut), on the loopback address and
-// port the env config names. State is kept in memory, seeded from stubs/api/seed.json (users and
+// port the env config names. State is kept in memory, seeded from stubs/stubs/api/seed.json (users and
 // passwords are listed there and in README.md). Tests and the app's start command run it in-process:
 // new ApiStubServer().start() ... stop().
 package stubs.api;
@@ -42,7 +42,7 @@ import static stubs.api.StubModel.str;
 
 public class ApiStubServer {
     public static final Path DEFAULT_ENV = Path.of("src/main/assets/config/config.env.pallProd.json");
-    public static final Path DEFAULT_SEED = Path.of("stubs/api/seed.json");
+    public static final Path DEFAULT_SEED = Path.of("stubs/stubs/api/seed.json");
 
     /** An answer other than 200: HTTP status, error code (a Cognito exception name or a short code) and message. */
     static class ApiError extends RuntimeException {

@@ -1,4 +1,4 @@
-// Stand-in for the Oenoflow product's REST API (API_BASEPATH) and its sign-in service (a Cognito user
+// Stand-in for the product's REST API (API_BASEPATH) and its sign-in service (a Cognito user
 // pool reached at WEB_BASEPATH/auth with Cognito's JSON protocol: X-Amz-Target InitiateAuth,
 // ForgotPassword, ConfirmForgotPassword, ChangePassword, GlobalSignOut), on the loopback address and
 // port the env config names. State is kept in memory, seeded from stubs/stubs/api/seed.json (users and
@@ -189,7 +189,7 @@ public class ApiStubServer {
                 if (sent >= 5) throw new ApiError(400, "LimitExceededException", "Attempt limit exceeded, please try after some time.");
                 String code = String.format("%06d", random.nextInt(1_000_000));
                 resetCodes.put(str(u, "id"), new Object[]{code, Instant.now(), sent + 1, 0});
-                deliver("email", str(u, "email"), "Your Oenoflow verification code", "Your verification code is " + code);
+                deliver("email", str(u, "email"), "Your verification code", "Your verification code is " + code);
                 String email = str(u, "email");
                 return map("CodeDeliveryDetails", map("Destination", email.charAt(0) + "***" + email.substring(email.indexOf('@')), "DeliveryMedium", "EMAIL", "AttributeName", "email"));
             }
@@ -342,14 +342,14 @@ public class ApiStubServer {
             String to = str(b, "destination");
             if (method.equals("email")) {
                 if (to == null || !to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError(400, "validation.notAnEmail.message", "Not a valid e-mail address.");
-                deliver("email", to, "Oenoflow test notification", "This is a test notification from Oenoflow.");
+                deliver("email", to, "Test notification", "This is a test notification.");
             } else if (method.equals("sms")) {
                 if (to == null || !to.matches("\\+[1-9][0-9]{6,14}")) throw new ApiError(400, "validation.invalidFields.message", "Not a valid SMS number.");
-                deliver("sms", to, "Oenoflow", "This is a test notification from Oenoflow.");
+                deliver("sms", to, "Test", "This is a test notification.");
             } else {
                 JsonArray devices = u.getAsJsonObject("notificationSettings").getAsJsonArray("deviceRegistrations");
                 if (devices.size() == 0) throw new ApiError(400, "NoPushDevice", "No device is registered for push notifications.");
-                for (JsonElement dev : devices) deliver("push", str(dev.getAsJsonObject(), "deviceUuid"), "Oenoflow", "This is a test notification from Oenoflow.");
+                for (JsonElement dev : devices) deliver("push", str(dev.getAsJsonObject(), "deviceUuid"), "Test", "This is a test notification.");
             }
             return map("success", true, "message", "Sent");
         });
@@ -436,7 +436,7 @@ public class ApiStubServer {
             r.addProperty("id", StubModel.newId("pr-"));
             r.addProperty("machineId", str(m, "id"));
             r.addProperty("created", StubModel.now());
-            String refusal = bool(u, "pallUser") ? "Pall users cannot pause a customer's machine."
+            String refusal = bool(u, "pallUser") ? "The maker's staff cannot pause a customer's machine."
                     : bool(m, "blockPause") ? "This machine cannot be paused remotely."
                     : !StubModel.isRunning(m) ? "Only a running or cleaning machine can be paused." : null;
             if (refusal != null) r.addProperty("refusal", refusal);
@@ -517,7 +517,7 @@ public class ApiStubServer {
         on("DELETE", "/machines/{id}/documents/{id}", (p, u, b, q) -> {
             requireManager(u);
             JsonObject doc = document(u, p.group(1), p.group(2));
-            if (!bool(doc, "isCustomer") && !bool(u, "pallUser")) throw forbidden("Only Pall can remove Pall documents.");
+            if (!bool(doc, "isCustomer") && !bool(u, "pallUser")) throw forbidden("Only the maker can remove the maker's documents.");
             d.documents.remove(doc);
             d.uploads.remove(str(doc, "id"));
             return null;

@@ -1,4 +1,4 @@
-// Stand-in for the Oenoflow product's REST API back end (companies, sites, machines, notifications,
+// Stand-in for the product's REST API back end (companies, sites, machines, notifications,
 // documents, service logs, costs, account settings): the in-memory state of ApiStubServer, seeded
 // from stubs/stubs/api/seed.json, with every answer computed from that state and the clock.
 package stubs.api;

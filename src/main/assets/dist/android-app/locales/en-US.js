@@ -222,7 +222,7 @@
   "languages.zh-CN": "中文",
   "LimitExceededException": "Too many attempts. Please wait a while and try again.",
   "logo.oenoflow.alt": "Oenoflow logo",
-  "logo.pall.alt": "Pall logo",
+  "logo.pall.alt": "Manufacturer logo",
   "machines.autopilot.alt": "Autopilot",
   "machines.editMachine": "Edit machine",
   "machines.empty": "There are no machines to show.",

@@ -220,7 +220,7 @@
   "languages.zh-CN": "中文",
   "LimitExceededException": "Zu viele Versuche. Bitte warten Sie eine Weile und versuchen Sie es dann erneut.",
   "logo.oenoflow.alt": "Oenoflow-Logo",
-  "logo.pall.alt": "Pall-Logo",
+  "logo.pall.alt": "Herstellerlogo",
   "machines.autopilot.alt": "Autopilot",
   "machines.editMachine": "Maschine bearbeiten",
   "machines.empty": "Keine Maschinen vorhanden.",

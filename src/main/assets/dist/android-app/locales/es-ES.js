@@ -220,7 +220,7 @@
   "languages.zh-CN": "中文",
   "LimitExceededException": "Demasiados intentos. Espere un momento e inténtelo de nuevo.",
   "logo.oenoflow.alt": "Logotipo de Oenoflow",
-  "logo.pall.alt": "Logotipo de Pall",
+  "logo.pall.alt": "Logotipo del fabricante",
   "machines.autopilot.alt": "Autopilot",
   "machines.editMachine": "Editar máquina",
   "machines.empty": "No hay máquinas que mostrar.",

@@ -220,7 +220,7 @@
   "languages.zh-CN": "中文",
   "LimitExceededException": "Trop de tentatives. Veuillez patienter un moment et réessayer.",
   "logo.oenoflow.alt": "Logo Oenoflow",
-  "logo.pall.alt": "Logo Pall",
+  "logo.pall.alt": "Logo du fabricant",
   "machines.autopilot.alt": "Autopilot",
   "machines.editMachine": "Modifier la machine",
   "machines.empty": "Aucune machine à afficher.",

@@ -220,7 +220,7 @@
   "languages.zh-CN": "中文",
   "LimitExceededException": "Troppi tentativi. Attendi qualche istante e riprova.",
   "logo.oenoflow.alt": "Logo Oenoflow",
-  "logo.pall.alt": "Logo Pall",
+  "logo.pall.alt": "Logo del produttore",
   "machines.autopilot.alt": "Autopilot",
   "machines.editMachine": "Modifica macchina",
   "machines.empty": "Nessuna macchina da mostrare.",

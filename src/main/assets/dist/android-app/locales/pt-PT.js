@@ -220,7 +220,7 @@
   "languages.zh-CN": "中文",
   "LimitExceededException": "Demasiadas tentativas. Aguarde um pouco e tente novamente.",
   "logo.oenoflow.alt": "Logótipo Oenoflow",
-  "logo.pall.alt": "Logótipo Pall",
+  "logo.pall.alt": "Logótipo do fabricante",
   "machines.autopilot.alt": "Autopilot",
   "machines.editMachine": "Editar máquina",
   "machines.empty": "Não há máquinas para mostrar.",

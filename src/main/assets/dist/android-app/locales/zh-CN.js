@@ -220,7 +220,7 @@
   "languages.zh-CN": "中文",
   "LimitExceededException": "尝试次数过多，请稍后再试。",
   "logo.oenoflow.alt": "Oenoflow 标志",
-  "logo.pall.alt": "Pall 标志",
+  "logo.pall.alt": "制造商标志",
   "machines.autopilot.alt": "Autopilot",
   "machines.editMachine": "编辑设备",
   "machines.empty": "没有可显示的设备。",

@@ -136,7 +136,7 @@ abstract class EMBaseActivity: AppCompatActivity() {
     private fun initializeNetworkMonitor() {
         // The callback is set through the companion rather than on this instance, so the most
         // recently created activity takes over the handling.
-        EMNetworkConnectivityMonitor.setNetConnectivityCallback(object : EMNetworkConnectivityCallback {
+        EMNetworkConnectivityMonitor.netConnectivityCallback = (object : EMNetworkConnectivityCallback {
             override fun onNetworkConnected(networkType: NetworkType) {
                 // Dismiss snackbar
                 if (snackbar != null && snackbar!!.isShown) snackbar?.dismiss()
@@ -175,7 +175,7 @@ abstract class EMBaseActivity: AppCompatActivity() {
                         // registration are switched to the UI thread.
                         runOnUiThread {
                             Log.d(LOG_TAG, "EMRemoteLoggingService: Connected")
-                            EMRemoteLoggingService.getInstance().register(this, onRegister = {
+                            EMRemoteLoggingService.getInstance().register(this, callback = {
                                 runOnUiThread { Log.d(LOG_TAG, "EMRemoteLoggingService: Registered") }
                             })
                         }
@@ -248,7 +248,7 @@ abstract class EMBaseActivity: AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are passed on to the current fragment as well, because fragments opened through
         // EMFragManager do not receive them otherwise.
-        EMFragManager.get(this).getCurrFragmentInstance()?.onActivityResult(requestCode, resultCode, data)
+        EMFragManager.get(this).currFragmentInstance?.onActivityResult(requestCode, resultCode, data)
     }
 
     companion object {

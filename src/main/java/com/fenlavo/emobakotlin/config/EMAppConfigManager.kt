@@ -32,6 +32,11 @@ class EMAppConfigManager {
         var webServiceConfig: EMWebserviceConfig? = null
             private set
 
+        // Callers use both the property and the getter form.
+        @JvmName("appConfigValue") fun getAppConfig() = appConfig
+        @JvmName("styleConfigValue") fun getStyleConfig() = styleConfig
+        @JvmName("webServiceConfigValue") fun getWebServiceConfig() = webServiceConfig
+
         var styleConfigDidChange = false
         val shouldGenerateWebServiceCode: Boolean
             get() = !webServiceConfig?.swaggerUrl.isNullOrEmpty()
@@ -39,7 +44,7 @@ class EMAppConfigManager {
         //
         // For Generator to load appConfig
         //
-        private val gson = JSONUtils.getGson()
+        private val gson = JSONUtils.gson
         private fun loadWebServiceConfig(baseConfigPath: String, activity: FragmentActivity? = null): EMWebserviceConfig? {
             val wsConfigFileName = "$baseConfigPath/webservice.json"
             // Any read failure other than FileNotFoundException propagates to the caller; a
@@ -67,7 +72,7 @@ class EMAppConfigManager {
             } ?: return null
 
             return try {
-                JSONUtils.getGson().fromJson(wsConfigJsonStr, EMWebserviceConfig::class.java)
+                JSONUtils.gson.fromJson(wsConfigJsonStr, EMWebserviceConfig::class.java)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
                 null
@@ -132,7 +137,7 @@ class EMAppConfigManager {
             // appConfig.
             appConfig?.let { config ->
                 config.prefs?.prefsKey?.let{
-                    EMPrefs.get(activity).setPrefKey(it)
+                    EMPrefs.get(activity).prefKey = it
                 }
 
                 fragmentConfig?.let {
@@ -149,7 +154,7 @@ class EMAppConfigManager {
         fun loadStylesConfig(context: Context, overrideStyleFilename: String? = null): EMStyleConfig? {
             // A stored selection takes precedence over the default file, but an explicit override
             // passed in still wins over both.
-            val preferStyleVariation = EMPrefs.get(context).getSelectedStyle() ?:
+            val preferStyleVariation = EMPrefs.get(context).selectedStyle ?:
                                             "styles.platform-common.default.json"
             val commonStylesFileName = "styles/$preferStyleVariation"
             val androidStylesFileName = "styles/styles.platform-android.json"

@@ -6,5 +6,5 @@ import android.content.Context
  * Gives access to an activity Context where only this interface is held.
  */
 interface ContextProvider {
-    fun getActivityContext(): Context
+    val activityContext: Context?
 }

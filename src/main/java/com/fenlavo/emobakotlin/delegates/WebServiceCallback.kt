@@ -8,5 +8,5 @@ interface WebServiceCallback {
      * status.
      */
     fun doInBack(): Any?
-    fun postExecute(status: AsyncTask.Status, obj: Any?)
+    fun postExecute(status: AsyncTask.Status, obj: Any)
 }

@@ -46,6 +46,14 @@ class EMFragManager {
      * already listed.
      */
     val fragmentStack = mutableMapOf<Int, MutableList<Fragment>>()
+
+    /**
+     * The class names of each container's fragments, keyed by the container's id name.
+     */
+    val fragmentStackMap: Map<String, List<String>>
+        get() = fragmentStack.entries.associate { (containerId, stack) ->
+            (runCatching { activity!!.resources.getResourceEntryName(containerId) }.getOrNull() ?: "$containerId") to stack.map { it.javaClass.simpleName }
+        }
     /**
      * One-shot error sink set by loadRootFragmentAsInitialFragment. Every reader copies it, clears
      * it, then invokes it, so a given callback fires at most once.
@@ -86,7 +94,7 @@ class EMFragManager {
          * Replaces the stored activity on every call; passing null leaves later calls that use
          * activity!! to throw.
          */
-        fun get(activity: FragmentActivity?): EMFragManager {
+        operator fun get(activity: FragmentActivity?): EMFragManager {
             instance.activity = activity
             return instance
         }
@@ -109,7 +117,7 @@ class EMFragManager {
      * root.
      */
     fun loadRootFragment() {
-        fragmentConfig?.rootFragment_2?.let {
+        fragmentConfig?.rootFragmentConfig?.let {
             if (currFragmentInstance?.javaClass?.simpleName == fragmentConfig?.rootFragmentPath) {
                 return
             }
@@ -164,7 +172,7 @@ class EMFragManager {
     }
 
     fun loadRootAuthorizedFragment() {
-        fragmentConfig?.rootAuthorizedFragment_2?.let {
+        fragmentConfig?.rootAuthorizedFragmentConfig?.let {
             loadFragmentByName(getContainerIdForFragment(it), fragmentConfig!!.rootAuthorizedFragmentPath)
         }
     }
@@ -422,7 +430,7 @@ class EMFragManager {
             // when one exists.
             if (currFragmentInstance != null && currFragmentInstance!!::class.java.simpleName != fragment.javaClass.simpleName) {
                 if (currFragmentInstance is EMTabControllerFragment) {
-                    val pendingFragment = (currFragmentInstance as EMTabControllerFragment).pendingFragment
+                    val pendingFragment = (currFragmentInstance as EMTabControllerFragment).getPendingFragment()
                     currFragmentInstance = pendingFragment ?: currFragmentInstance
                     if (pendingFragment != null && !isValidFragmentChange(pendingFragment, fragment)) {
                         throw Exception("Fragment must be in subfragments")
@@ -436,7 +444,7 @@ class EMFragManager {
             // chain and resets currFragmentInstance to null.
             if (fragment is EMBaseFragment && currFragmentInstance != null && !isRootFragment) {
                 fragment.hideKeyboard()
-                fragment.setPressedBackOnce(false)
+                fragment.pressedBackOnce = false
                 fragment.parentFragmentDelegate = currFragmentInstance
             }
 

@@ -113,7 +113,7 @@ class EMCrashHandlerService(val context: Context, private val applicationId: Str
      * @param handlerException Exception that occurs inside the handler
      */
     private fun logCrash(handlerException: Throwable) {
-        handlerException.printStackTrace()
+        (handlerException as java.lang.Throwable).printStackTrace() // kotlin.Throwable's printStackTrace fails to resolve under -Xuse-old-class-files-reading
 
         val request = EMBugRequestModel()
         // A null message becomes an empty title rather than failing the request.
@@ -190,7 +190,7 @@ class EMCrashHandlerService(val context: Context, private val applicationId: Str
                 }
 
                 override fun onError(e: Throwable) {
-                    e.printStackTrace()
+                    (e as java.lang.Throwable).printStackTrace() // kotlin.Throwable's printStackTrace fails to resolve under -Xuse-old-class-files-reading
                 }
 
                 override fun onComplete() {

@@ -23,7 +23,8 @@ import java.util.Queue
 class EMRemoteLoggingService {
 
     companion object {
-        val instance = EMRemoteLoggingService()
+        private val instance = EMRemoteLoggingService()
+        fun getInstance() = instance
 
         private const val TAG: String = "EMRemoteLoggingService"
     }

@@ -107,11 +107,11 @@ abstract class EMRestService {
         var RETRY_BACKOFF_DELAY = 3000 // milliseconds, multiplied by the try count
         var retryRouteList: List<String> = ArrayList()
 
-        fun setLoggingEnabled_2(loggingEnabled: Boolean): EMRestConfig {
+        fun setLoggingEnabled(loggingEnabled: Boolean): EMRestConfig {
             this.loggingEnabled = loggingEnabled; return this
         }
 
-        fun setLoggingLevel_2(level: Level): EMRestConfig {
+        fun setLoggingLevel(level: Level): EMRestConfig {
             this.loggingLevel = level; return this
         }
 
@@ -135,7 +135,7 @@ abstract class EMRestService {
             this.retryRouteList = routes; return this
         }
 
-        fun setRetryEnabled_2(enabled: Boolean): EMRestConfig {
+        fun setRetryEnabled(enabled: Boolean): EMRestConfig {
             this.retryEnabled = enabled; return this
         }
     }

@@ -406,20 +406,6 @@ object EMJavaDateUtils {
         return formattedStringFromDate(date, "MMM dd")
     }
 
-    private fun isToday(date: Date): Boolean {
-        val cal: Calendar = Calendar.getInstance()
-        val currYear = cal.get(Calendar.YEAR)
-        val currDay = cal.get(Calendar.DAY_OF_YEAR)
-
-        // get new date year/day
-        cal.setTime(date)
-        if (cal.get(Calendar.DAY_OF_YEAR) == currDay && cal.get(Calendar.YEAR) == currYear) {
-            return true
-        }
-
-        return false
-    }
-
     fun getISODate(currDate: Date): String? {
         return formattedStringFromDate(currDate, "MM-dd-yyyy")
     }
@@ -992,4 +978,18 @@ object EMJavaDateUtils {
         return cal.getTime()
     }
 
+}
+
+fun isToday(date: Date): Boolean {
+    val cal: Calendar = Calendar.getInstance()
+    val currYear = cal.get(Calendar.YEAR)
+    val currDay = cal.get(Calendar.DAY_OF_YEAR)
+
+    // get new date year/day
+    cal.setTime(date)
+    if (cal.get(Calendar.DAY_OF_YEAR) == currDay && cal.get(Calendar.YEAR) == currYear) {
+        return true
+    }
+
+    return false
 }

@@ -75,7 +75,7 @@ object EML {
 
     fun printJSON(jsonString: String) {
         // Throws if the string is not a JSON object.
-        val gson = JSONUtils.getGson().fromJson(jsonString, JsonObject::class.java)
+        val gson = JSONUtils.gson.fromJson(jsonString, JsonObject::class.java)
         val gsonBuilder = GsonBuilder()
         gsonBuilder.setPrettyPrinting()
         val gsonPretty = gsonBuilder.create()

@@ -20,7 +20,7 @@ object EMValidation {
         return hasValue(field.text.toString())
     }
 
-    fun fieldHasValidEmail(field: EditText): Boolean {
+    fun fieldHasValidEmail(field: EMEditText): Boolean {
         return if (fieldHasValue(field)) {
             hasValidEmail(field.`val`())
         } else {
@@ -130,6 +130,7 @@ object EMValidation {
                     isValid = false
                 }
             }
+            else -> {}
         }
 
         // Reaching here means hasValue passed, so text is non-null and not blank; this assertion

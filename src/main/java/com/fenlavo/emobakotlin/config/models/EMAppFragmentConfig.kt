@@ -16,13 +16,13 @@ class EMAppFragmentConfig() {
     var ignoreValidationFragments: List<String>? = null
     var unauthorizedFragments: List<String>? = null
 
-    fun getRootFragmentPath(): String? = getRootFragmentConfig()?.getFragmentPath()
+    val rootFragmentPath: String? get() = rootFragmentConfig?.fragmentPath
 
-    fun getRootFragmentConfig(): EMFragmentConfig? = fragments?.get(rootFragment)
+    val rootFragmentConfig: EMFragmentConfig? get() = fragments?.get(rootFragment)
 
-    fun getRootAuthorizedFragmentPath(): String? = getRootAuthorizedFragmentConfig()?.getFragmentPath()
+    val rootAuthorizedFragmentPath: String? get() = rootAuthorizedFragmentConfig?.fragmentPath
 
-    fun getRootAuthorizedFragmentConfig(): EMFragmentConfig? = fragments?.get(rootAuthorizedFragment)
+    val rootAuthorizedFragmentConfig: EMFragmentConfig? get() = fragments?.get(rootAuthorizedFragment)
 
     /**
      * Order matters: fragment names and full package paths must be set before routes map to those
@@ -120,9 +120,9 @@ class EMAppFragmentConfig() {
         val hasSubFragments: Boolean
             get() = subFragments.orEmpty().isNotEmpty() && subFragments?.flatMap { it.value }.orEmpty().isNotEmpty()
 
-        fun getFragmentPackagePath(): String = "$packagePath"
+        val fragmentPackagePath: String get() = "$packagePath"
 
-        fun getFragmentPath(): String = "$packagePath.$fragmentName"
+        val fragmentPath: String get() = "$packagePath.$fragmentName"
 
         val shouldGenerateHandler: Boolean
             get() = hasHandler ?: true

@@ -80,14 +80,14 @@ class EMStyleConfig(
     val destructiveButtonTintColor: Int,
     val listRowBackgroundColor: Int,
     val listRowBackgroundColorDisabled: Int,
-    val listRowFontSize: Int,
+    val listRowFontSize: Float,
 
     val listRowTextTitleColor: Int,
     val listRowTextLabelColor: Int,
     val listRowTextColorDisabled: Int,
 
     val listSectionBackgroundColor: Int,
-    val listSectionFontSize: Int,
+    val listSectionFontSize: Float,
     val listSectionFontWeight: FontWeight,
     val listSectionHeight: Int,
     val listSectionTextColor: Int,
@@ -186,8 +186,8 @@ class EMStyleConfig(
     // Sets process-wide values on ActivityIndicator, so the last config initialized wins for every
     // indicator.
     private fun initDefaultActivityIndicatorStyle() {
-        ActivityIndicator.setActivityIndicatorTintColor(activityIndicatorTintColor)
-        ActivityIndicator.setActivityIndicatorVeilColor(activityIndicatorVeilColor)
+        ActivityIndicator.activityIndicatorTintColor = activityIndicatorTintColor
+        ActivityIndicator.activityIndicatorVeilColor = activityIndicatorVeilColor
     }
 
     // The built style is not kept here; it only takes effect through whatever build() does with
@@ -293,25 +293,25 @@ class EMStyleConfig(
             fun setupActivityIndicatorStyle() {
 
                 activityIndicatorType?.also {
-                    ActivityIndicator.setActivityIndicatorType(ActivityIndicator.ActivityIndicatorType.fromName(it))
+                    ActivityIndicator.activityIndicatorType = ActivityIndicator.ActivityIndicatorType.fromName(it)
                 }
 
                 spinnerColor?.also {
-                    ActivityIndicator.setActivityIndicatorTintColor(Color.parseColor(spinnerColor))
+                    ActivityIndicator.activityIndicatorTintColor = Color.parseColor(spinnerColor)
                 }
 
                 indicatorBackgroundColor?.also {
                     // indicatorBackgroundColor goes to the veil color setter, so it overrides
                     // activityIndicatorVeilColor from the common config.
-                    ActivityIndicator.setActivityIndicatorVeilColor(Color.parseColor(indicatorBackgroundColor))
+                    ActivityIndicator.activityIndicatorVeilColor = Color.parseColor(indicatorBackgroundColor)
                 }
 
                 indicatorBackgroundRadius?.also {
-                    ActivityIndicator.setIndicatorBackgroundRadius(indicatorBackgroundRadius!!)
+                    ActivityIndicator.indicatorBackgroundRadius = indicatorBackgroundRadius!!
                 }
 
                 veilBackgroundColor?.also {
-                    ActivityIndicator.setVeilBackgroundColor(Color.parseColor(veilBackgroundColor))
+                    ActivityIndicator.veilBackgroundColor = Color.parseColor(veilBackgroundColor)
                 }
             }
         }
@@ -364,7 +364,7 @@ class EMStyleConfig(
         fun getSelectedStyle(context: Context, styleOptionFilenames: List<String>): SelectedStyle {
             // With no saved preference the default file name is reported as selected, even if that
             // file is absent from the assets.
-            val selectedStyle = EMPrefs.get(context).getSelectedStyle() ?: defaultStyleConfigFileName
+            val selectedStyle = EMPrefs.get(context).selectedStyle ?: defaultStyleConfigFileName
             // The index is -1 when the saved file name no longer appears among the asset files,
             // for example after a style file is removed; callers must handle that before using it
             // as a list position.
@@ -378,7 +378,7 @@ class EMStyleConfig(
                 val selectedStyleFileName = styleOptionFilenames[position]
                 // The preference is written before the config is swapped, so the choice is kept
                 // even if changeStyleConfig fails.
-                EMPrefs.get(context).setSelectedStyle(selectedStyleFileName)
+                EMPrefs.get(context).selectedStyle = selectedStyleFileName
                 EMAppConfigManager.changeStyleConfig(context, selectedStyleFileName)
             }
         }

@@ -25,6 +25,6 @@ class EMWSConstantsModel {
         /**
          * A missing protocol falls back to HTTPS, so only an explicit value selects anything else.
          */
-        fun getSecurityProtocol(): String = protocol ?: HTTPProtocol.HTTPS.value
+        val securityProtocol: String get() = protocol ?: HTTPProtocol.HTTPS.value
     }
 }

@@ -57,10 +57,10 @@ open class EMBaseFragment : Fragment(), HandledOnBackPressedListener, FragmentMa
     var backAction: ((Any?) -> Any?)? = null
 
     var backButton: TBTool = TBTool(TBOptions.ToolType.IconTextBtn,
-            imageOrStringResID = backIcon,
-            textOrStringResID = backText,
-            colorResID = -1,
-            selector = backAction)
+            icon = backIcon,
+            buttonText = backText,
+            color = -1,
+            action = backAction)
 
     var delegate: FragmentDelegate? = null
     var parentFragmentDelegate: EMBaseFragment? = null
@@ -154,10 +154,10 @@ open class EMBaseFragment : Fragment(), HandledOnBackPressedListener, FragmentMa
         val weakSelf = WeakReference(this)
         backAction = { weakSelf.get()?.executeBackPress() }
         backButton = TBTool(TBOptions.ToolType.IconTextBtn,
-                imageOrStringResID = backIcon,
-                textOrStringResID = backText,
-                colorResID = -1,
-                selector = backAction)
+                icon = backIcon,
+                buttonText = backText,
+                color = -1,
+                action = backAction)
 
         // The host activity becomes the delegate only if it implements `FragmentDelegate`.
         // Otherwise every `delegate?` call is a no-op.
@@ -184,7 +184,7 @@ open class EMBaseFragment : Fragment(), HandledOnBackPressedListener, FragmentMa
     }
 
     @Suppress("UNUSED_PARAMETER")
-    open fun didReceiveRouteVars(vars: List<EMRouter.RouteSegmentModel.RouteVar>) {
+    open fun didReceiveRouteVars(vars: List<EMRouter.RouteSegmentModel.RouteVar>?) {
         // override this method in your fragment to get the variables from the routing path like app.example/path/:name
         // then the vars list will have one variable with the key name = "name".
         // Fragment extras (as opposed to routing vars) are passed through standard savedInstanceState from fragments

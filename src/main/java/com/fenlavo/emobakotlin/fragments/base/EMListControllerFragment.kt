@@ -101,7 +101,7 @@ abstract class EMListControllerFragment : EMBaseFragment(), RefreshableDelegate 
         // An items manager must be assigned before the view is created; without one the fragment
         // throws instead of showing an unbound list.
         if (itemsManager != null) {
-            itemsManager!!.setAdapter(recyclerView?.adapter)
+            itemsManager!!.adapter = recyclerView?.adapter
         } else {
             throw ItemsManagerNotImplementedException()
         }

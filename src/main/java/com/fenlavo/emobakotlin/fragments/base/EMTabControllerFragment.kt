@@ -44,7 +44,7 @@ abstract class EMTabControllerFragment : EMBaseFragment() {
     private var tabsInitialized = false
     var tabSelectedListener: TabSelectedListener? = null
     var lastSelectedTab = 0
-    private var pendingTabIdx = -1
+    internal var pendingTabIdx = -1
 
     private var binding: FragmentTabControllerBinding? = null
 
@@ -166,7 +166,7 @@ abstract class EMTabControllerFragment : EMBaseFragment() {
             tabLayout?.id = View.generateViewId()
         }
         if (tabLayout is ITabLayout) {
-            (tabLayout as ITabLayout).setDelegate(EMTabViewProvider(getTabUnselectedColor()))
+            (tabLayout as ITabLayout).delegate = EMTabViewProvider(getTabUnselectedColor())
         }
 
         if (tabLayout != null) {
@@ -242,14 +242,14 @@ abstract class EMTabControllerFragment : EMBaseFragment() {
      * @param tabViewList list of tab view models used to initialize the tabs
      */
     fun setupTabLayout(tabViewList: List<EMTabViewModel>) {
-        (tabLayout as? ITabLayout)?.setTabViewList(tabViewList)
+        (tabLayout as? ITabLayout)?.tabViewList = tabViewList
     }
 
     /**
      * Set the layout resId inflated for every tab created in this tabController
      */
     fun setTabItemLayoutResId(tabItemLayoutResId: Int) {
-        (tabLayout as? ITabLayout)?.setTabItemLayoutResId(tabItemLayoutResId)
+        (tabLayout as? ITabLayout)?.tabItemLayoutResId = tabItemLayoutResId
     }
 
     /**

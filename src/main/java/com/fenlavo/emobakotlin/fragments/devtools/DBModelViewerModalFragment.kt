@@ -21,7 +21,7 @@ class DBModelViewerModalFragment : EMBaseDebugFormModalFragment() {
      */
     lateinit var model: ModelAdapter<Any>
 
-    override fun getHeaderTitle(): String {
+    override val headerTitle: String get() {
         return model.tableName
     }
 

@@ -22,11 +22,7 @@ class DBViewerModalFragment : EMBaseDebugFormModalFragment() {
      * Left null, the form is empty.
      */
     var database: EMDBFlowDatabase? = null
-    private val headerTitle = "DB Editor"
-
-    override fun getHeaderTitle(): String {
-        return headerTitle
-    }
+    override val headerTitle = "DB Editor"
 
     override fun submitForm() {
         // no action

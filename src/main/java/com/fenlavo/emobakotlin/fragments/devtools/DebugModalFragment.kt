@@ -46,7 +46,7 @@ class DebugModalFragment : EMBaseDebugFormModalFragment() {
         val formItemModels = mutableListOf<RListItemModel>()
 
         // With no items manager the form is built empty, and every row below is skipped.
-        if (getItemsManager() != null) {
+        if (itemsManager != null) {
 
             // Report ticket
             // linked
@@ -289,7 +289,7 @@ class DebugModalFragment : EMBaseDebugFormModalFragment() {
                             .setCancelBtnText("Cancel")
                             .setupOkButton("Yes") {
                                 // Deliberate division by zero to crash the app
-                                val num = 10 / 0
+                                10 / 0
                             }
                             .build().show() }
                 }).setSectionName(DebugSections.CrashUtils.getLabel()))
@@ -301,7 +301,7 @@ class DebugModalFragment : EMBaseDebugFormModalFragment() {
                 // under a section header, since hasSections is on; the caller's items are changed
                 // in place.
                 for (listItem in model!!.adtlDataItems) {
-                    if (listItem.getSectionName() == "") {
+                    if (listItem.sectionName == "") {
                         listItem.setSectionName("Other")
                     }
                     formItemModels.add(listItem) } }
@@ -313,12 +313,12 @@ class DebugModalFragment : EMBaseDebugFormModalFragment() {
     override fun setupActionBar() {
         val tbTools = mutableListOf<TBTool>()
         tbTools.add(
-            TBTool(TBOptions.ToolType.TextBtn, "Close", -1, getBackAction())
+            TBTool(TBOptions.ToolType.TextBtn, "Close", -1, backAction)
         )
         // Falls back to dark gray when no style config is loaded; if a config is loaded but has no
         // navigation bar color, this throws.
         val navColor = if (EMAppConfigManager.getStyleConfig() != null) {
-            EMAppConfigManager.getStyleConfig()!!.getNavigationBarColor()!!
+            EMAppConfigManager.getStyleConfig()!!.navigationBarColor!!
         } else {
             R.color.colorDarkGray
         }
@@ -341,7 +341,7 @@ class DebugModalFragment : EMBaseDebugFormModalFragment() {
     /**
      * There are no validated fields on this form, so a failed validation does nothing.
      */
-    override fun validationFailed(invalidFields: MutableList<RListItemCell>, msg: String) {
+    override fun validationFailed(invalidFields: List<RListItemCell>, msg: String) {
 
     }
 

@@ -118,7 +118,7 @@ open class EMBaseDebugFormModalFragment : EMBaseFormModalFragment() {
         return ArrayList()
     }
 
-    override fun getHeaderTitle(): String {
+    override val headerTitle: String get() {
         return ""
     }
 }

@@ -30,7 +30,7 @@ class FragmentStackViewerFragment : EMBaseDebugFormModalFragment()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sections are needed because each map key becomes its own section header.
-        setHasSections(true)
+        hasSections = true
         // Assumes the host context is a FragmentActivity; any other host makes the cast throw.
         fragmentStack = EMFragManager.get(context as FragmentActivity).fragmentStackMap
     }

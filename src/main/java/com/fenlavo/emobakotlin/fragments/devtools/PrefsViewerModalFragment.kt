@@ -27,7 +27,7 @@ class PrefsViewerModalFragment : EMBaseDebugFormModalFragment() {
 
         // Rows are only built while itemsManager is non-null; otherwise the result is empty.
         itemsManager?.apply {
-            prefs?.all?.apply {
+            prefs?.getAll()?.apply {
                 for((key, value) in this) {
                     // Every value is shown through toString(), so sets and numbers appear in their
                     // default text form.

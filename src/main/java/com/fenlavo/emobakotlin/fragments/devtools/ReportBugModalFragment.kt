@@ -41,8 +41,8 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
 
         // Set up the submission model
         formSubmissionModel = EMBugRequestModel()
-        setNegativeBtnText("Cancel")
-        setPositiveBtnText("Submit Bug")
+        negativeBtnText = "Cancel"
+        positiveBtnText = "Submit Bug"
 
         // Build the attachments view
         val attachments = mutableListOf<AttachmentModel>()
@@ -67,7 +67,7 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
         itemsManager?.let { itemsManager ->
             items.addAll(arrayListOf(
                 TextFieldCM(
-                    fieldName = "Title for bug",
+                    title = "Title for bug",
                     placeholder = "Enter title",
                     value = ""
                 )
@@ -80,23 +80,23 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
                     .setIsRequired(true)
                     .setFieldName("Title"),
                 SingleSelectionCM(
-                    label =  "Priority",
+                    title =  "Priority",
                     value = formSubmissionModel?.priority?.displayName ?: "Select a priority",
-                    data = SingleSelectionProps(
+                    singleSelectionProps = SingleSelectionProps(
                         title = "Priority",
-                        options = EMBugPriority.getSelectionItems(),
-                        selectionCallback = {
+                        selectionItems = EMBugPriority.selectionItems,
+                        itemSelected = {
                             selectionItem ->
                             this.formSubmissionModel?.priority = selectionItem.data as EMBugPriority
                             itemsManager.adapter?.notifyDataSetChanged()
                         },
-                        selected = EMBugPriority.getSelectionItems()[0] as SelectionItem
+                        preselectedItem = EMBugPriority.selectionItems[0] as SelectionItem
                     )
                 )
                     .setIsRequired(true)
                     .setFieldName("Priority"),
                 TextAreaCM(
-                    fieldName = "Description of issue",
+                    title = "Description of issue",
                     placeholder = "Enter description and steps to reproduce",
                     value = ""
                 ).setETOptionsBuilder(
@@ -145,7 +145,7 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
         }
         delegate?.showActivityIndicator()
         val service = BugReportRestService(context!!)
-        service.getApi()
+        service.api
             .submitTicket(
                 BugReportRestService.getTextRequestBody(projectName),
                 BugReportRestService.getTextRequestBody(model.title),
@@ -192,7 +192,7 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
                     // activity; only the delegate's indicator is hidden.
                     delegate?.hideActivityIndicator()
                     isSubmitting = false
-                    e.printStackTrace()
+                    (e as java.lang.Throwable).printStackTrace() // kotlin.Throwable's printStackTrace fails to resolve under -Xuse-old-class-files-reading
                     showErrorModal("Error!", "There was an error submitting your report")
                 }
 
@@ -226,7 +226,7 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
         return invalidFields.isEmpty()
     }
 
-    override fun validationFailed(invalidFields: MutableList<RListItemCell>, msg: String) {
+    override fun validationFailed(invalidFields: List<RListItemCell>, msg: String) {
         showErrorModal("Error!", "Please fix the following fields: \n\n" + msg)
     }
 
@@ -251,7 +251,7 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
 
     //region UI
 
-    override fun getHeaderTitle(): String {
+    override val headerTitle: String get() {
         return "Report an Issue"
     }
 

@@ -40,11 +40,11 @@ class StyleConfigViewerModalFragment : EMBaseDebugFormModalFragment() {
      * This screen is read only, so submitting and validation do nothing.
      */
     override fun submitForm() {}
-    override fun validationFailed(invalidFields: MutableList<RListItemCell>, msg: String) {}
+    override fun validationFailed(invalidFields: List<RListItemCell>, msg: String) {}
 
     //region Customize UI
 
-    override fun getHeaderTitle(): String {
+    override val headerTitle: String get() {
         return "View Style Config"
     }
 
@@ -55,7 +55,7 @@ class StyleConfigViewerModalFragment : EMBaseDebugFormModalFragment() {
         val actionBarColor = EMAppConfigManager.getStyleConfig()?.navigationBarColor ?: R.color.colorDarkGray
         setupToolbar(
             TBOptions(mutableListOf(leftOption), mutableListOf(),
-                TBTitleOptions(R.color.white, actionBarColor, getHeaderTitle())
+                TBTitleOptions(R.color.white, actionBarColor, headerTitle)
             )
         )
     }

@@ -56,7 +56,7 @@ fun <T> Observable<T>.getResult(
                 }
 
                 override fun onError(e: Throwable) {
-                    e.printStackTrace()
+                    (e as java.lang.Throwable).printStackTrace() // kotlin.Throwable's printStackTrace fails to resolve under -Xuse-old-class-files-reading
                     // Only HTTP errors carry a Response; network or parsing errors pass null to
                     // failure.
                     if (e is HttpException) {

@@ -47,7 +47,7 @@ class AppSessionPrefs(context: Context): EMPrefs(context) {
         /**
          * The first context passed is the one kept; later contexts are ignored.
          */
-        fun get(context: Context): AppSessionPrefs {
+        operator fun get(context: Context): AppSessionPrefs {
             if (instance == null) {
                 instance = AppSessionPrefs(context)
             }

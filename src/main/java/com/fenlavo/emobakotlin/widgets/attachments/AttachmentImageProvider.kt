@@ -149,7 +149,7 @@ class AttachmentImageProvider(val  activity : FragmentActivity) {
             val cameraLabel = cameraResolveIntents[0].resolveInfo.loadLabel(activity.packageManager).toString()
             val cameraIcon = cameraResolveIntents[0].resolveInfo.loadIcon(activity.packageManager)
 
-            intentPickerItems.add(IntentPickerItem(intent = cameraIntent, label = cameraLabel, iconRaw = cameraIcon))
+            intentPickerItems.add(IntentPickerItem(intent = cameraIntent, label = cameraLabel, imageDrawable = cameraIcon))
         }
 
         // Adding gallery intent selection if set.
@@ -158,7 +158,7 @@ class AttachmentImageProvider(val  activity : FragmentActivity) {
             val galleryResolveIntents = IntentManipUtils.lookUp(activity, galleryIntent)
             val galleryLabel = galleryResolveIntents[0].resolveInfo.loadLabel(activity.packageManager).toString()
             val galleryIcon = galleryResolveIntents[0].resolveInfo.loadIcon(activity.packageManager)
-            intentPickerItems.add(IntentPickerItem(intent = galleryIntent, label = galleryLabel, iconRaw = galleryIcon))
+            intentPickerItems.add(IntentPickerItem(intent = galleryIntent, label = galleryLabel, imageDrawable = galleryIcon))
 
         }
 

@@ -27,7 +27,8 @@ import java.io.File
  */
 class AttachmentsView : LinearLayout {
     internal lateinit var binding: ViewAttachmentsBinding
-    private var attachments = mutableListOf<AttachmentModel>()
+    var attachments = mutableListOf<AttachmentModel>()
+        private set
     private var provider: AttachmentImageProvider? = null
 
     constructor(context: Context) : this(context, null)
@@ -111,7 +112,7 @@ class AttachmentsView : LinearLayout {
         compressedImagePreview.setImageBitmap(croppedImage)
         compressedImagePreview.setOnClickListener {
             val photoViewer = EMPhotoViewerFragment()
-            photoViewer.setImageBitmap(selectedImage)
+            photoViewer.imageBitmap = selectedImage
             // The viewer can only open when the view's context is a FragmentActivity; any other
             // context throws on this cast.
             EMFragManager.get(getContext() as FragmentActivity).addFragment(

@@ -453,7 +453,7 @@ open class EMEditText : AppCompatEditText {
         var textChangedListener: TextChangedListener? = null
         var focusChangedListener: View.OnFocusChangeListener? = null
 
-        fun setFieldName_2 (fieldName: String): ETOptionsBuilder {
+        fun setFieldName (fieldName: String): ETOptionsBuilder {
             this.fieldName = fieldName
             return this
         }
@@ -463,7 +463,7 @@ open class EMEditText : AppCompatEditText {
             return this
         }
 
-        fun setInputFilters_2 (inputFilters: Array<InputFilter>): ETOptionsBuilder {
+        fun setInputFilters (inputFilters: Array<InputFilter>): ETOptionsBuilder {
             this.inputFilters = inputFilters
             return this
         }
@@ -472,12 +472,12 @@ open class EMEditText : AppCompatEditText {
             this.inputType = inputType
             return this
         }
-        fun setFieldType_2 (fieldType: FieldType): ETOptionsBuilder {
+        fun setFieldType (fieldType: FieldType): ETOptionsBuilder {
             this.fieldType = fieldType
             return this
         }
 
-        fun setValidateOnTextChange_2 (validateOnTextChange: Boolean): ETOptionsBuilder {
+        fun setValidateOnTextChange (validateOnTextChange: Boolean): ETOptionsBuilder {
             this.validateOnTextChange = validateOnTextChange
             return this
         }
@@ -492,12 +492,12 @@ open class EMEditText : AppCompatEditText {
             return this
         }
         
-        fun setValidIcon_2 (validIcon: Drawable): ETOptionsBuilder {
+        fun setValidIcon (validIcon: Drawable): ETOptionsBuilder {
             this.validIcon = validIcon
             return this
         }
 
-        fun setErrorIcon_2 (errorIcon: Drawable): ETOptionsBuilder {
+        fun setErrorIcon (errorIcon: Drawable): ETOptionsBuilder {
             this.errorIcon = errorIcon
             return this
         }
@@ -507,7 +507,7 @@ open class EMEditText : AppCompatEditText {
             return this
         }
 
-        fun setNumberFormatter_2 (formatter: NumberFormat?): ETOptionsBuilder {
+        fun setNumberFormatter (formatter: NumberFormat?): ETOptionsBuilder {
             this.numberFormatter = formatter
             return this
         }
@@ -533,7 +533,7 @@ open class EMEditText : AppCompatEditText {
             return this
         }
         
-        fun setTextChangedListener_2 (textChangedListener: TextChangedListener): ETOptionsBuilder {
+        fun setTextChangedListener (textChangedListener: TextChangedListener): ETOptionsBuilder {
             this.textChangedListener = textChangedListener
             return this
         }
@@ -543,7 +543,7 @@ open class EMEditText : AppCompatEditText {
             return this
         }
 
-        fun setErrorsEnabled_2 (errorsEnabled: Boolean): ETOptionsBuilder {
+        fun setErrorsEnabled (errorsEnabled: Boolean): ETOptionsBuilder {
             this.errorsEnabled = errorsEnabled
             return this
         }

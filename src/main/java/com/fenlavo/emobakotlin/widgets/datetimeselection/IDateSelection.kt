@@ -54,7 +54,7 @@ interface IDateSelection {
             EMAppConfigManager.styleConfig?.cancelButtonTintColor?.let {
                 accentColor = it
             }
-            themeDark = true
+            setThemeDark(true)
             version = DatePickerDialog.Version.VERSION_2
         }.show(fragManager, "Datepickerdialog")
     }

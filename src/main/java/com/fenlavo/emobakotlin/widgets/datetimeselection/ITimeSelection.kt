@@ -42,14 +42,14 @@ interface ITimeSelection {
             EMAppConfigManager.styleConfig?.cancelButtonTintColor?.let {
                 accentColor = it
             }
-            themeDark = true
+            setThemeDark(true)
             version = TimePickerDialog.Version.VERSION_2
 
             // With the default step of 1 every minute stays selectable; any other step limits
             // picks to generated timepoints, e.g. 15 gives :00, :15, :30, :45.
             if(minuteIncrements != 1) {
-                val times = generateTimepoints(this, minuteIncrements)
-                this.selectableTimes = times
+                val times = generateTimepoints(minuteIncrements)
+                this.setSelectableTimes(times)
             }
         }.show(fragManager, "Timepickerdialog")
     }

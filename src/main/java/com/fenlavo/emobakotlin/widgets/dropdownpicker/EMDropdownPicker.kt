@@ -79,7 +79,7 @@ class EMDropdownPicker: RelativeLayout {
     }
 
     interface ItemMultiSelectionListener{
-        fun itemsSelected(selectedItems: List<DropdownPickerItem>?)
+        fun itemsSelected(selectedItems: List<DropdownPickerItem>)
     }
 
     /**
@@ -126,11 +126,11 @@ class EMDropdownPicker: RelativeLayout {
     }
 
     fun styleDidUpdate(context: Context, style: EMStyleConfig){
-        val padding = EMDrawingUtils.dpToPx(context, style.getListPadding())
+        val padding = EMDrawingUtils.dpToPx(context, style.listPadding)
         binding.labelContainer.setPadding(padding, padding, padding, padding)
-        binding.txtLabel.setTextColor(style.getListSectionTextColor())
-        binding.txtLabel.setTextSize(style.getListRowFontSize())
-        binding.selectionText.setTextSize(style.getListRowFontSize())
+        binding.txtLabel.setTextColor(style.listSectionTextColor)
+        binding.txtLabel.setTextSize(style.listRowFontSize)
+        binding.selectionText.setTextSize(style.listRowFontSize)
     }
 
     fun setLabelText(labelText: String?): EMDropdownPicker {
@@ -314,7 +314,7 @@ class EMDropdownPicker: RelativeLayout {
 
     private fun findItemByObject(obj: Any): DropdownPickerItem?{
         for(item in itemList!!){
-            if(item.getObject() == obj){
+            if(item.`object` == obj){
                 return item
             }
         }

@@ -539,7 +539,7 @@ class EMDialog(val builder: EMDialogBuilder) {
                         retVal = dialog.findViewById<View>(R.id.timePicker)
                     }
                     ModalType.TabbedDateTimePicker  -> {
-                        retVal = dialog.findViewById<TabbedDateTimePicker>(R.id.tabbedDateTimePicker).getDateTimeModel()
+                        retVal = dialog.findViewById<TabbedDateTimePicker>(R.id.tabbedDateTimePicker).dateTimeModel
                     }
                     ModalType.SingleSelect -> {
                         // With no item checked, this gives ListView.INVALID_POSITION (-1).
@@ -638,8 +638,8 @@ class EMDialog(val builder: EMDialogBuilder) {
                 val obj = presetDate as HourMinuteModalOptions?
                 if (obj != null) {
                     val picker: HourMinutePicker = dialog.findViewById(R.id.hourMinutePicker)
-                    picker.minuteStep = obj.step!!
-                    picker.maxHour = obj.maxHour!!
+                    picker.setMinuteStep(obj.step!!)
+                    picker.setMaxHour(obj.maxHour!!)
                     picker.updateHour(obj.presetTimes.hour)
                     picker.updateMinute(obj.presetTimes.minute)
                 }
@@ -668,7 +668,7 @@ class EMDialog(val builder: EMDialogBuilder) {
                    if(sleepTimePickerListener != null){
                        setSleepTimePickerListener(sleepTimePickerListener)
                    }
-                   setDateTimeModel(retVal)
+                   dateTimeModel = retVal
                    setStartLabel("Sleep Time")
                    setEndLabel("Wake Time")
                }
@@ -887,7 +887,7 @@ class EMDialog(val builder: EMDialogBuilder) {
 
 
         topBlurView.elevation = EMDrawingUtils.dpToPx(context, ELEVATION_HEIGHT).toFloat()
-        topBlurView.outlineProvider = EMDrawingUtils.getRoundedOutlineProvider(context, borderRadius)
+        topBlurView.outlineProvider = EMDrawingUtils.getRoundedOutlineProvider(context, borderRadius.toFloat())
         topBlurView.clipToOutline = true
         }
 
@@ -934,8 +934,8 @@ class EMDialog(val builder: EMDialogBuilder) {
 
             val adapter = if (ssOptions.arrayAdapter == null) {
                 EMItemSelectionArrayAdapter(context, ssOptions.selectOptions).apply {
-                    setOverrideBackgroundColor(Color.TRANSPARENT)
-                    EMAppConfigManager.styleConfig?.alertTitleColor?.let { setOverrideTextColor(it) }
+                    overrideBackgroundColor = Color.TRANSPARENT
+                    EMAppConfigManager.styleConfig?.alertTitleColor?.let { overrideTextColor = it }
                 }
             } else {
                 // A supplied adapter is used as-is, without the transparent background and colour
@@ -959,8 +959,8 @@ class EMDialog(val builder: EMDialogBuilder) {
             }
 
             val adapter = EMItemSelectionArrayAdapter(context, selectOptions, android.R.layout.simple_list_item_multiple_choice).apply {
-                setOverrideBackgroundColor(Color.TRANSPARENT)
-                EMAppConfigManager.styleConfig?.alertTitleColor?.let { setOverrideTextColor(it) }
+                overrideBackgroundColor = Color.TRANSPARENT
+                EMAppConfigManager.styleConfig?.alertTitleColor?.let { overrideTextColor = it }
             }
 
             listView.adapter = adapter

@@ -20,7 +20,7 @@ class EMSectionsPagerAdapter(
         // Gives the page fragment its parent as delegate, but only when both the parent and the
         // page fragment exist.
         parentFragment?.let {
-            fragment?.setParentFragmentDelegate(it)
+            fragment?.parentFragmentDelegate = it
         }
         return fragment ?: EMBaseFragment()
     }

@@ -29,7 +29,7 @@ open class EMTabViewProvider(private val tabUnselectedColor: Int) : TabViewCreat
         textView.setTextColor(tabUnselectedColor)
         // Text size, single line and end ellipsis are set only when a style config exists.
         EMAppConfigManager.getStyleConfig()?.let {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, it.tabBarFontSize)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, it.tabBarFontSize.toFloat())
             textView.setLines(1)
             textView.ellipsize = TextUtils.TruncateAt.END
         }

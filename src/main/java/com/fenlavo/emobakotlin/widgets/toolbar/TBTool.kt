@@ -8,7 +8,7 @@ class TBTool @JvmOverloads constructor(
     var icon: Int? = null,
     var buttonText: String = "",
     var color: Int? = Color.parseColor("#ffffff"),
-    var action: ((arg: Any?) -> Any)? = null,
+    var action: ((arg: Any?) -> Any?)? = null,
     var enabled: Boolean? = true
 ) {
 
@@ -39,7 +39,7 @@ class TBTool @JvmOverloads constructor(
     constructor(
         type: TBOptions.ToolType,
         buttonColor: Int?,
-        onClick: ((arg: Any?) -> Any)?
+        onClick: ((arg: Any?) -> Any?)?
     ) : this(
         type,
         icon = null,
@@ -51,7 +51,7 @@ class TBTool @JvmOverloads constructor(
     constructor(
         type: TBOptions.ToolType,
         buttonText: String,
-        onClick: ((arg: Any?) -> Any)?
+        onClick: ((arg: Any?) -> Any?)?
     ) : this(
         type,
         icon = null,
@@ -59,7 +59,7 @@ class TBTool @JvmOverloads constructor(
         action = onClick
     )
 
-    constructor(type: TBOptions.ToolType, onClick: ((arg: Any?) -> Any)?) : this(
+    constructor(type: TBOptions.ToolType, onClick: ((arg: Any?) -> Any?)?) : this(
         type,
         icon = null,
         buttonText = "",
@@ -94,7 +94,7 @@ class TBTool @JvmOverloads constructor(
         type: TBOptions.ToolType,
         icon: Int?,
         buttonColor: Int?,
-        onClick: ((arg: Any?) -> Any)?
+        onClick: ((arg: Any?) -> Any?)?
     ) : this(
         type,
         icon,
@@ -107,7 +107,7 @@ class TBTool @JvmOverloads constructor(
         type: TBOptions.ToolType,
         icon: Int?,
         buttonColor: Int?,
-        onClick: ((arg: Any?) -> Any)?,
+        onClick: ((arg: Any?) -> Any?)?,
         enabled: Boolean?
     ) : this(
         type, icon, buttonText = "", buttonColor, onClick, enabled
@@ -117,7 +117,7 @@ class TBTool @JvmOverloads constructor(
         type: TBOptions.ToolType,
         buttonText: String,
         buttonColor: Int?,
-        onClick: ((arg: Any?) -> Any)?
+        onClick: ((arg: Any?) -> Any?)?
     ) : this(
         type,
         icon = null,
@@ -131,7 +131,7 @@ class TBTool @JvmOverloads constructor(
         type: TBOptions.ToolType,
         buttonText: String,
         buttonColor: Int?,
-        onClick: ((arg: Any?) -> Any)?,
+        onClick: ((arg: Any?) -> Any?)?,
         enabled: Boolean?
     ) : this(
         type,

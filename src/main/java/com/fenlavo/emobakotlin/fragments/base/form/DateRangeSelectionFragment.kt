@@ -81,7 +81,7 @@ class DateRangeSelectionFragment : EMBaseFormModalFragment() {
             "Start date",
             firstDate,
             dateFormat="M/d/yyyy",
-            dateChangedCallback = { it ->
+            dateSelected = { it ->
                 dateRange?.startDate = it
 
                 // adjust the min for the last date to be one day after this date
@@ -107,7 +107,7 @@ class DateRangeSelectionFragment : EMBaseFormModalFragment() {
             "End date",
             lastDate,
             dateFormat="M/d/yyyy",
-            dateChangedCallback = {
+            dateSelected = {
                 dateRange?.endDate = it
             }
         ).apply {
@@ -128,7 +128,7 @@ class DateRangeSelectionFragment : EMBaseFormModalFragment() {
     fun dateForCell(pos: Int): Pair<Date?, RListItemCell?> {
         // Returns a null date when the cell is missing or its value is not a Date.
         val cell = itemsManager?.dataItems?.get(pos)
-        val v = cell?.data?.value
+        val v = cell?.data?.getValue()
         var date:Date? = if (v is Date) v else null
         return Pair(date, cell)
     }
@@ -225,11 +225,11 @@ class DateRangeSelectionFragment : EMBaseFormModalFragment() {
 
 
 
-    override fun validationFailed(invalidFields: MutableList<RListItemCell>, msg: String) {
+    override fun validationFailed(invalidFields: List<RListItemCell>, msg: String) {
         // Throws if the fragment has no context; the Ok button only dismisses the dialog.
         EMDialog.EMDialogBuilder(
             context = context!!,
-            type = EMDialog.ModalType.Warning
+            modalType = EMDialog.ModalType.Warning
         ).setTitle("Error!")
             .setMsg("Please fix the following fields: \n\n$msg")
             .setupOkButton("Ok") { }

@@ -35,13 +35,13 @@ abstract class EMBaseFormItemsManager(context: Context, model: Copyable<*>?, use
      * Override variables
      */
     var errorStringBuilder = {formModel: FormRListItemModel ->
-        "${formModel.fieldName}${if (formModel.isRequired && (formModel.value == null || formModel.value == "")) " is required" else " is invalid"}"
+        "${formModel.fieldName}${if (formModel.isRequired && (formModel.getValue() == null || formModel.getValue() == "")) " is required" else " is invalid"}"
     }
 
     init {
         // The starting model becomes entry 0, so the first undo has a state to step back to.
         initHistory()
-        if (useSections != null) setHasSections(useSections)
+        if (useSections != null) hasSections = useSections
     }
 
     fun getSkipValidation(): Boolean {
@@ -67,11 +67,11 @@ abstract class EMBaseFormItemsManager(context: Context, model: Copyable<*>?, use
             // Each editable field is linked to the next editable field in list order. A
             // non-editable item breaks the chain.
             if (lastModel != null && lastModel is EditableRListItemModel && it.data is EditableRListItemModel) {
-                (lastModel as EditableRListItemModel).nextField = (it.data as EditableRListItemModel).textField
+                (lastModel as EditableRListItemModel).setNextField((it.data as EditableRListItemModel).textField)
             }
 
             if (it.data is EditableRListItemModel && useInlineErrors) {
-                (it.data as EditableRListItemModel).textField?.setErrorsEnabled(false)
+                (it.data as EditableRListItemModel).textField?.isErrorsEnabled = false
             }
 
             lastModel = it.data

@@ -48,7 +48,7 @@ abstract class EMBaseFormModalFragment : EMModalFragment() {
      * lambda only runs on click, after construction has finished.
      */
     @Suppress("LeakingThis")
-    var submitFormAction: (Any) -> Unit = {
+    var submitFormAction: (Any?) -> Unit = {
         //submit form click action
         val valid: Boolean = validateForm() //validate before attempting form submission
         if (valid && !attemptingSubmit) {
@@ -75,7 +75,7 @@ abstract class EMBaseFormModalFragment : EMModalFragment() {
         // not kept.
         itemsManager = EMBaseFormModalItemsManager(activity!!)
         (itemsManager as? EMBaseFormModalItemsManager)?.let { manager ->
-            manager.modelFetcher = { buildFormModels() }
+            manager.modelFetcher = { buildFormModels().toMutableList() }
         }
         // The adapter must be assigned before fetchData so fetched items reach the recycler view.
         itemsManager?.adapter = recyclerView?.adapter
@@ -156,7 +156,7 @@ abstract class EMBaseFormModalFragment : EMModalFragment() {
                             val customCallback =
                                 item.etOptionsBuilder?.customValidationCallback
                             //perform custom validation
-                            if (!customCallback!!.callback(item.value!!)) {
+                            if (!customCallback!!.callback(item.getValue()!!)) {
                                 // The custom error message is shown as is, appended directly after
                                 // fieldName, so it should begin with a space or separator.
                                 item.etOptionsBuilder?.customValidationCallbackErrorMessage!!
@@ -164,7 +164,7 @@ abstract class EMBaseFormModalFragment : EMModalFragment() {
                         } else {
                             //standard validation
                             if (!item.isRequired
-                                || (item.value != null && item.value != "")
+                                || (item.getValue() != null && item.getValue() != "")
                             ) {
                                 " is invalid"
                             } else " is required" //is missing required value
@@ -191,12 +191,12 @@ abstract class EMBaseFormModalFragment : EMModalFragment() {
             if (useInlineErrors && cell.data is FormRListItemModel)
                 (cell.data as FormRListItemModel).clearError()
 
-            if (model is FormRListItemModel && model.isRequired && !model.isValid) {
+            if (model is FormRListItemModel && model.isRequired && !model.isValid()) {
                 invalidFields.add(cell)
                 //set error message under the field
                 if (useInlineErrors && cell.data is FormRListItemModel) {
                     val data = cell.data as FormRListItemModel
-                    val msg = if (!data.isRequired || (data.value != null && data.value != "")
+                    val msg = if (!data.isRequired || (data.getValue() != null && data.getValue() != "")
                     ) {
                         " is invalid"
                     } else " is required"
@@ -217,7 +217,7 @@ abstract class EMBaseFormModalFragment : EMModalFragment() {
      *
      * @param invalidFields list of recycler view data cells that are invalid and associated view field
      */
-    abstract fun validationFailed(invalidFields: MutableList<RListItemCell>, msg: String)
+    abstract fun validationFailed(invalidFields: List<RListItemCell>, msg: String)
 
     /**
      * Handle submitting the form from custom logic
@@ -240,7 +240,7 @@ abstract class EMBaseFormModalFragment : EMModalFragment() {
     /**
      * This function must be implemented to populate form items to be displayed in the list
      */
-    abstract fun buildFormModels(): MutableList<RListItemModel>
+    abstract fun buildFormModels(): List<RListItemModel>
 
     fun getFormModelForField(position: Int): RListItemModel? {
         return getCMForField(position)?.data
@@ -248,6 +248,6 @@ abstract class EMBaseFormModalFragment : EMModalFragment() {
 
     fun getCMForField(position: Int): RListItemCell? {
         // get throws on an out-of-range position; null only when there is no manager or no items.
-        return itemsManager?.getDataItems()?.get(position)
+        return itemsManager?.dataItems?.get(position)
     }
 }

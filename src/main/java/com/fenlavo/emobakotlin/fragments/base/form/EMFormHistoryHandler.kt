@@ -16,7 +16,7 @@ interface EMFormHistoryHandler {
     /**
      * Records one copyable snapshot of a model for later undo or redo.
      */
-    fun updateHistory(mo: Copyable<*>)
+    fun updateHistory(mo: Copyable<*>?)
 
     fun retrieveHistory(): List<Copyable<*>>
 }

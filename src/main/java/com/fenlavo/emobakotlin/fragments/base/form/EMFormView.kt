@@ -61,7 +61,7 @@ open class EMFormView : LinearLayout, EMFormViewManagerDelegate {
 
 
     private fun setupFormManager() {
-        (formManager as? EMBaseFormItemsManager)?.setAdapter(recyclerView?.adapter)
+        (formManager as? EMBaseFormItemsManager)?.adapter = recyclerView?.adapter
 
         // notify the manager once the list has been laid out
         recyclerView?.post { formManager?.onLayoutReady() }

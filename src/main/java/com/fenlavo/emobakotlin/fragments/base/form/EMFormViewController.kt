@@ -50,7 +50,7 @@ abstract class EMFormViewController : EMModalFragment(), EMFormViewDelegate {
     var formValidationErrorSubtitle : String? = null
     private val defaultValidationErrorSubtitle : String = "Please fix the following errors:"
 
-    var submitFormAction : (listener : Any) -> Unit = {
+    var submitFormAction : (listener : Any?) -> Unit = {
         submitForm()
     }
 
@@ -115,16 +115,16 @@ abstract class EMFormViewController : EMModalFragment(), EMFormViewDelegate {
             "${model.fieldName}${if(model is TextFieldCM){
                 val etOptBuilder = model.etOptionsBuilder
                 if(etOptBuilder?.customValidationCallback != null){
-                    if(!etOptBuilder.customValidationCallback!!.callback(model.value!!)){
-                        " ${etOptBuilder.getCustomValidationCallbackErrorMessage()!!}"
+                    if(!etOptBuilder.customValidationCallback!!.callback(model.getValue()!!)){
+                        " ${etOptBuilder.customValidationCallbackErrorMessage!!}"
                     }else{
                         ""
                     }
                 }else{
-                    if (model.isRequired && (model.value == null || model.value == "") ) " is required" else " is invalid"
+                    if (model.isRequired && (model.getValue() == null || model.getValue() == "") ) " is required" else " is invalid"
                 }
             }else{
-                if (model.isRequired && (model.value == null || model.value == "") ) " is required" else " is invalid"
+                if (model.isRequired && (model.getValue() == null || model.getValue() == "") ) " is required" else " is invalid"
             }}"
         }.joinToString(",\n\n"))
 

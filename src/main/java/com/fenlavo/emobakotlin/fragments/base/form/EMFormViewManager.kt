@@ -10,13 +10,13 @@ import java.lang.ref.WeakReference
 interface EMFormViewManager {
 
     var hasSections : Boolean
-    var model: Copyable<*>
+    var model: Copyable<*>?
 
     var delegate : WeakReference<EMFormViewManagerDelegate>
 
     fun updateFormFields()
 
-    fun submit(didSubmit: ((withErrorTitle: String?) -> Unit)?)
+    fun submit(didSubmit: (withErrorTitle: String?) -> Unit)
 
     /**
      * First value is overall validity; the list holds the invalid cells and may be null.

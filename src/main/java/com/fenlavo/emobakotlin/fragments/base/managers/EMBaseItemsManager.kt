@@ -132,7 +132,7 @@ abstract class EMBaseItemsManager(
      */
     fun setListItems(items: List<RListItemModel>, isRecyclable: Boolean = true) {
         val itemCells = items.map {
-            createListItem(it).apply { setRecyclable(isRecyclable) }
+            createListItem(it).apply { this.isRecyclable = isRecyclable }
         }
 
         dataItems.clear()

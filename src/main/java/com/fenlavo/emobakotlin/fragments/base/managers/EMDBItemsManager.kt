@@ -15,7 +15,7 @@ abstract class EMDBItemsManager<T : RDataModel>(
 ) : EMBaseItemsManager(context) {
     private val dbfItemsManagerDelegate = object : DBFlowItemsManagerDelegate<T>() {
         override fun itemInserted(model: T) {
-            val cellModel = model.cellModel
+            val cellModel = model.getCellModel()
 
             // Find the first index where the new item does not match the sort predicate and is after a match
             // This creates an in-order array if the items have already been sorted
@@ -44,21 +44,21 @@ abstract class EMDBItemsManager<T : RDataModel>(
 
             // Items are matched by hash; if several match, the last one is used.
             for ((i, xItem) in dataItems.withIndex()) {
-                if (xItem.data.hash == model.hash) {
+                if (xItem.data.getHash() == model.getHash()) {
                     updateIndex = i
                 }
             }
 
             // Updates for items not in the list are ignored.
             if (updateIndex != -1)
-                updateItemAt(updateIndex, model.cellModel)
+                updateItemAt(updateIndex, model.getCellModel())
         }
 
         override fun itemRemoved(model: T) {
             var removeIndex = -1
 
             for ((i, xItem) in dataItems.withIndex()) {
-                if (xItem.data.hash == model.hash) {
+                if (xItem.data.getHash() == model.getHash()) {
                     removeIndex = i
                 }
             }

@@ -6,8 +6,7 @@ import com.fenlavo.emobakotlin.widgets.controls.EMEditText
 
 abstract class EditableRListItemModel(layoutResId: Int) : FormRListItemModel(layoutResId) {
 
-    abstract fun getTextField(): EMEditText?
-    abstract fun setTextField(editText: EMEditText?)
+    abstract var textField: EMEditText?
 
     /**
      * Set the next field on the return keypress
@@ -16,8 +15,8 @@ abstract class EditableRListItemModel(layoutResId: Int) : FormRListItemModel(lay
     fun setNextField(nextField: EMEditText?) {
         // Only the field that exists at call time is configured; a text field set later does not
         // get this listener.
-        getTextField()?.imeOptions = EditorInfo.IME_ACTION_NEXT
-        getTextField()?.setOnKeyListener { _, keyCode, event ->
+        textField?.imeOptions = EditorInfo.IME_ACTION_NEXT
+        textField?.setOnKeyListener { _, keyCode, event ->
             if (event.action == KeyEvent.ACTION_DOWN) {
                 if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
                     nextField?.requestFocus()

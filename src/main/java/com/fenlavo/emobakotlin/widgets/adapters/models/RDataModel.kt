@@ -12,7 +12,8 @@ import java.util.Locale
  */
 abstract class RDataModel {
 
-    abstract var hash: String
+    abstract fun getHash(): String
+    abstract fun setHash(value: String)
     abstract fun getCellModel(): RListItemModel
     open fun getSectionName(): String {
         return ""

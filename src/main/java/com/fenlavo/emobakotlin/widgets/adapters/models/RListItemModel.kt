@@ -25,15 +25,15 @@ abstract class RListItemModel(@LayoutRes open val layoutResId: Int,
     /**
      * Defaults to null for models that have no value.
      */
-    open val value: Any?
-        get() = null
+    open fun getValue(): Any? = null
     var sectionName: String = ""
     var showSectionCount: Boolean = true
 
     /**
      * Gives the model an identity.
      */
-    abstract var hash: String
+    abstract fun getHash(): String
+    abstract fun setHash(value: String)
 
     fun setSectionName(sectionName: String): RListItemModel {
         this.sectionName = sectionName
@@ -48,7 +48,8 @@ abstract class RListItemModel(@LayoutRes open val layoutResId: Int,
     /**
      * Models default to valid; subclasses can override this to report invalid input.
      */
-    open val isValid = true
+    open fun isValid(): Boolean = true
+    open fun setValid(isValid: Boolean) {}
 
     /**
      * Override this to return a custom holder such as FormRListItemModel.ViewHolder, because

@@ -87,7 +87,7 @@ class DateRangeSelectCM(
     /**
      * This flag is only stored; isValid() works from getValue() and ignores it.
      */
-    fun setValid(isValid: Boolean) {
+    override fun setValid(isValid: Boolean) {
         this.isValid = isValid
     }
 
@@ -95,7 +95,7 @@ class DateRangeSelectCM(
      * Valid only when both ends of the range are set; a null range or one missing end is invalid.
      */
     override fun isValid(): Boolean {
-        return (value as DateRange?)?.startDate != null && (value as DateRange?)?.endDate != null
+        return (getValue() as DateRange?)?.startDate != null && (getValue() as DateRange?)?.endDate != null
     }
 
     override fun getValue(): Any? {
@@ -139,7 +139,7 @@ class DateRangeSelectCM(
                     this.reloadCallback = {
                         presetDateRange = it
                         holder.txtValue.text = getDateRangeText()
-                        saveCallback?.invoke(it)
+                        it?.let { saveCallback?.invoke(it) }
                     }
                 }
                 // The context must be a FragmentActivity for the cast to succeed.

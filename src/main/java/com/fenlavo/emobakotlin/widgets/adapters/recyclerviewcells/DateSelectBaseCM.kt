@@ -143,7 +143,7 @@ abstract class DateSelectBaseCM(var label: String,
     override fun isValid(): Boolean {
         // Validity follows the current value: the cell counts as valid once a date is set,
         // whatever setValid stored.
-        return value != null
+        return getValue() != null
     }
 
     /**

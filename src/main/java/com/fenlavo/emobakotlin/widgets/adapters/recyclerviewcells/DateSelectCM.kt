@@ -38,7 +38,7 @@ class DateSelectCM(
     }
 
     override fun isValid(): Boolean {
-        return value != null
+        return getValue() != null
     }
 
     override fun getValue(): Any? {

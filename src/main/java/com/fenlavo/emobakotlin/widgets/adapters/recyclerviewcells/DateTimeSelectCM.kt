@@ -22,9 +22,8 @@ class DateTimeSelectCM(label: String,
 
     private var isValid: Boolean = false
 
-    override var hash: String
-        get() = label
-        set(value) {}
+    override fun getHash(): String = label
+    override fun setHash(value: String) {}
 
     override fun setValid(isValid: Boolean) {
         this.isValid = isValid
@@ -35,11 +34,10 @@ class DateTimeSelectCM(label: String,
      * read here.
      */
     override fun isValid(): Boolean {
-        return value != null
+        return getValue() != null
     }
 
-    override val value: Any?
-        get() = this.presetDate
+    override fun getValue(): Any? = this.presetDate
 
     private fun showDatePicker(context: Context, presetCal: Calendar, dateSelected: ((Date)->Unit)) {
 
@@ -96,7 +94,7 @@ class DateTimeSelectCM(label: String,
         // With an increment of 1 every minute is allowed, so the time list is restricted only for
         // other increments.
         if (minuteIncrements != 1) {
-            tpd.setSelectableTimes(generateTimepoints(tpd, minuteIncrements))
+            tpd.setSelectableTimes(tpd.generateTimepoints(minuteIncrements))
         }
 
         val styleConfig = EMAppConfigManager.styleConfig

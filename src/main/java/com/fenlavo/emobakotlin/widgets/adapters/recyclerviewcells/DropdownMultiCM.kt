@@ -23,13 +23,12 @@ class DropdownMultiCM(private val emdpBuilder: EMDropdownPicker.EMDPBuilder) : F
     var selectedItems: List<DropdownPickerItem>? = null
         private set
 
-    override val value: Any?
-        get() = selectedItems
+    override fun getValue(): Any? = selectedItems
 
     init {
         // This runs in init, so the builder is switched to multi-select before any cell binds to
         // it.
-        emdpBuilder.setSelectionMode_2(EMDropdownPicker.SelectionMode.Multi)
+        emdpBuilder.setSelectionMode(EMDropdownPicker.SelectionMode.Multi)
 
         // A listener already on the builder is kept, and then selectedItems is never updated by
         // this cell.
@@ -55,9 +54,8 @@ class DropdownMultiCM(private val emdpBuilder: EMDropdownPicker.EMDPBuilder) : F
     /**
      * A null label on the builder throws here.
      */
-    override var hash: String
-        get() = emdpBuilder.labelText!!
-        set(value) {}
+    override fun getHash(): String = emdpBuilder.labelText!!
+    override fun setHash(value: String) {}
 
     override fun setValid(isValid: Boolean) {
         this.isValid = isValid
@@ -66,7 +64,7 @@ class DropdownMultiCM(private val emdpBuilder: EMDropdownPicker.EMDPBuilder) : F
     override fun isValid(): Boolean {
         // The value is a list, so the SelectionItem cast yields null and validity means only that
         // a selection was reported.
-        return this.value != null && !((this.value as? SelectionItem)?.id == -1)
+        return getValue() != null && !((getValue() as? SelectionItem)?.id == -1)
     }
 
     override fun setupCell(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?) {

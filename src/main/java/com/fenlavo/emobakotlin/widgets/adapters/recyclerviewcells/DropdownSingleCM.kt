@@ -21,15 +21,13 @@ class DropdownSingleCM(private val emdpBuilder: EMDropdownPicker.EMDPBuilder) : 
     private var isValid: Boolean = false
     private var selection: DropdownPickerItem? = null
 
-    override var hash: String
-        get() = emdpBuilder.labelText!!
-        set(value) {}
+    override fun getHash(): String = emdpBuilder.labelText!!
+    override fun setHash(value: String) {}
 
-    override val value: Any?
-        get() = selection?.`object`
+    override fun getValue(): Any? = selection?.`object`
 
     init {
-        emdpBuilder.setSelectionMode_2(EMDropdownPicker.SelectionMode.Single)
+        emdpBuilder.setSelectionMode(EMDropdownPicker.SelectionMode.Single)
 
         // The cell's own listener is installed only when the caller gave none; otherwise selection
         // stays null.
@@ -59,7 +57,7 @@ class DropdownSingleCM(private val emdpBuilder: EMDropdownPicker.EMDPBuilder) : 
 
     override fun isValid(): Boolean {
         // Invalid when there is no value, or when the value is a SelectionItem whose id is -1.
-        return this.value != null && !((this.value as? SelectionItem)?.id == -1)
+        return getValue() != null && !((getValue() as? SelectionItem)?.id == -1)
     }
 
     override fun setupCell(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?) {

@@ -51,9 +51,8 @@ class LinkedCM(val title: String,
     }
 
     // The hash is always the title; assigned values are ignored.
-    override var hash: String
-        get() = title
-        set(value) {}
+    override fun getHash(): String = title
+    override fun setHash(value: String) {}
 
     override fun styleDidUpdate(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?, style: EMStyleConfig) {
         if (holder is ViewHolder) {

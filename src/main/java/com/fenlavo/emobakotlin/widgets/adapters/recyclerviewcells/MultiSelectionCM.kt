@@ -33,7 +33,7 @@ class MultiSelectionCM(
     private var isValid = false
     private var isEnabled: Boolean = true
 
-    fun setValid(valid: Boolean) {
+    override fun setValid(valid: Boolean) {
         isValid = valid
     }
 
@@ -156,7 +156,7 @@ class MultiSelectionCM(
                         // The context must be a FragmentActivity; any other context throws a
                         // ClassCastException here.
                         EMFragManager.get(context as FragmentActivity).addFragment(
-                                EMFragManager.getModalFragmentContainerId(),
+                                EMFragManager.modalFragmentContainerId,
                                 v
                         )
                     }

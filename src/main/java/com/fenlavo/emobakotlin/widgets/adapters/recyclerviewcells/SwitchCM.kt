@@ -38,9 +38,8 @@ class SwitchCM constructor(private val title: String, switchOn: Boolean = true) 
      * The hash is always the title and ignores assignment, so two switch cells with the same title
      * share a hash.
      */
-    override var hash: String
-        get() = title
-        set(value) {}
+    override fun getHash(): String = title
+    override fun setHash(value: String) {}
     var enabled: Boolean = true
 
     /**
@@ -59,14 +58,13 @@ class SwitchCM constructor(private val title: String, switchOn: Boolean = true) 
      * The backing value is never read: a required switch is valid only while on, an optional one
      * is always valid.
      */
-    override var isValid: Boolean = false
-        get() {
-            return if (isRequired()) {
-                isSwitchOn
-            } else {
-                true
-            }
+    override fun isValid(): Boolean {
+        return if (isRequired) {
+            isSwitchOn
+        } else {
+            true
         }
+    }
 
     fun setValue(value: Boolean) {
         update?.invoke(value)

@@ -86,7 +86,7 @@ class TextAreaCM(
 
     }
 
-    fun setValid(isValid: Boolean) {
+    override fun setValid(isValid: Boolean) {
         this.isValid = isValid
     }
 
@@ -102,7 +102,7 @@ class TextAreaCM(
             (EMValidation.validateValueForEMEditText(
                 this.etOptionsBuilder,
                 this.value
-            ).isValid())
+            ).isValid)
         ){
             true
         }

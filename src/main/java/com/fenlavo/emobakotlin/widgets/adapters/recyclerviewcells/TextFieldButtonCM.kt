@@ -62,22 +62,21 @@ class TextFieldButtonCM(var title: String,
      *
      * @param isValid Boolean value to set the valid state.
      */
-    fun setValid(isValid: Boolean) { this.validState = isValid }
+    override fun setValid(isValid: Boolean) { this.validState = isValid }
     
     // Only required fields are validated
     override fun isValid(): Boolean {
         // A field that is not required is always valid, even when empty. Required fields are
         // checked against the current value, which the text watcher keeps in sync. The validState
         // set by setValid is not consulted here.
-        return !isRequired() ||
-                (isRequired() && EMValidation.validateValueForEMEditText(etOptionsBuilder, value).isValid())
+        return !isRequired ||
+                (isRequired && EMValidation.validateValueForEMEditText(etOptionsBuilder, value).isValid)
     }
     
     /**
      * Rows are identified by their title, so two rows with the same title share a hash.
      */
-    override val hash: String
-        get() { return title ?: "" }
+    override fun getHash(): String { return title ?: "" }
     
     // Returns the current text of the EMEditText
     override fun getValue(): Any? {
@@ -111,19 +110,19 @@ class TextFieldButtonCM(var title: String,
                     // A caller-supplied builder is always overwritten with this cell's field name
                     // and required flag, so those two settings cannot diverge from the model.
                     if (localBuilder != null) {
-                        localBuilder.setFieldName(getFieldName())
-                        localBuilder.setIsRequired(isRequired())
+                        localBuilder.setFieldName(fieldName)
+                        localBuilder.setIsRequired(isRequired)
                         holder.etValue.setupFromBuilder(localBuilder)
                     }
                     else {
                         // Required fields get a default builder
-                        if (isRequired()) {
+                        if (isRequired) {
                             // The default builder is kept in etOptionsBuilder, so isValid() later
                             // validates against the same field name and required flag. Later binds
                             // then take the builder branch above.
                             etOptionsBuilder = EMEditText.ETOptionsBuilder()
-                                .setFieldName(getFieldName())
-                                .setIsRequired(isRequired())
+                                .setFieldName(fieldName)
+                                .setIsRequired(isRequired)
         
                             etValue.setupFromBuilder(etOptionsBuilder!!)
                         }

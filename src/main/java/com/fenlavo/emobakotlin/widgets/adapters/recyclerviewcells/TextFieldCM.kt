@@ -31,9 +31,8 @@ class TextFieldCM(var title: String,
     private var editText: EMEditText? = null
 
     // The hash is always derived from the title
-    override var hash: String
-        get() = title
-        set(value) {}
+    override fun getHash(): String = title
+    override fun setHash(value: String) {}
 
     fun setETOptionsBuilder(etOptionsBuilder : EMEditText.ETOptionsBuilder? = null) : TextFieldCM {
         this.etOptionsBuilder = etOptionsBuilder
@@ -44,21 +43,20 @@ class TextFieldCM(var title: String,
      * Not required always passes; required fields pass only when EMValidation accepts value
      * against etOptionsBuilder, which may be null.
      */
-    override var isValid: Boolean = false
-        get() {
-            if (!isRequired) {
+    override fun isValid(): Boolean {
+        if (!isRequired) {
+            return true
+        }
+
+        if (isRequired) {
+            val result = EMValidation.validateValueForEMEditText(this.etOptionsBuilder, value)
+            if (result.isValid) {
                 return true
             }
-
-            if (isRequired) {
-                val result = EMValidation.validateValueForEMEditText(this.etOptionsBuilder, value)
-                if (result.isValid()) {
-                    return true
-                }
-            }
-
-            return false
         }
+
+        return false
+    }
 
     override var textField: EMEditText?
         get() {

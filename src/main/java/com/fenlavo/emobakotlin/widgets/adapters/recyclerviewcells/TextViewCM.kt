@@ -26,9 +26,8 @@ class TextViewCM(var title: String, var value: String? = "", val useSeparator : 
     var overrideLabelColor: Int? = null
 
     // The hash is always derived from the title
-    override var hash: String
-        get() = title
-        set(value) {}
+    override fun getHash(): String = title
+    override fun setHash(value: String) {}
 
     /**
      * Normal colours are applied first; disabled colours then replace the background and title

@@ -12,15 +12,14 @@ import org.threeten.bp.LocalDateTime
  * Time-only cell built on DateSelectBaseCM; the picked time keeps the year, month and day of
  * presetDate.
  */
-class TimeSelectCM(label: String, presetDate:  Date? = null, dateFormat:  String  = "h:mm", dateSelected:((Date) -> Unit)? = null): DateSelectBaseCM(label = label, presetDate = presetDate, dateFormat = dateFormat, dateSelected = dateSelected) {
+class TimeSelectCM(label: String, presetDate:  Date? = null, dateFormat:  String  = "h:mm", dateSelected:((Date) -> Unit)? = null): DateSelectBaseCM(label = label, presetDate = presetDate, dateFormat = dateFormat, dateSelectedCallback = dateSelected) {
     private var isValid: Boolean = false
 
     override var defaultSelectionText: String
         = "Select time"
 
-    override var hash: String
-        get() = label
-        set(value){}
+    override fun getHash(): String = label
+    override fun setHash(value: String) {}
 
     override fun setValid(isValid: Boolean) {
         this.isValid =  isValid
@@ -58,7 +57,7 @@ class TimeSelectCM(label: String, presetDate:  Date? = null, dateFormat:  String
         // With an increment of 1 every minute can be picked, so the selectable list is only set
         // for coarser steps.
         if(minuteIncrements != 1) {
-            val validTimePoints = generateTimepoints(dpd, minuteIncrements)
+            val validTimePoints = dpd.generateTimepoints(minuteIncrements)
             dpd.setSelectableTimes(validTimePoints)
         }
 

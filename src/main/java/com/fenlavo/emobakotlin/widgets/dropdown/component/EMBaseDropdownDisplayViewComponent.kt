@@ -88,7 +88,7 @@ class EMBaseDropdownDisplayViewComponent : LinearLayout, EMDropdownDisplayViewCo
     }
 
     override fun itemSelected(item: EMBaseDropdownItemDataModel) {
-        setSelectedItemText(item.getLabel())
+        setSelectedItemText(item.label)
     }
 
     override fun hideCalled() {

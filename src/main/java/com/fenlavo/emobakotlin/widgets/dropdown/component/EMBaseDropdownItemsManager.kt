@@ -35,7 +35,7 @@ class EMBaseDropdownItemsManager(
                     object : OnRListItemTappedListener {
                         override fun itemTapped(
                             position: Int,
-                            data: Any,
+                            data: Any?,
                         ) {
                             // Passes the captured model item, not the tapped data argument, so the
                             // listener always gets the typed model.

@@ -157,7 +157,7 @@ class DateTimePicker: LinearLayout {
         {
             val doy = dayOfYearList[i]
 
-            val date = EMJavaDateUtils.calendarNoTime
+            val date = EMJavaDateUtils.getCalendarNoTime()
             // Each label takes the year of calendarNoTime, so day 60 reads differently in leap and
             // common years.
             date[Calendar.DAY_OF_YEAR] = doy

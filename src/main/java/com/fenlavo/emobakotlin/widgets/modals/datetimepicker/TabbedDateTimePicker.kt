@@ -92,7 +92,7 @@ class TabbedDateTimePicker : LinearLayout {
                         // The model is only replaced and the picker redrawn when the listener
                         // returns a model that compares as different, so an unchanged model does
                         // not refresh the picker again.
-                        if (newModel.compareTo(tabbedDateTimeModel!!) != 0) {
+                        if (newModel != null && newModel.compareTo(tabbedDateTimeModel!!) != 0) {
                             tabbedDateTimeModel = newModel
 
                             updateDateTimePicker()

@@ -8,7 +8,7 @@ import com.fenlavo.emobakotlin.widgets.modals.EMDialog
  * dialog that raised it.
  */
 class SingleSelectOptions @JvmOverloads constructor(
-    var selectOptions : List<Any>,
+    var selectOptions : List<String>,
     var initialSelectedPosition : Int?,
     var arrayAdapter : ArrayAdapter<*>? = null,
     var layoutResourceId: Int = -1,

@@ -45,7 +45,7 @@ class EMItemSelectionFragment : EMListControllerFragment(), EMItemSelectionFragm
         val buttons = ArrayList<TBTool>()
 
         val backButton = backButton
-        backButton.setColor(toolbarStyle.navigationTintColor)
+        backButton.color = toolbarStyle.navigationTintColor
         buttons.add(backButton)
 
         delegate?.setupToolbar(

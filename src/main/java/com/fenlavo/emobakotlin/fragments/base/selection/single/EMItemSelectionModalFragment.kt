@@ -42,10 +42,10 @@ class EMItemSelectionModalFragment : EMBaseFormModalFragment() {
             // Clears every item before marking the tapped one, so at most one item is selected.
             model.selectionAction = {
                 singleSelectionProps.selectionItems.forEach { it as SelectionItem
-                    it.selected = false
+                    it.isSelected = false
                 }
 
-                it.selected = true
+                it.isSelected = true
 
                 singleSelectionProps.itemSelected?.invoke(it)
 
@@ -66,7 +66,7 @@ class EMItemSelectionModalFragment : EMBaseFormModalFragment() {
                 // Items match the preselection by label, so every item sharing that label is
                 // selected.
                 if (model.label == preselectedItemObj.label) {
-                    model.selected = true
+                    model.isSelected = true
                 }
             }
         }
@@ -78,7 +78,7 @@ class EMItemSelectionModalFragment : EMBaseFormModalFragment() {
         singleSelectionProps?.let { props ->
             props.selectionItems.forEach { model ->
                 model as SelectionItem
-                model.selected = false
+                model.isSelected = false
             }
         }
     }
@@ -101,8 +101,8 @@ class EMItemSelectionModalFragment : EMBaseFormModalFragment() {
         }
 
         val backButton = backButton
-        backButton.setButtonText(overrideBackText)
-        backButton.setColor(toolbarStyle.navigationTintColor)
+        backButton.buttonText = overrideBackText
+        backButton.color = toolbarStyle.navigationTintColor
 
         setupToolbar(
             TBOptions(

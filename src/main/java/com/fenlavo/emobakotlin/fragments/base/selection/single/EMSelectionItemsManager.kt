@@ -29,11 +29,11 @@ class EMSelectionItemsManager(
                 (model as SelectionItem).selectionAction = {
                     weakRef.get()?.let { propsToUpdate ->
                         propsToUpdate.selectionItems.forEach { it as SelectionItem
-                            it.selected = false
+                            it.isSelected = false
                         }
                         // Exactly one item ends up selected: all are cleared first, then the
                         // tapped one is set.
-                        it.selected = true
+                        it.isSelected = true
 
                         // The fragment view is notified before the props callback; the fragment
                         // may close the screen in response.
@@ -50,7 +50,7 @@ class EMSelectionItemsManager(
                 props.selectionItems.forEach { model ->
                     model as SelectionItem
                     if (model.label == preselectedItemObj.label) {
-                        model.selected = true
+                        model.isSelected = true
                     }
                 }
             }
@@ -63,7 +63,7 @@ class EMSelectionItemsManager(
         singleSelectionProps?.let { props ->
             props.selectionItems.forEach { model ->
                 model as SelectionItem
-                model.selected = false
+                model.isSelected = false
             }
         }
     }

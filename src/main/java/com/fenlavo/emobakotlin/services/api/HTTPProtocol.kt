@@ -1,0 +1,6 @@
+package com.fenlavo.emobakotlin.services.api
+
+enum class HTTPProtocol(val value: String) {
+    HTTP("http"),
+    HTTPS("https")
+}

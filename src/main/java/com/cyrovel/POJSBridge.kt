@@ -79,10 +79,10 @@ class POJSBridge() : JSBridge() {
 		)
 
 	/**
-	 * Bridge logging is off and strict error handling stays on, so JavaScript errors are not
-	 * ignored.
+	 * The JS debug logs of the observable manager, the post-message manager and the proxy bridge
+	 * stay off.
 	 */
-	override val debugFlags: DebugFlags = DebugFlags(logBridgeUrls = false, logBridgeRequests = false, disableStrickErrorHandling = false)
+	override val debugFlags: DebugFlags = DebugFlags(observableManager = false, postMessageManager = false, proxyBridge = false)
 
 
 
@@ -97,8 +97,8 @@ class POJSBridge() : JSBridge() {
 		// Prep a new EMJSWebView context for optimization chart data contract
 		val optimizationChartContext = EMJSWebViewContext(
 			name = "OptimizationGraph",
-			context = applicationCtx?.get()!!,
-			activity = applicationActivity?.get()!!,
+			applicationCtx = applicationCtx?.get()!!,
+			applicationActivity = applicationActivity?.get()!!,
 			webView = webview,
 			assets = assets?.get()!!
 		)
@@ -109,12 +109,12 @@ class POJSBridge() : JSBridge() {
 		// ONLY inject the configuration to the webview context
 		variableInjectionService?.injectEnvironmentConfig(optimizationChartContext, jsEngine) {
 			// Add the script to the webview
-			optimizationChartContext.add(script = EMJSUserScript(
-				type = EMJSUserScript.EMJSScriptType.htmlFile(relFilePath = "dist/android-chart/index.html", strCustomIndexTitle = ""),
+			optimizationChartContext.add(userScript = EMJSUserScript(
+				scriptType = EMJSUserScript.EMJSScriptType.htmlFile(url = "dist/android-chart/index.html", injectionJS = ""),
 				identifier = "OptimizationChartComponentHTML"
 										   ),
 												// Called once the script has been added
-											    onScriptsAdded = {
+											    callback = {
                                                     var postMessageClosure: EMJSPostMessageClosure<Any>? = null
 
                                                     // Execute code on Main thread for browser operations
@@ -140,7 +140,7 @@ class POJSBridge() : JSBridge() {
                                                                     // is built but before isReady, so by the time the
                                                                     // chart can answer it is set and the handler is
                                                                     // removed.
-                                                                    optimizationChartContext.remove(postMessage = it
+                                                                    optimizationChartContext.remove(messageHandler = it
                                                                     )
                                                                 }
                                                             }
@@ -149,8 +149,8 @@ class POJSBridge() : JSBridge() {
                                                         // Setup a postMessage handler to alert the webview is finished initializing the custom settings script
                                                         postMessageClosure =
                                                                 optimizationChartContext.registerClosurePostMessageHandler(identifier = "OptimizationChartDidFinishLoading",
-                                                                        callback = didFinishLoadingCallback,
-                                                                        type = object :
+                                                                        handler = didFinishLoadingCallback,
+                                                                        typeToken = object :
                                                                                 TypeToken<EMJSPostMessage<Any>>() {}.type
                                                                 )
 

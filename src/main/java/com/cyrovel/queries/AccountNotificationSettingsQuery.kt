@@ -58,17 +58,17 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
     }
 
     /**
-     * Subscribes this object to every shared observable with an empty handler. The handlers ignore
-     * all values, and unRegisterAppObservables removes them using the same key.
+     * Subscribes this object to every shared observable; each handler passes the value on to the
+     * app queries, and unRegisterAppObservables removes them using the same key.
      */
     override fun registerAppObservables() {
-        query.isLoading.subscribe<AccountNotificationSettingsQuery>(this) { _, _ -> }
-        query.accountNotificationSettings.subscribe<AccountNotificationSettingsQuery>(this) { _, _ -> }
-        query.notificationPushEnabled.subscribe<AccountNotificationSettingsQuery>(this) { _, _ -> }
-        query.notificationSMSNumber.subscribe<AccountNotificationSettingsQuery>(this) { _, _ -> }
-        query.notificationTypeSettings.subscribe<AccountNotificationSettingsQuery>(this) { _, _ -> }
-        query.activeNotificationTypeSettings.subscribe<AccountNotificationSettingsQuery>(this) { _, _ -> }
-        query.isPushDeviceRegistered.subscribe<AccountNotificationSettingsQuery>(this) { _, _ -> }
+        query.isLoading.subscribe(this, AccountNotificationSettingsQueryRegisterAppObservables1)
+        query.accountNotificationSettings.subscribe(this, AccountNotificationSettingsQueryRegisterAppObservables2)
+        query.notificationPushEnabled.subscribe(this, AccountNotificationSettingsQueryRegisterAppObservables3)
+        query.notificationSMSNumber.subscribe(this, AccountNotificationSettingsQueryRegisterAppObservables4)
+        query.notificationTypeSettings.subscribe(this, AccountNotificationSettingsQueryRegisterAppObservables5)
+        query.activeNotificationTypeSettings.subscribe(this, AccountNotificationSettingsQueryRegisterAppObservables6)
+        query.isPushDeviceRegistered.subscribe(this, AccountNotificationSettingsQueryRegisterAppObservables7)
     }
 
     /**
@@ -76,13 +76,13 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
      * used.
      */
     override fun unRegisterAppObservables() {
-        query.isLoading.unsubscribe<AccountNotificationSettingsQuery>(this)
-        query.accountNotificationSettings.unsubscribe<AccountNotificationSettingsQuery>(this)
-        query.notificationPushEnabled.unsubscribe<AccountNotificationSettingsQuery>(this)
-        query.notificationSMSNumber.unsubscribe<AccountNotificationSettingsQuery>(this)
-        query.notificationTypeSettings.unsubscribe<AccountNotificationSettingsQuery>(this)
-        query.activeNotificationTypeSettings.unsubscribe<AccountNotificationSettingsQuery>(this)
-        query.isPushDeviceRegistered.unsubscribe<AccountNotificationSettingsQuery>(this)
+        query.isLoading.unsubscribe(this)
+        query.accountNotificationSettings.unsubscribe(this)
+        query.notificationPushEnabled.unsubscribe(this)
+        query.notificationSMSNumber.unsubscribe(this)
+        query.notificationTypeSettings.unsubscribe(this)
+        query.activeNotificationTypeSettings.unsubscribe(this)
+        query.isPushDeviceRegistered.unsubscribe(this)
     }
 
     /**
@@ -139,7 +139,7 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
          * Keys are proxy contexts, and values are AccountNotificationSettingsQueryProxyRecord
          * instances.
          */
-        override var proxies: MutableMap<EMJSContextProtocol, Any>
+        var proxies: MutableMap<EMJSContextProtocol, Any>
 
         /**
          * Binds each observable to the JS property of the same name. Each name must match the
@@ -159,31 +159,31 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
             // For a class reference, defaultType is never marked nullable, so every `optional`
             // flag here is false. For Boolean, String and List, java.isArray is also false. Only
             // the type tokens differ between observables.
-            isLoading.optional = Boolean::class.defaultType.isMarkedNullable
-            isLoading.array = Boolean::class.java.isArray
+            isLoading.isOptional = Boolean::class.defaultType.isMarkedNullable
+            isLoading.isArray = Boolean::class.java.isArray
             isLoading.typeToken = object: TypeToken<EMJSPostMessage<Boolean>>() {}.type
-            accountNotificationSettings.optional = AccountNotificationSettings::class.defaultType.isMarkedNullable
-            accountNotificationSettings.array = AccountNotificationSettings::class.java.isArray
+            accountNotificationSettings.isOptional = AccountNotificationSettings::class.defaultType.isMarkedNullable
+            accountNotificationSettings.isArray = AccountNotificationSettings::class.java.isArray
             accountNotificationSettings.typeToken = object: TypeToken<EMJSPostMessage<AccountNotificationSettings>>() {}.type
-            notificationPushEnabled.optional = Boolean::class.defaultType.isMarkedNullable
-            notificationPushEnabled.array = Boolean::class.java.isArray
+            notificationPushEnabled.isOptional = Boolean::class.defaultType.isMarkedNullable
+            notificationPushEnabled.isArray = Boolean::class.java.isArray
             notificationPushEnabled.typeToken = object: TypeToken<EMJSPostMessage<Boolean>>() {}.type
-            notificationSMSNumber.optional = String::class.defaultType.isMarkedNullable
-            notificationSMSNumber.array = String::class.java.isArray
+            notificationSMSNumber.isOptional = String::class.defaultType.isMarkedNullable
+            notificationSMSNumber.isArray = String::class.java.isArray
             // The only token declared with a nullable payload. It has to stay consistent with the
             // null forwarding in notificationSMSNumberProxiedSubscribe.
             notificationSMSNumber.typeToken = object: TypeToken<EMJSPostMessage<String?>>() {}.type
             // List maps to java.util.List, an interface rather than a Java array, so `array` is
             // false even though this value is a collection. It is sent through arrayObjectValue
             // when proxied.
-            notificationTypeSettings.optional = List::class.defaultType.isMarkedNullable
-            notificationTypeSettings.array = List::class.java.isArray
+            notificationTypeSettings.isOptional = List::class.defaultType.isMarkedNullable
+            notificationTypeSettings.isArray = List::class.java.isArray
             notificationTypeSettings.typeToken = object: TypeToken<EMJSPostMessage<List<AccountNotificationTypeSetting>>>() {}.type
-            activeNotificationTypeSettings.optional = AccountNotificationTypeSetting::class.defaultType.isMarkedNullable
-            activeNotificationTypeSettings.array = AccountNotificationTypeSetting::class.java.isArray
+            activeNotificationTypeSettings.isOptional = AccountNotificationTypeSetting::class.defaultType.isMarkedNullable
+            activeNotificationTypeSettings.isArray = AccountNotificationTypeSetting::class.java.isArray
             activeNotificationTypeSettings.typeToken = object: TypeToken<EMJSPostMessage<AccountNotificationTypeSetting>>() {}.type
-            isPushDeviceRegistered.optional = Boolean::class.defaultType.isMarkedNullable
-            isPushDeviceRegistered.array = Boolean::class.java.isArray
+            isPushDeviceRegistered.isOptional = Boolean::class.defaultType.isMarkedNullable
+            isPushDeviceRegistered.isArray = Boolean::class.java.isArray
             isPushDeviceRegistered.typeToken = object: TypeToken<EMJSPostMessage<Boolean>>() {}.type
         }
 
@@ -213,7 +213,7 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
                 // proxyUnregistrations. Otherwise the handler survives unregistration.
                 record.isLoadingProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryIsLoadingProxiedSubscribe", { _, _, _ -> record.isLoadingProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 record.isLoadingProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryIsLoadingProxiedUnsubscribe", { _, _, _ -> record.isLoadingProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
-                record.accountNotificationSettingsProxiedNextFunc = proxyCtx.registerCallableJS("next", record.parent.singletonProxyInstanceJSFullPath + ".accountNotificationSettings", listOf(EMJSInvocationArgument.optionalObjectValue<AccountNotificationSettings>(null)))
+                record.accountNotificationSettingsProxiedNextFunc = proxyCtx.registerCallableJS("next", record.parent.singletonProxyInstanceJSFullPath + ".accountNotificationSettings", listOf(EMJSInvocationArgument.optionalObjectValue(null)))
                 record.accountNotificationSettingsProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryAccountNotificationSettingsProxiedSubscribe", { _, _, _ -> record.accountNotificationSettingsProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 record.accountNotificationSettingsProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryAccountNotificationSettingsProxiedUnsubscribe", { _, _, _ -> record.accountNotificationSettingsProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 record.notificationPushEnabledProxiedNextFunc = proxyCtx.registerCallableJS("next", record.parent.singletonProxyInstanceJSFullPath + ".notificationPushEnabled", listOf(EMJSInvocationArgument.boolValue(false)))
@@ -222,10 +222,10 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
                 record.notificationSMSNumberProxiedNextFunc = proxyCtx.registerCallableJS("next", record.parent.singletonProxyInstanceJSFullPath + ".notificationSMSNumber", listOf(EMJSInvocationArgument.optionalStringValue(null)))
                 record.notificationSMSNumberProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryNotificationSMSNumberProxiedSubscribe", { _, _, _ -> record.notificationSMSNumberProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 record.notificationSMSNumberProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryNotificationSMSNumberProxiedUnsubscribe", { _, _, _ -> record.notificationSMSNumberProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
-                record.notificationTypeSettingsProxiedNextFunc = proxyCtx.registerCallableJS("next", record.parent.singletonProxyInstanceJSFullPath + ".notificationTypeSettings", listOf(EMJSInvocationArgument.optionalObjectValue<List<AccountNotificationTypeSetting>>(null)))
+                record.notificationTypeSettingsProxiedNextFunc = proxyCtx.registerCallableJS("next", record.parent.singletonProxyInstanceJSFullPath + ".notificationTypeSettings", listOf(EMJSInvocationArgument.optionalObjectValue(null)))
                 record.notificationTypeSettingsProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryNotificationTypeSettingsProxiedSubscribe", { _, _, _ -> record.notificationTypeSettingsProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 record.notificationTypeSettingsProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryNotificationTypeSettingsProxiedUnsubscribe", { _, _, _ -> record.notificationTypeSettingsProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
-                record.activeNotificationTypeSettingsProxiedNextFunc = proxyCtx.registerCallableJS("next", record.parent.singletonProxyInstanceJSFullPath + ".activeNotificationTypeSettings", listOf(EMJSInvocationArgument.optionalObjectValue<AccountNotificationTypeSetting>(null)))
+                record.activeNotificationTypeSettingsProxiedNextFunc = proxyCtx.registerCallableJS("next", record.parent.singletonProxyInstanceJSFullPath + ".activeNotificationTypeSettings", listOf(EMJSInvocationArgument.optionalObjectValue(null)))
                 record.activeNotificationTypeSettingsProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryActiveNotificationTypeSettingsProxiedSubscribe", { _, _, _ -> record.activeNotificationTypeSettingsProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 record.activeNotificationTypeSettingsProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryActiveNotificationTypeSettingsProxiedUnsubscribe", { _, _, _ -> record.activeNotificationTypeSettingsProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 record.isPushDeviceRegisteredProxiedNextFunc = proxyCtx.registerCallableJS("next", record.parent.singletonProxyInstanceJSFullPath + ".isPushDeviceRegistered", listOf(EMJSInvocationArgument.boolValue(false)))
@@ -265,13 +265,13 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
                 // later, for example through proxyRegistrations, affects only subscriptions made
                 // afterwards.
                 val nextFunc = isLoadingProxiedNextFunc
-                parent.isLoading.subscribe(proxyCtx) { observer: ProxyType, value: Boolean -> nextFunc.invoke(EMJSInvocationArgument.boolValue(value)) }
+                parent.isLoading.subscribe(proxyCtx) { value: Boolean, _ -> nextFunc.invoke(EMJSInvocationArgument.boolValue(value)) }
             }
 
             open fun isLoadingProxiedUnsubscribe(proxyCtx: ProxyType) {
                 // Removes the subscription keyed by this context. It mirrors
                 // isLoadingProxiedSubscribe, which uses the same context as the key.
-                parent.isLoading.unsubscribe<ProxyType>(proxyCtx)
+                parent.isLoading.unsubscribe(proxyCtx)
             }
 
             
@@ -284,7 +284,7 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
                 // Null values are dropped and not forwarded, so the JS side never receives a
                 // "next" call with no settings object. The same rule applies to the list and the
                 // active-setting observables below.
-                parent.accountNotificationSettings.subscribe(proxyCtx) { observer: ProxyType, value: AccountNotificationSettings? ->
+                parent.accountNotificationSettings.subscribe(proxyCtx) { value: AccountNotificationSettings?, _ ->
                     value?.let {
                         nextFunc.invoke(EMJSInvocationArgument.objectValue(value))
                     }
@@ -292,7 +292,7 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
             }
 
             open fun accountNotificationSettingsProxiedUnsubscribe(proxyCtx: ProxyType) {
-                parent.accountNotificationSettings.unsubscribe<ProxyType>(proxyCtx)
+                parent.accountNotificationSettings.unsubscribe(proxyCtx)
             }
 
             
@@ -302,13 +302,13 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
                     
             open fun notificationPushEnabledProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = notificationPushEnabledProxiedNextFunc
-                parent.notificationPushEnabled.subscribe(proxyCtx) { observer: ProxyType, value: Boolean ->
+                parent.notificationPushEnabled.subscribe(proxyCtx) { value: Boolean, _ ->
                     nextFunc.invoke(EMJSInvocationArgument.boolValue(value))
                 }
             }
 
             open fun notificationPushEnabledProxiedUnsubscribe(proxyCtx: ProxyType) {
-                parent.notificationPushEnabled.unsubscribe<ProxyType>(proxyCtx)
+                parent.notificationPushEnabled.unsubscribe(proxyCtx)
             }
 
             
@@ -321,13 +321,13 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
                 // Unlike the object observables, a null SMS number is forwarded as an explicit
                 // null. This matches the nullable String in the type token used for this
                 // observable.
-                parent.notificationSMSNumber.subscribe(proxyCtx) { observer: ProxyType, value: String? ->
+                parent.notificationSMSNumber.subscribe(proxyCtx) { value: String?, _ ->
                     nextFunc.invoke(EMJSInvocationArgument.optionalStringValue(value))
                 }
             }
 
             open fun notificationSMSNumberProxiedUnsubscribe(proxyCtx: ProxyType) {
-                parent.notificationSMSNumber.unsubscribe<ProxyType>(proxyCtx)
+                parent.notificationSMSNumber.unsubscribe(proxyCtx)
             }
 
             
@@ -338,15 +338,15 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
             open fun notificationTypeSettingsProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = notificationTypeSettingsProxiedNextFunc
                 // Empty lists are still forwarded; only null is skipped.
-                parent.notificationTypeSettings.subscribe(proxyCtx) { observer: ProxyType, value: List<AccountNotificationTypeSetting>? ->
+                parent.notificationTypeSettings.subscribe(proxyCtx) { value: List<AccountNotificationTypeSetting>?, _ ->
                     value?.let {
-                        nextFunc.invoke(EMJSInvocationArgument.arrayObjectValue(value))
+                        nextFunc.invoke(EMJSInvocationArgument.objectValue(value))
                     }
                 }
             }
 
             open fun notificationTypeSettingsProxiedUnsubscribe(proxyCtx: ProxyType) {
-                parent.notificationTypeSettings.unsubscribe<ProxyType>(proxyCtx)
+                parent.notificationTypeSettings.unsubscribe(proxyCtx)
             }
 
             
@@ -356,7 +356,7 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
                     
             open fun activeNotificationTypeSettingsProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = activeNotificationTypeSettingsProxiedNextFunc
-                parent.activeNotificationTypeSettings.subscribe(proxyCtx) { observer: ProxyType, value: AccountNotificationTypeSetting? ->
+                parent.activeNotificationTypeSettings.subscribe(proxyCtx) { value: AccountNotificationTypeSetting?, _ ->
                     value?.let {
                         nextFunc.invoke(EMJSInvocationArgument.objectValue(value))
                     }
@@ -364,7 +364,7 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
             }
 
             open fun activeNotificationTypeSettingsProxiedUnsubscribe(proxyCtx: ProxyType) {
-                parent.activeNotificationTypeSettings.unsubscribe<ProxyType>(proxyCtx)
+                parent.activeNotificationTypeSettings.unsubscribe(proxyCtx)
             }
 
             
@@ -374,13 +374,13 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
                     
             open fun isPushDeviceRegisteredProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = isPushDeviceRegisteredProxiedNextFunc
-                parent.isPushDeviceRegistered.subscribe(proxyCtx) { observer: ProxyType, value: Boolean ->
+                parent.isPushDeviceRegistered.subscribe(proxyCtx) { value: Boolean, _ ->
                     nextFunc.invoke(EMJSInvocationArgument.boolValue(value))
                 }
             }
 
             open fun isPushDeviceRegisteredProxiedUnsubscribe(proxyCtx: ProxyType) {
-                parent.isPushDeviceRegistered.unsubscribe<ProxyType>(proxyCtx)
+                parent.isPushDeviceRegistered.unsubscribe(proxyCtx)
             }
 
             /**
@@ -391,7 +391,7 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
                 isLoadingProxiedNextFunc = proxyCtx.registerCallableJS("next", parent.singletonProxyInstanceJSFullPath + ".isLoading", listOf(EMJSInvocationArgument.boolValue(false)))
                 isLoadingProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryIsLoadingProxiedSubscribe", { _, _, _ -> isLoadingProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 isLoadingProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryIsLoadingProxiedUnsubscribe", { _, _, _ -> isLoadingProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
-                accountNotificationSettingsProxiedNextFunc = proxyCtx.registerCallableJS("next", parent.singletonProxyInstanceJSFullPath + ".accountNotificationSettings", listOf(EMJSInvocationArgument.optionalObjectValue<AccountNotificationSettings>(null)))
+                accountNotificationSettingsProxiedNextFunc = proxyCtx.registerCallableJS("next", parent.singletonProxyInstanceJSFullPath + ".accountNotificationSettings", listOf(EMJSInvocationArgument.optionalObjectValue(null)))
                 accountNotificationSettingsProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryAccountNotificationSettingsProxiedSubscribe", { _, _, _ -> accountNotificationSettingsProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 accountNotificationSettingsProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryAccountNotificationSettingsProxiedUnsubscribe", { _, _, _ -> accountNotificationSettingsProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 notificationPushEnabledProxiedNextFunc = proxyCtx.registerCallableJS("next", parent.singletonProxyInstanceJSFullPath + ".notificationPushEnabled", listOf(EMJSInvocationArgument.boolValue(false)))
@@ -400,10 +400,10 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
                 notificationSMSNumberProxiedNextFunc = proxyCtx.registerCallableJS("next", parent.singletonProxyInstanceJSFullPath + ".notificationSMSNumber", listOf(EMJSInvocationArgument.optionalStringValue(null)))
                 notificationSMSNumberProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryNotificationSMSNumberProxiedSubscribe", { _, _, _ -> notificationSMSNumberProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 notificationSMSNumberProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryNotificationSMSNumberProxiedUnsubscribe", { _, _, _ -> notificationSMSNumberProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
-                notificationTypeSettingsProxiedNextFunc = proxyCtx.registerCallableJS("next", parent.singletonProxyInstanceJSFullPath + ".notificationTypeSettings", listOf(EMJSInvocationArgument.optionalObjectValue<List<AccountNotificationTypeSetting>>(null)))
+                notificationTypeSettingsProxiedNextFunc = proxyCtx.registerCallableJS("next", parent.singletonProxyInstanceJSFullPath + ".notificationTypeSettings", listOf(EMJSInvocationArgument.optionalObjectValue(null)))
                 notificationTypeSettingsProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryNotificationTypeSettingsProxiedSubscribe", { _, _, _ -> notificationTypeSettingsProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 notificationTypeSettingsProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryNotificationTypeSettingsProxiedUnsubscribe", { _, _, _ -> notificationTypeSettingsProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
-                activeNotificationTypeSettingsProxiedNextFunc = proxyCtx.registerCallableJS("next", parent.singletonProxyInstanceJSFullPath + ".activeNotificationTypeSettings", listOf(EMJSInvocationArgument.optionalObjectValue<AccountNotificationTypeSetting>(null)))
+                activeNotificationTypeSettingsProxiedNextFunc = proxyCtx.registerCallableJS("next", parent.singletonProxyInstanceJSFullPath + ".activeNotificationTypeSettings", listOf(EMJSInvocationArgument.optionalObjectValue(null)))
                 activeNotificationTypeSettingsProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryActiveNotificationTypeSettingsProxiedSubscribe", { _, _, _ -> activeNotificationTypeSettingsProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 activeNotificationTypeSettingsProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("AccountNotificationSettingsQueryActiveNotificationTypeSettingsProxiedUnsubscribe", { _, _, _ -> activeNotificationTypeSettingsProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 isPushDeviceRegisteredProxiedNextFunc = proxyCtx.registerCallableJS("next", parent.singletonProxyInstanceJSFullPath + ".isPushDeviceRegistered", listOf(EMJSInvocationArgument.boolValue(false)))

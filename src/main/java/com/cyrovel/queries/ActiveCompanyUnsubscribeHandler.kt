@@ -7,7 +7,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 /**
  * Handles an unsubscribe message for the active company by removing it through the proxy record.
  */
-class ActiveCompanyUnsubscribeHandler constructor(private val record: CompanyQuery.InnerCompanyQuery.CompanyQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) : ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {
+class ActiveCompanyUnsubscribeHandler<ProxyType : EMJSContextProtocol> constructor(private val record: CompanyQuery.InnerCompanyQuery.CompanyQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol) : ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         // On an error the unsubscribe is skipped and nothing is reported back.
         if (e != null) {

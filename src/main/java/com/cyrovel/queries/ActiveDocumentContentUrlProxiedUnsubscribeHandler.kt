@@ -8,7 +8,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Runs the content-url unsubscribe on the proxy record only after a successful call; message and
  * hash are unused.
  */
-class ActiveDocumentContentUrlProxiedUnsubscribeHandler(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) :
+class ActiveDocumentContentUrlProxiedUnsubscribeHandler(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord<EMJSContextProtocol>, private val proxyCtx: EMJSContextProtocol) :
     Function3<EMJSQuerySubscriptionMessage, String, EMJSError?, Unit> {
     override fun invoke(message: EMJSQuerySubscriptionMessage, hash: String, error: EMJSError?) {
         // On error the record is not changed and the unsubscribe never happens.

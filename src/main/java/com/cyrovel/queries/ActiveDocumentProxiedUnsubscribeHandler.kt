@@ -8,7 +8,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Runs the proxy record's unsubscribe only when the subscription call succeeds; the message and
  * hash are ignored.
  */
-class ActiveDocumentProxiedUnsubscribeHandler(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) :
+class ActiveDocumentProxiedUnsubscribeHandler(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord<EMJSContextProtocol>, private val proxyCtx: EMJSContextProtocol) :
     Function3<EMJSQuerySubscriptionMessage, String, EMJSError?, Unit> {
     override fun invoke(message: EMJSQuerySubscriptionMessage, hash: String, error: EMJSError?) {
         // On error the record is left untouched, so the unsubscribe is never applied.

@@ -8,10 +8,10 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Callback for the activeMachine subscribe reply. The record is updated only when the error is
  * null, and proxyCtx must be a ProxyType or the cast throws.
  */
-class ActiveMachineSubscribeHandler(
-    private val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord,
+class ActiveMachineSubscribeHandler<ProxyType : EMJSContextProtocol>(
+    private val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord<ProxyType>,
     private val proxyCtx: EMJSContextProtocol
-): ((message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) -> Unit) {
+): ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {
 
     override operator fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         if (e != null) {

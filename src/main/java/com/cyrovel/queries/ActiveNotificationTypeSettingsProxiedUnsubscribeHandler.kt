@@ -8,7 +8,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Callback for the active notification type settings unsubscribe reply. Only the error argument
  * decides the outcome; message and hash are not read.
  */
-class ActiveNotificationTypeSettingsProxiedUnsubscribeHandler(private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord, private val proxyCtx: EMJSContextProtocol): kotlin.jvm.functions.Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+class ActiveNotificationTypeSettingsProxiedUnsubscribeHandler<ProxyType : EMJSContextProtocol>(private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol): kotlin.jvm.functions.Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         if (e != null) {
             print("threw a EMJSError....  should probably do something about this or something")

@@ -4,7 +4,7 @@ import com.welsarix.context.EMJSContextProtocol
 import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 
-class ActiveSiteSubscribeHandler(val record: SiteQuery.InnerSiteQuery.SiteQueryProxyRecord, val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+class ActiveSiteSubscribeHandler<ProxyType : EMJSContextProtocol>(val record: SiteQuery.InnerSiteQuery.SiteQueryProxyRecord<ProxyType>, val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
   override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
     // When an error arrives, the record is left untouched and message and hash are ignored.
     e?.let {

@@ -4,7 +4,7 @@ import com.welsarix.context.EMJSContextProtocol
 import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 
-class ActiveSiteUnsubscribeHandler(val record: SiteQuery.InnerSiteQuery.SiteQueryProxyRecord, val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+class ActiveSiteUnsubscribeHandler<ProxyType : EMJSContextProtocol>(val record: SiteQuery.InnerSiteQuery.SiteQueryProxyRecord<ProxyType>, val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
   override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
     // When an error arrives, the record is left untouched, so no unsubscribe happens.
     e?.let {

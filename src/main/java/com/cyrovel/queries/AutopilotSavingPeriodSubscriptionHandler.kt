@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3
  * Handles the reply to an autopilot saving period subscribe message; message and hash are not read
  * here.
  */
-class AutopilotSavingPeriodSubscriptionHandler(private val record: OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+class AutopilotSavingPeriodSubscriptionHandler<ProxyType : EMJSContextProtocol>(private val record: OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         // When an error arrives, nothing is registered; the handler only prints and returns.
         if (e != null) {

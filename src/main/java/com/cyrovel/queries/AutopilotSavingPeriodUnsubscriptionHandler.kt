@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3
  * Handles the reply to an autopilot saving period unsubscribe message; message and hash are not
  * read here.
  */
-class AutopilotSavingPeriodUnsubscriptionHandler(private val record: OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+class AutopilotSavingPeriodUnsubscriptionHandler<ProxyType : EMJSContextProtocol>(private val record: OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         // When an error arrives, the unsubscribe is skipped and the listener stays registered.
         if (e != null) {

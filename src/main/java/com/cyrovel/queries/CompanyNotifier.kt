@@ -21,10 +21,10 @@ internal object CompanyNotifier : (String?, String) -> Unit {
         for (entry in sharedQueryIndexClone.entries) {
             // Non-AppSessionQuery entries are skipped; a null company subject means that query
             // receives nothing.
-            val query = entry.value as? SessionQuery.AppSessionQuery ?: continue
+            val query = entry.value as? SessionQuery.AppSessionQuery<*> ?: continue
             query.company?.notifySubscribers(
-                newValue = value,
-                hash = valueHash
+                result = value,
+                resultHash = valueHash
             )
         }
     }

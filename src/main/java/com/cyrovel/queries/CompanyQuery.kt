@@ -19,6 +19,9 @@ import com.cyrovel.apimodels.Company
 
 import kotlin.reflect.full.defaultType
 
+// What the proxy subscribe and unsubscribe handlers return: nothing
+private val _EMptyProxyInvocVoidReturn = Unit
+
 class CompanyQuery : QueryAppObservableRegistryHandler {
   /**
    * Each CompanyQuery makes its own InnerCompanyQuery, and every one of them tries to inject
@@ -27,17 +30,17 @@ class CompanyQuery : QueryAppObservableRegistryHandler {
   var query: InnerCompanyQuery<CompanyQuery> = InnerCompanyQuery()
 
   /**
-   * The subscribe callbacks are empty, so subscribing only keys this object into each observable;
+   * Each value is passed on to the app queries by its CompanyQueryRegisterAppObservables callback;
    * unRegisterAppObservables must remove every key added here.
    */
   override fun registerAppObservables() {
-    this.query.hasLoadedFirstCompanies.subscribe(this) { }
+    this.query.hasLoadedFirstCompanies.subscribe(this, CompanyQueryRegisterAppObservables1)
 
-    this.query.isLoading.subscribe(this) { }
+    this.query.isLoading.subscribe(this, CompanyQueryRegisterAppObservables2)
 
-    this.query.companyList.subscribe(this) { }
+    this.query.companyList.subscribe(this, CompanyQueryRegisterAppObservables3)
 
-    this.query.activeCompany.subscribe(this) { }
+    this.query.activeCompany.subscribe(this, CompanyQueryRegisterAppObservables4)
   }
 
   override fun unRegisterAppObservables() {
@@ -48,9 +51,9 @@ class CompanyQuery : QueryAppObservableRegistryHandler {
   }
 
   class AppCompanyQuery<ListenerType> {
-    var hasLoadedFirstCompanies = EMAppObservable<Boolean?, ListenerType>()
-    var isLoading = EMAppObservable<Boolean?, ListenerType>()
-    var companyList = EMAppObservable<List<Company?>?, ListenerType>()
+    var hasLoadedFirstCompanies = EMAppObservable<Boolean, ListenerType>()
+    var isLoading = EMAppObservable<Boolean, ListenerType>()
+    var companyList = EMAppObservable<List<Company>, ListenerType>()
     var activeCompany = EMAppObservable<Company?, ListenerType>()
 
     /**
@@ -68,9 +71,9 @@ class CompanyQuery : QueryAppObservableRegistryHandler {
   }
 
   class InnerCompanyQuery<ListenerType>: JSSingletonReference(), QueryProxyRegistryHandler {
-    lateinit var hasLoadedFirstCompanies: EMJSObservable<Boolean?, ListenerType>
-    lateinit var isLoading: EMJSObservable<Boolean?, ListenerType>
-    lateinit var companyList: EMJSObservable<List<Company?>?, ListenerType>
+    lateinit var hasLoadedFirstCompanies: EMJSObservable<Boolean, ListenerType>
+    lateinit var isLoading: EMJSObservable<Boolean, ListenerType>
+    lateinit var companyList: EMJSObservable<List<Company>, ListenerType>
     lateinit var activeCompany: EMJSObservable<Company?, ListenerType>
 
     /**
@@ -86,7 +89,7 @@ class CompanyQuery : QueryAppObservableRegistryHandler {
       EMJSEngine.shared.context?.let { this.__injectIntoContext(it) }
     }
 
-    override var proxies: MutableMap<EMJSContextProtocol, Any?> = mutableMapOf()
+    var proxies: MutableMap<EMJSContextProtocol, Any?> = mutableMapOf()
 
     /**
      * The observables are lateinit and exist only after this runs, so reading them earlier throws.
@@ -110,7 +113,6 @@ class CompanyQuery : QueryAppObservableRegistryHandler {
       this.isLoading.isArray = Boolean::class.java.isArray
       this.isLoading.typeToken = isLoadingType
 
-      // The token names List<Company>, while the observable holds List<Company?>? values.
       val companyListType = object: TypeToken<EMJSPostMessage<List<Company>>>(){}.type
       this.companyList.isOptional = List::class.defaultType.isMarkedNullable
       this.companyList.isArray = List::class.java.isArray
@@ -133,8 +135,8 @@ class CompanyQuery : QueryAppObservableRegistryHandler {
         // The next function is captured once here, so a later reassignment of the property does
         // not change an existing subscription.
         val nextFunc = this.hasLoadedFirstCompaniesProxiedNextFunc
-        this.parent.hasLoadedFirstCompanies.subscribe(proxyCtx) {
-          nextFunc(EMJSInvocationArgument.boolValue(it.value))
+        this.parent.hasLoadedFirstCompanies.subscribe(proxyCtx) { value, _ ->
+          nextFunc(EMJSInvocationArgument.boolValue(value))
         }
       }
 
@@ -148,8 +150,8 @@ class CompanyQuery : QueryAppObservableRegistryHandler {
 
       open fun isLoadingProxiedSubscribe(proxyCtx: ProxyType) {
         val nextFunc = this.isLoadingProxiedNextFunc
-        this.parent.isLoading.subscribe(proxyCtx) {
-          nextFunc(EMJSInvocationArgument.boolValue(it.value))
+        this.parent.isLoading.subscribe(proxyCtx) { value, _ ->
+          nextFunc(EMJSInvocationArgument.boolValue(value))
         }
       }
 
@@ -163,8 +165,8 @@ class CompanyQuery : QueryAppObservableRegistryHandler {
 
       open fun companyListProxiedSubscribe(proxyCtx: ProxyType) {
         val nextFunc = this.companyListProxiedNextFunc
-        this.parent.companyList.subscribe(proxyCtx) {
-          nextFunc(EMJSInvocationArgument.objectValue(it.value))
+        this.parent.companyList.subscribe(proxyCtx) { value, _ ->
+          nextFunc(EMJSInvocationArgument.objectValue(value))
         }
       }
 
@@ -178,8 +180,8 @@ class CompanyQuery : QueryAppObservableRegistryHandler {
 
       open fun activeCompanyProxiedSubscribe(proxyCtx: ProxyType) {
         val nextFunc = this.activeCompanyProxiedNextFunc
-        this.parent.activeCompany.subscribe(proxyCtx) {
-          nextFunc(EMJSInvocationArgument.objectValue(it.value))
+        this.parent.activeCompany.subscribe(proxyCtx) { value, _ ->
+          nextFunc(EMJSInvocationArgument.objectValue(value!!))
         }
       }
 

@@ -7,7 +7,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 /**
  * Callback used by the CompanyQuery's proxy record to subscribe the proxied company list once a subscription message arrives.
  */
-internal class CompanyQueryProxyRegistrationCallback(val record: CompanyQuery.InnerCompanyQuery.CompanyQueryProxyRecord, val proxyCtx: EMJSContextProtocol): (EMJSQuerySubscriptionMessage, String, EMJSError?) -> Unit
+internal class CompanyQueryProxyRegistrationCallback(val record: CompanyQuery.InnerCompanyQuery.CompanyQueryProxyRecord<EMJSContextProtocol>, val proxyCtx: EMJSContextProtocol): (EMJSQuerySubscriptionMessage, String, EMJSError?) -> Unit
 {
     // The hash argument is not used here; only the error decides whether the subscription goes
     // ahead.

@@ -12,9 +12,9 @@ internal object CompanyQueryRegisterAppObservables1: (Boolean, String)->Unit
         val queries = HashMap(CompanyQuerySingletonIndex.sharedQueries) //copy the shared queries
         for((_, q) in queries) //enumerate all of them
         {
-            if (q !is CompanyQuery.AppCompanyQuery) { continue } //only app queries carry app observables
+            if (q !is CompanyQuery.AppCompanyQuery<*>) { continue } //only app queries carry app observables
             // Queries whose observable is null are skipped silently.
-            q.hasLoadedFirstCompanies?.notifySubscribers(value as Any, valueHash)
+            q.hasLoadedFirstCompanies?.notifySubscribers(value, valueHash)
 
         }
     }

@@ -8,9 +8,9 @@ internal object CompanyQueryRegisterAppObservables2: (Boolean, String)->Unit
         val queries = HashMap(CompanyQuerySingletonIndex.sharedQueries) //copy the shared queries
         for((_, q) in queries) //enumerate all of them
         {
-            if (q !is CompanyQuery.AppCompanyQuery) { continue } //only app queries carry app observables
+            if (q !is CompanyQuery.AppCompanyQuery<*>) { continue } //only app queries carry app observables
             // A null isLoading observable means that query receives nothing.
-            q.isLoading?.notifySubscribers(value as Any, valueHash)
+            q.isLoading?.notifySubscribers(value, valueHash)
 
         }
     }

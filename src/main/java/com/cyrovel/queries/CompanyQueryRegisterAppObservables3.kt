@@ -10,9 +10,9 @@ internal object CompanyQueryRegisterAppObservables3: (List<Company>, String)->Un
         val queries = HashMap(CompanyQuerySingletonIndex.sharedQueries) //copy the shared queries
         for((_, q) in queries) //enumerate all of them
         {
-            if (q !is CompanyQuery.AppCompanyQuery) { continue } //only app queries carry app observables
+            if (q !is CompanyQuery.AppCompanyQuery<*>) { continue } //only app queries carry app observables
             // Every app query gets the same list instance and hash.
-            q.companyList?.notifySubscribers(value as Any, valueHash)
+            q.companyList?.notifySubscribers(value, valueHash)
 
         }
     }

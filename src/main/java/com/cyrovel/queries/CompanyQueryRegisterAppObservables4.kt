@@ -10,9 +10,9 @@ internal object CompanyQueryRegisterAppObservables4: (Company?, String)->Unit
         val queries = HashMap(CompanyQuerySingletonIndex.sharedQueries) //copy the shared queries
         for((_, q) in queries) //enumerate all of them
         {
-            if (q !is CompanyQuery.AppCompanyQuery) { continue } //only app queries carry app observables
+            if (q !is CompanyQuery.AppCompanyQuery<*>) { continue } //only app queries carry app observables
             // A null company is forwarded as is, so subscribers must accept null.
-            q.activeCompany?.notifySubscribers(value as Any?, valueHash)
+            q.activeCompany?.notifySubscribers(value, valueHash)
 
         }
     }

@@ -32,13 +32,14 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
     var query: InnerDocumentsQuery<DocumentsQuery> = InnerDocumentsQuery()
 
     override fun registerAppObservables() {
-        // The facade subscribes itself with no-op callbacks and uses itself as the listener key.
+        // The facade subscribes itself with callbacks that pass each value on to the app queries,
+        // and uses itself as the listener key.
         // unRegisterAppObservables removes exactly these five entries by that same key.
-        query.activeDocument.subscribe(this) { _, _ -> }
-        query.activeDocumentContentUrl.subscribe(this) { _, _ -> }
-        query.machineDocuments.subscribe(this) { _, _ -> }
-        query.machineManual.subscribe(this) { _, _ -> }
-        query.machineSpareParts.subscribe(this) { _, _ -> }
+        query.activeDocument.subscribe(this, AppDocumentObservableNotifier)
+        query.activeDocumentContentUrl.subscribe(this, AppDocumentContentUrlObservableNotifier)
+        query.machineDocuments.subscribe(this, AppMachineDocumentsObservableNotifier)
+        query.machineManual.subscribe(this, AppMachineManualObservableNotifier)
+        query.machineSpareParts.subscribe(this, AppMachineSparePartsObservableNotifier)
     }
 
     /**
@@ -120,7 +121,7 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
         /**
          * Tracks the proxy record of each registered JS context.
          */
-        override var proxies: MutableMap<EMJSContextProtocol, Any>
+        var proxies: MutableMap<EMJSContextProtocol, Any>
         
         /**
          * The name is set before injection so the injected singleton uses "documentsQuery".
@@ -143,11 +144,11 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
          * throws UninitializedPropertyAccessException.
          */
         override fun registrations() {
-            this.activeDocument = this.jsObservable(instancePropName = "activeDocument")
-            this.activeDocumentContentUrl = this.jsObservable(instancePropName = "activeDocumentContentUrl")
-            this.machineDocuments = this.jsObservable(instancePropName = "machineDocuments")
-            this.machineManual = this.jsObservable(instancePropName = "machineManual")
-            this.machineSpareParts = this.jsObservable(instancePropName = "machineSpareParts")
+            this.activeDocument = this.jsObservable(propertyName = "activeDocument")
+            this.activeDocumentContentUrl = this.jsObservable(propertyName = "activeDocumentContentUrl")
+            this.machineDocuments = this.jsObservable(propertyName = "machineDocuments")
+            this.machineManual = this.jsObservable(propertyName = "machineManual")
+            this.machineSpareParts = this.jsObservable(propertyName = "machineSpareParts")
             
 
             // Each TypeToken wraps the payload in EMJSPostMessage, so incoming messages are parsed
@@ -156,25 +157,25 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
             val typeA = object: TypeToken<EMJSPostMessage<com.cyrovel.apimodels.Document>>() {}.type
             // defaultType of a class is never marked nullable, so optional is set to false.
             // Document::class.java is not an array class, so isArray is false too.
-            this.activeDocument.optional = com.cyrovel.apimodels.Document::class.defaultType.isMarkedNullable
+            this.activeDocument.isOptional = com.cyrovel.apimodels.Document::class.defaultType.isMarkedNullable
             this.activeDocument.isArray = com.cyrovel.apimodels.Document::class.java.isArray
             this.activeDocument.typeToken = typeA
             val typeB = object: TypeToken<EMJSPostMessage<com.cyrovel.MachineDocumentUrl>>() {}.type
-            this.activeDocumentContentUrl.optional = com.cyrovel.MachineDocumentUrl::class.defaultType.isMarkedNullable
+            this.activeDocumentContentUrl.isOptional = com.cyrovel.MachineDocumentUrl::class.defaultType.isMarkedNullable
             this.activeDocumentContentUrl.isArray = com.cyrovel.MachineDocumentUrl::class.java.isArray
             this.activeDocumentContentUrl.typeToken = typeB
             val typeC = object: TypeToken<EMJSPostMessage<kotlin.collections.List<com.cyrovel.apimodels.Document>>>() {}.type
             // List::class.java is the java.util.List interface, not an array type, so isArray is
             // false even though the value is a list. Element typing comes only from typeC.
-            this.machineDocuments.optional = kotlin.collections.List::class.defaultType.isMarkedNullable
+            this.machineDocuments.isOptional = kotlin.collections.List::class.defaultType.isMarkedNullable
             this.machineDocuments.isArray = kotlin.collections.List::class.java.isArray
             this.machineDocuments.typeToken = typeC
             val typeD = object: TypeToken<EMJSPostMessage<com.cyrovel.apimodels.Document?>>() {}.type
-            this.machineManual.optional = com.cyrovel.apimodels.Document::class.defaultType.isMarkedNullable
+            this.machineManual.isOptional = com.cyrovel.apimodels.Document::class.defaultType.isMarkedNullable
             this.machineManual.isArray = com.cyrovel.apimodels.Document::class.java.isArray
             this.machineManual.typeToken = typeD
             val typeE = object: TypeToken<EMJSPostMessage<com.cyrovel.apimodels.Document?>>() {}.type
-            this.machineSpareParts.optional = com.cyrovel.apimodels.Document::class.defaultType.isMarkedNullable
+            this.machineSpareParts.isOptional = com.cyrovel.apimodels.Document::class.defaultType.isMarkedNullable
             this.machineSpareParts.isArray = com.cyrovel.apimodels.Document::class.java.isArray
             this.machineSpareParts.typeToken = typeE
             
@@ -211,12 +212,12 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
                 val msgTypeTok = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type
                 // The message contents are ignored. Any subscribe message for this name subscribes
                 // the context as a whole.
-                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryActiveDocumentProxiedSubscribe", closure = { _, _, _ -> proxy.activeDocumentProxiedSubscribe(proxyCtx) }, messageType = msgTypeTok)
+                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryActiveDocumentProxiedSubscribe", handler = { _, _, _ -> proxy.activeDocumentProxiedSubscribe(proxyCtx) }, typeToken = msgTypeTok)
             }
             proxy.activeDocumentProxiedSubscribeFunc = AddedInnerDocumentsQueryActiveDocumentProxiedSubscribe
             val AddedInnerDocumentsQueryActiveDocumentProxiedUnsubscribe: EMJSPostMessageClosure<EMJSQuerySubscriptionMessage> = run {
                 val msgTypeTok = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type
-                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryActiveDocumentProxiedUnsubscribe", closure = { _, _, _ -> proxy.activeDocumentProxiedUnsubscribe(proxyCtx) }, messageType = msgTypeTok)
+                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryActiveDocumentProxiedUnsubscribe", handler = { _, _, _ -> proxy.activeDocumentProxiedUnsubscribe(proxyCtx) }, typeToken = msgTypeTok)
             }
             proxy.activeDocumentProxiedUnsubscribeFunc = AddedInnerDocumentsQueryActiveDocumentProxiedUnsubscribe
             proxy.activeDocumentContentUrlProxiedNextFunc = proxyCtx.registerCallableJS(
@@ -228,12 +229,12 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
             )
             val AddedInnerDocumentsQueryActiveDocumentContentUrlProxiedSubscribe: EMJSPostMessageClosure<EMJSQuerySubscriptionMessage> = run {
                 val msgTypeTok = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type
-                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryActiveDocumentContentUrlProxiedSubscribe", closure = { _, _, _ -> proxy.activeDocumentContentUrlProxiedSubscribe(proxyCtx) }, messageType = msgTypeTok)
+                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryActiveDocumentContentUrlProxiedSubscribe", handler = { _, _, _ -> proxy.activeDocumentContentUrlProxiedSubscribe(proxyCtx) }, typeToken = msgTypeTok)
             }
             proxy.activeDocumentContentUrlProxiedSubscribeFunc = AddedInnerDocumentsQueryActiveDocumentContentUrlProxiedSubscribe
             val AddedInnerDocumentsQueryActiveDocumentContentUrlProxiedUnsubscribe: EMJSPostMessageClosure<EMJSQuerySubscriptionMessage> = run {
                 val msgTypeTok = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type
-                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryActiveDocumentContentUrlProxiedUnsubscribe", closure = { _, _, _ -> proxy.activeDocumentContentUrlProxiedUnsubscribe(proxyCtx) }, messageType = msgTypeTok)
+                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryActiveDocumentContentUrlProxiedUnsubscribe", handler = { _, _, _ -> proxy.activeDocumentContentUrlProxiedUnsubscribe(proxyCtx) }, typeToken = msgTypeTok)
             }
             proxy.activeDocumentContentUrlProxiedUnsubscribeFunc = AddedInnerDocumentsQueryActiveDocumentContentUrlProxiedUnsubscribe
             proxy.machineDocumentsProxiedNextFunc = proxyCtx.registerCallableJS(
@@ -245,12 +246,12 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
             )
             val AddedInnerDocumentsQueryMachineDocumentsProxiedSubscribe: EMJSPostMessageClosure<EMJSQuerySubscriptionMessage> = run {
                 val msgTypeTok = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type
-                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryMachineDocumentsProxiedSubscribe", closure = { _, _, _ -> proxy.machineDocumentsProxiedSubscribe(proxyCtx) }, messageType = msgTypeTok)
+                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryMachineDocumentsProxiedSubscribe", handler = { _, _, _ -> proxy.machineDocumentsProxiedSubscribe(proxyCtx) }, typeToken = msgTypeTok)
             }
             proxy.machineDocumentsProxiedSubscribeFunc = AddedInnerDocumentsQueryMachineDocumentsProxiedSubscribe
             val AddedInnerDocumentsQueryMachineDocumentsProxiedUnsubscribe: EMJSPostMessageClosure<EMJSQuerySubscriptionMessage> = run {
                 val msgTypeTok = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type
-                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryMachineDocumentsProxiedUnsubscribe", closure = { _, _, _ -> proxy.machineDocumentsProxiedUnsubscribe(proxyCtx) }, messageType = msgTypeTok)
+                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryMachineDocumentsProxiedUnsubscribe", handler = { _, _, _ -> proxy.machineDocumentsProxiedUnsubscribe(proxyCtx) }, typeToken = msgTypeTok)
             }
             proxy.machineDocumentsProxiedUnsubscribeFunc = AddedInnerDocumentsQueryMachineDocumentsProxiedUnsubscribe
             proxy.machineManualProxiedNextFunc = proxyCtx.registerCallableJS(
@@ -262,12 +263,12 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
             )
             val AddedInnerDocumentsQueryMachineManualProxiedSubscribe: EMJSPostMessageClosure<EMJSQuerySubscriptionMessage> = run {
                 val msgTypeTok = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type
-                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryMachineManualProxiedSubscribe", closure = { _, _, _ -> proxy.machineManualProxiedSubscribe(proxyCtx) }, messageType = msgTypeTok)
+                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryMachineManualProxiedSubscribe", handler = { _, _, _ -> proxy.machineManualProxiedSubscribe(proxyCtx) }, typeToken = msgTypeTok)
             }
             proxy.machineManualProxiedSubscribeFunc = AddedInnerDocumentsQueryMachineManualProxiedSubscribe
             val AddedInnerDocumentsQueryMachineManualProxiedUnsubscribe: EMJSPostMessageClosure<EMJSQuerySubscriptionMessage> = run {
                 val msgTypeTok = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type
-                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryMachineManualProxiedUnsubscribe", closure = { _, _, _ -> proxy.machineManualProxiedUnsubscribe(proxyCtx) }, messageType = msgTypeTok)
+                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryMachineManualProxiedUnsubscribe", handler = { _, _, _ -> proxy.machineManualProxiedUnsubscribe(proxyCtx) }, typeToken = msgTypeTok)
             }
             proxy.machineManualProxiedUnsubscribeFunc = AddedInnerDocumentsQueryMachineManualProxiedUnsubscribe
             proxy.machineSparePartsProxiedNextFunc = proxyCtx.registerCallableJS(
@@ -279,12 +280,12 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
             )
             val AddedInnerDocumentsQueryMachineSparePartsProxiedSubscribe: EMJSPostMessageClosure<EMJSQuerySubscriptionMessage> = run {
                 val msgTypeTok = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type
-                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryMachineSparePartsProxiedSubscribe", closure = { _, _, _ -> proxy.machineSparePartsProxiedSubscribe(proxyCtx) }, messageType = msgTypeTok)
+                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryMachineSparePartsProxiedSubscribe", handler = { _, _, _ -> proxy.machineSparePartsProxiedSubscribe(proxyCtx) }, typeToken = msgTypeTok)
             }
             proxy.machineSparePartsProxiedSubscribeFunc = AddedInnerDocumentsQueryMachineSparePartsProxiedSubscribe
             val AddedInnerDocumentsQueryMachineSparePartsProxiedUnsubscribe: EMJSPostMessageClosure<EMJSQuerySubscriptionMessage> = run {
                 val msgTypeTok = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type
-                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryMachineSparePartsProxiedUnsubscribe", closure = { _, _, _ -> proxy.machineSparePartsProxiedUnsubscribe(proxyCtx) }, messageType = msgTypeTok)
+                proxyCtx.registerClosurePostMessageHandler("DocumentsQueryMachineSparePartsProxiedUnsubscribe", handler = { _, _, _ -> proxy.machineSparePartsProxiedUnsubscribe(proxyCtx) }, typeToken = msgTypeTok)
             }
             proxy.machineSparePartsProxiedUnsubscribeFunc = AddedInnerDocumentsQueryMachineSparePartsProxiedUnsubscribe
             
@@ -333,9 +334,9 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
                 val nextFunc = this.activeDocumentProxiedNextFunc
                 // The context itself is the listener key, so the unsubscribe handler and
                 // proxyUnregistrations can remove this subscription. Each new value, including
-                // null, is forwarded to JS `next` with a null second argument.
+                // null, is forwarded to JS `next`, with no completion callback.
                 this.parent.activeDocument.subscribe(proxyCtx) { newValue, _ ->
-                    nextFunc.call(newValue, null)
+                    nextFunc.call(listOf(EMJSInvocationArgument.optionalObjectValue(newValue)), null)
                 }
             }
 
@@ -365,7 +366,7 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
                 // time is the one used.
                 val nextFunc = this.activeDocumentContentUrlProxiedNextFunc
                 this.parent.activeDocumentContentUrl.subscribe(proxyCtx) { newValue, _ ->
-                    nextFunc.call(newValue, null)
+                    nextFunc.call(listOf(EMJSInvocationArgument.optionalObjectValue(newValue)), null)
                 }
             }
 
@@ -393,7 +394,7 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
                 // than as an empty list.
                 val nextFunc = this.machineDocumentsProxiedNextFunc
                 this.parent.machineDocuments.subscribe(proxyCtx) { newValue, _ ->
-                    nextFunc.call(newValue, null)
+                    nextFunc.call(listOf(EMJSInvocationArgument.optionalObjectValue(newValue)), null)
                 }
             }
 
@@ -419,7 +420,7 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
             open fun machineManualProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = this.machineManualProxiedNextFunc
                 this.parent.machineManual.subscribe(proxyCtx) { newValue, _ ->
-                    nextFunc.call(newValue, null)
+                    nextFunc.call(listOf(EMJSInvocationArgument.optionalObjectValue(newValue)), null)
                 }
             }
 
@@ -445,7 +446,7 @@ class DocumentsQuery: QueryAppObservableRegistryHandler {
             open fun machineSparePartsProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = this.machineSparePartsProxiedNextFunc
                 this.parent.machineSpareParts.subscribe(proxyCtx) { newValue, _ ->
-                    nextFunc.call(newValue, null)
+                    nextFunc.call(listOf(EMJSInvocationArgument.optionalObjectValue(newValue)), null)
                 }
             }
 

@@ -14,7 +14,7 @@ class FormQuery : QueryAppObservableRegistryHandler {
         init {
             // Results are held by the shared inner query's events, so every app-side query sees
             // the same last value as the JS side.
-            this.events.setResultHolderDelegate(FormQuery.shared.query.events)
+            this.events.resultHolderDelegate = FormQuery.shared.query.events
         }
     }
 
@@ -97,7 +97,7 @@ class FormQuery : QueryAppObservableRegistryHandler {
         init {
             this.singletonInstancePropName = "formQuery"
             // With no current engine context, nothing is injected here.
-            com.welsarix.engine.EMJSEngine.shared.getContext()?.let {
+            com.welsarix.engine.EMJSEngine.shared.context?.let {
                 this.__injectIntoContext(it)
             }
         }
@@ -123,7 +123,7 @@ class FormQuery : QueryAppObservableRegistryHandler {
             )
         }
 
-        override var proxies: MutableMap<com.welsarix.context.EMJSContextProtocol, Any> =
+        var proxies: MutableMap<com.welsarix.context.EMJSContextProtocol, Any> =
             mutableMapOf()
 
         override fun <ProxyType : com.welsarix.context.EMJSContextProtocol> registerProxy(proxyCtx: ProxyType) {

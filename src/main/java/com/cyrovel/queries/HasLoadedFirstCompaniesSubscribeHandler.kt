@@ -8,7 +8,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Handles a subscribe message for the first-companies-loaded flag by registering through the proxy
  * record.
  */
-class HasLoadedFirstCompaniesSubscribeHandler constructor(private val record: CompanyQuery.InnerCompanyQuery.CompanyQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) : ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {
+class HasLoadedFirstCompaniesSubscribeHandler<ProxyType : EMJSContextProtocol> constructor(private val record: CompanyQuery.InnerCompanyQuery.CompanyQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol) : ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         // On an error the subscription is not registered and nothing is reported back to the
         // caller.

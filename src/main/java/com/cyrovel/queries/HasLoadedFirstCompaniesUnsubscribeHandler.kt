@@ -8,7 +8,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Handles an unsubscribe message for the first-companies-loaded flag by removing it through the
  * proxy record.
  */
-class HasLoadedFirstCompaniesUnsubscribeHandler constructor(private val record: CompanyQuery.InnerCompanyQuery.CompanyQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) : ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {
+class HasLoadedFirstCompaniesUnsubscribeHandler<ProxyType : EMJSContextProtocol> constructor(private val record: CompanyQuery.InnerCompanyQuery.CompanyQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol) : ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         // On an error the unsubscribe is skipped and nothing is reported back to the caller.
         if (e != null) {

@@ -8,7 +8,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Runs when the subscription reply arrives; on success it subscribes the record to
  * has-loaded-first-machines through the proxy context.
  */
-class HasLoadedFirstMachinesRegistration(val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord, val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+class HasLoadedFirstMachinesRegistration<ProxyType : EMJSContextProtocol>(val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord<ProxyType>, val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, error: EMJSError?) {
         if(error != null) {
             print("threw a EMJSError....  should probably do something about this or something")

@@ -8,10 +8,10 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Callback for the unsubscribe reply. When no error is passed, it forwards the context to the
  * record's hasLoadedFirstMachines unsubscribe step. The context must be a ProxyType.
  */
-class HasLoadedFirstMachinesUnsubscribeHandler(
-    private val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord,
+class HasLoadedFirstMachinesUnsubscribeHandler<ProxyType : EMJSContextProtocol>(
+    private val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord<ProxyType>,
     private val proxyCtx: EMJSContextProtocol
-): ((message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) -> Unit) {
+): ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {
 
     override operator fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         if (e != null) {

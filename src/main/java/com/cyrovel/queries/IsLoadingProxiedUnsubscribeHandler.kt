@@ -8,7 +8,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Callback for the isLoading unsubscribe reply. The message and hash are not read, so a reply only
  * triggers the record call.
  */
-class IsLoadingProxiedUnsubscribeHandler(private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord, private val proxyCtx: EMJSContextProtocol): kotlin.jvm.functions.Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+class IsLoadingProxiedUnsubscribeHandler<ProxyType : EMJSContextProtocol>(private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol): kotlin.jvm.functions.Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         if (e != null) {
             print("threw a EMJSError....  should probably do something about this or something")

@@ -7,7 +7,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 /**
  * Handles a subscribe message for the loading flag by registering through the proxy record.
  */
-class IsLoadingSubscribeHandler constructor(private val record: CompanyQuery.InnerCompanyQuery.CompanyQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) : ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {
+class IsLoadingSubscribeHandler<ProxyType : EMJSContextProtocol> constructor(private val record: CompanyQuery.InnerCompanyQuery.CompanyQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol) : ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         // On an error the subscription is not registered and nothing is reported back.
         if (e != null) {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function3
 /**
  * Handles the reply to an isLoading subscription message; message and hash are not read here.
  */
-class IsLoadingSubscriptionHandler(private val record: OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+class IsLoadingSubscriptionHandler<ProxyType : EMJSContextProtocol>(private val record: OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         // On any error the subscription is not registered and the handler only prints and returns.
         if (e != null) {

@@ -8,7 +8,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Runs when the logged-in subscribe request completes; the subscription is set up only if no error
  * came back.
  */
-class IsLoggedInSubscribeRegistration(val record: SessionQuery.InnerSessionQuery.SessionQueryProxyRecord, val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, @ParameterName(name = "hash") String, EMJSError?, Unit> {
+class IsLoggedInSubscribeRegistration<ProxyType : EMJSContextProtocol>(val record: SessionQuery.InnerSessionQuery.SessionQueryProxyRecord<ProxyType>, val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, @ParameterName(name = "hash") String, EMJSError?, Unit> {
 
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         if (e != null) {

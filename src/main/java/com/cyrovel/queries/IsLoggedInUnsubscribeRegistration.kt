@@ -8,7 +8,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Runs when the logged-in unsubscribe request completes; the record is unsubscribed only if no
  * error came back.
  */
-class IsLoggedInUnsubscribeRegistration(val record: SessionQuery.InnerSessionQuery.SessionQueryProxyRecord, val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, @ParameterName(name = "hash") String, EMJSError?, Unit> {
+class IsLoggedInUnsubscribeRegistration<ProxyType : EMJSContextProtocol>(val record: SessionQuery.InnerSessionQuery.SessionQueryProxyRecord<ProxyType>, val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, @ParameterName(name = "hash") String, EMJSError?, Unit> {
 
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         if (e != null) {

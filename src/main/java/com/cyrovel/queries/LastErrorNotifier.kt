@@ -22,10 +22,10 @@ internal object LastErrorNotifier : (EMJSError, String) -> Unit {
         for (entry in sharedQueryIndexClone.entries) {
             // Only AppSessionQuery entries carry a lastError subject; other entries and null
             // subjects are skipped silently.
-            val query = entry.value as? SessionQuery.AppSessionQuery ?: continue
+            val query = entry.value as? SessionQuery.AppSessionQuery<*> ?: continue
             query.lastError?.notifySubscribers(
-                newValue = value,
-                hash = valueHash
+                result = value,
+                resultHash = valueHash
             )
         }
     }

@@ -21,10 +21,10 @@ internal object LoadingNotifier : (Boolean, String) -> Unit {
         for (entry in sharedQueryIndexClone.entries) {
             // Entries of any other type are skipped, and queries whose subject is null are passed
             // over.
-            val query = entry.value as? SessionQuery.AppSessionQuery ?: continue
+            val query = entry.value as? SessionQuery.AppSessionQuery<*> ?: continue
             query.isLoading?.notifySubscribers(
-                newValue = value,
-                hash = valueHash
+                result = value,
+                resultHash = valueHash
             )
         }
     }

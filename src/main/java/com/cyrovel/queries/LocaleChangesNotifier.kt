@@ -21,10 +21,10 @@ internal object LocaleChangesNotifier : (String, String) -> Unit {
         for (entry in sharedQueryIndexClone.entries) {
             // Non-AppSessionQuery entries are skipped, and a null localeChanges subject means that
             // query gets no update.
-            val query = entry.value as? SessionQuery.AppSessionQuery ?: continue
+            val query = entry.value as? SessionQuery.AppSessionQuery<*> ?: continue
             query.localeChanges?.notifySubscribers(
-                newValue = value,
-                hash = valueHash
+                result = value,
+                resultHash = valueHash
             )
         }
     }

@@ -21,10 +21,10 @@ internal object LocaleMessagesNotifier : (HashMap<String, String>, String) -> Un
         for (entry in sharedQueryIndexClone.entries) {
             // Entries that are not AppSessionQuery are skipped; a null localeMessages subject is
             // passed over without error.
-            val query = entry.value as? SessionQuery.AppSessionQuery ?: continue
+            val query = entry.value as? SessionQuery.AppSessionQuery<*> ?: continue
             query.localeMessages?.notifySubscribers(
-                newValue = value,
-                hash = valueHash
+                result = value,
+                resultHash = valueHash
             )
         }
     }

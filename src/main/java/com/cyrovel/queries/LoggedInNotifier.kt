@@ -21,10 +21,10 @@ internal object LoggedInNotifier : (Boolean, String) -> Unit {
         for (entry in sharedQueryIndexClone.entries) {
             // Other entry types are skipped, and queries without an isLoggedIn subject are passed
             // over rather than failing.
-            val query = entry.value as? SessionQuery.AppSessionQuery ?: continue
+            val query = entry.value as? SessionQuery.AppSessionQuery<*> ?: continue
             query.isLoggedIn?.notifySubscribers(
-                newValue = value,
-                hash = valueHash
+                result = value,
+                resultHash = valueHash
             )
         }
     }

@@ -7,7 +7,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 /**
  * Subscribes the record to machine documents on success; message and hash are ignored.
  */
-class MachineDocumentsProxiedSubscribeHandler(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) :
+class MachineDocumentsProxiedSubscribeHandler(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord<EMJSContextProtocol>, private val proxyCtx: EMJSContextProtocol) :
     Function3<EMJSQuerySubscriptionMessage, String, EMJSError?, Unit> {
     override fun invoke(message: EMJSQuerySubscriptionMessage, hash: String, error: EMJSError?) {
         // An error returns early, leaving the record without that subscription.

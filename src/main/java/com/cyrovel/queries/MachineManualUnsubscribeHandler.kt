@@ -4,7 +4,7 @@ import com.welsarix.context.EMJSContextProtocol
 import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 
-class MachineManualUnsubscribeHandler constructor(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord, private val proxyCtx: EMJSContextProtocol): kotlin.Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+class MachineManualUnsubscribeHandler<ProxyType : EMJSContextProtocol> constructor(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol): kotlin.Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
 	override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
 		// An error reply skips the unsubscribe entirely. The cast below throws ClassCastException
 		// unless proxyCtx is a ProxyType.

@@ -79,20 +79,20 @@ class MachineQuery : QueryAppObservableRegistryHandler {
     /**
      * Each field below is linked in init to the observable with the same name on
      * MachineQuery.shared.query. A new field needs both a declaration here and a matching
-     * setResultHolderDelegate line.
+     * resultHolderDelegate line.
      */
     var isLoading: EMAppObservable<Boolean, listenerType> = EMAppObservable<Boolean, listenerType>()
-    var machineList: EMAppObservable<List<Machine>?, listenerType> = EMAppObservable<List<Machine>?, listenerType>()
-    var machines: EMAppObservable<MachineList?, listenerType> = EMAppObservable<MachineList?, listenerType>()
+    var machineList: EMAppObservable<List<Machine>, listenerType> = EMAppObservable<List<Machine>, listenerType>()
+    var machines: EMAppObservable<MachineList, listenerType> = EMAppObservable<MachineList, listenerType>()
     var firstMachine: EMAppObservable<Machine?, listenerType> = EMAppObservable<Machine?, listenerType>()
-    var activeMachine: EMAppObservable<Machine?, listenerType> = EMAppObservable<Machine?, listenerType>()
-    var status: EMAppObservable<MachineStatus?, listenerType> = EMAppObservable<MachineStatus?, listenerType>()
+    var activeMachine: EMAppObservable<Machine, listenerType> = EMAppObservable<Machine, listenerType>()
+    var status: EMAppObservable<MachineStatus, listenerType> = EMAppObservable<MachineStatus, listenerType>()
     var productionStep: EMAppObservable<ProductionStep?, listenerType> = EMAppObservable<ProductionStep?, listenerType>()
     var virtualHMI: EMAppObservable<MachineHmi?, listenerType> = EMAppObservable<MachineHmi?, listenerType>()
-    var maintenance: EMAppObservable<MachineMaintenanceDetails?, listenerType> = EMAppObservable<MachineMaintenanceDetails?, listenerType>()
+    var maintenance: EMAppObservable<MachineMaintenanceDetails, listenerType> = EMAppObservable<MachineMaintenanceDetails, listenerType>()
     var warranty: EMAppObservable<LifeWarranty?, listenerType> = EMAppObservable<LifeWarranty?, listenerType>()
     var lastUpdated: EMAppObservable<String, listenerType> = EMAppObservable<String, listenerType>()
-    var pauseMachineOperationStatus: EMAppObservable<MachinePauseRequest?, listenerType> = EMAppObservable<MachinePauseRequest?, listenerType>()
+    var pauseMachineOperationStatus: EMAppObservable<MachinePauseRequest, listenerType> = EMAppObservable<MachinePauseRequest, listenerType>()
 
     /**
      * This runs during construction and reads the lateinit observables of the shared inner query.
@@ -103,21 +103,21 @@ class MachineQuery : QueryAppObservableRegistryHandler {
       /**
        * Links the result holder of each app observable to the matching observable of the shared inner query
        */
-      hasLoadedFirstMachines.setResultHolderDelegate(MachineQuery.shared.query.hasLoadedFirstMachines as ResultHolderDelegate)
+      hasLoadedFirstMachines.resultHolderDelegate = MachineQuery.shared.query.hasLoadedFirstMachines
       // Each cast to ResultHolderDelegate fails with ClassCastException if the inner observable
       // does not implement it.
-      isLoading.setResultHolderDelegate(MachineQuery.shared.query.isLoading as ResultHolderDelegate)
-      machineList.setResultHolderDelegate(MachineQuery.shared.query.machineList as ResultHolderDelegate)
-      machines.setResultHolderDelegate(MachineQuery.shared.query.machines as ResultHolderDelegate)
-      firstMachine.setResultHolderDelegate(MachineQuery.shared.query.firstMachine as ResultHolderDelegate)
-      activeMachine.setResultHolderDelegate(MachineQuery.shared.query.activeMachine as ResultHolderDelegate)
-      status.setResultHolderDelegate(MachineQuery.shared.query.status as ResultHolderDelegate)
-      productionStep.setResultHolderDelegate(MachineQuery.shared.query.productionStep as ResultHolderDelegate)
-      virtualHMI.setResultHolderDelegate(MachineQuery.shared.query.virtualHMI as ResultHolderDelegate)
-      maintenance.setResultHolderDelegate(MachineQuery.shared.query.maintenance as ResultHolderDelegate)
-      warranty.setResultHolderDelegate(MachineQuery.shared.query.warranty as ResultHolderDelegate)
-      lastUpdated.setResultHolderDelegate(MachineQuery.shared.query.lastUpdated as ResultHolderDelegate)
-      pauseMachineOperationStatus.setResultHolderDelegate(MachineQuery.shared.query.pauseMachineOperationStatus as ResultHolderDelegate)
+      isLoading.resultHolderDelegate = MachineQuery.shared.query.isLoading
+      machineList.resultHolderDelegate = MachineQuery.shared.query.machineList
+      machines.resultHolderDelegate = MachineQuery.shared.query.machines
+      firstMachine.resultHolderDelegate = MachineQuery.shared.query.firstMachine
+      activeMachine.resultHolderDelegate = MachineQuery.shared.query.activeMachine
+      status.resultHolderDelegate = MachineQuery.shared.query.status
+      productionStep.resultHolderDelegate = MachineQuery.shared.query.productionStep
+      virtualHMI.resultHolderDelegate = MachineQuery.shared.query.virtualHMI
+      maintenance.resultHolderDelegate = MachineQuery.shared.query.maintenance
+      warranty.resultHolderDelegate = MachineQuery.shared.query.warranty
+      lastUpdated.resultHolderDelegate = MachineQuery.shared.query.lastUpdated
+      pauseMachineOperationStatus.resultHolderDelegate = MachineQuery.shared.query.pauseMachineOperationStatus
     }
   }
 
@@ -125,23 +125,23 @@ class MachineQuery : QueryAppObservableRegistryHandler {
   var query = InnerMachineQuery<MachineQuery>()
 
   /**
-   * The handlers are empty because the subscription itself, keyed by this singleton, is what gets
-   * registered. Values arrive through the result-holder links, not through these callbacks.
+   * Each handler passes the value on to the app queries (MachineQueryRegisterAppObservables1-13);
+   * the subscription is keyed by this singleton.
    */
   override fun registerAppObservables() {
-    query.hasLoadedFirstMachines.subscribe(this) { _, _ -> }
-    query.isLoading.subscribe(this) { _, _ -> }
-    query.machineList.subscribe(this) { _, _ -> }
-    query.machines.subscribe(this) { _, _ -> }
-    query.firstMachine.subscribe(this) { _, _ -> }
-    query.activeMachine.subscribe(this) { _, _ -> }
-    query.status.subscribe(this) { _, _ -> }
-    query.productionStep.subscribe(this) { _, _ -> }
-    query.virtualHMI.subscribe(this) { _, _ -> }
-    query.maintenance.subscribe(this) { _, _ -> }
-    query.warranty.subscribe(this) { _, _ -> }
-    query.lastUpdated.subscribe(this) { _, _ -> }
-    query.pauseMachineOperationStatus.subscribe(this) { _, _ -> }
+    query.hasLoadedFirstMachines.subscribe(this, MachineQueryRegisterAppObservables1)
+    query.isLoading.subscribe(this, MachineQueryRegisterAppObservables2)
+    query.machineList.subscribe(this, MachineQueryRegisterAppObservables3)
+    query.machines.subscribe(this, MachineQueryRegisterAppObservables4)
+    query.firstMachine.subscribe(this, MachineQueryRegisterAppObservables5)
+    query.activeMachine.subscribe(this, MachineQueryRegisterAppObservables6)
+    query.status.subscribe(this, MachineQueryRegisterAppObservables7)
+    query.productionStep.subscribe(this, MachineQueryRegisterAppObservables8)
+    query.virtualHMI.subscribe(this, MachineQueryRegisterAppObservables9)
+    query.maintenance.subscribe(this, MachineQueryRegisterAppObservables10)
+    query.warranty.subscribe(this, MachineQueryRegisterAppObservables11)
+    query.lastUpdated.subscribe(this, MachineQueryRegisterAppObservables12)
+    query.pauseMachineOperationStatus.subscribe(this, MachineQueryRegisterAppObservables13)
   }
 
   /**
@@ -178,7 +178,7 @@ class MachineQuery : QueryAppObservableRegistryHandler {
      * This maps each JS context to its MachineQueryProxyRecord. registerProxy and unregisterProxy
      * keep at most one record per context.
      */
-    override var proxies: MutableMap<EMJSContextProtocol, Any>
+    var proxies: MutableMap<EMJSContextProtocol, Any>
 
     /**
      * The property name is assigned again here, before injection, so __injectIntoContext sees
@@ -204,12 +204,12 @@ class MachineQuery : QueryAppObservableRegistryHandler {
     /**
      * JS observable `machineQuery.machineList`
      */
-    lateinit var machineList: EMJSObservable<List<Machine>?, listenerType>
+    lateinit var machineList: EMJSObservable<List<Machine>, listenerType>
 
     /**
      * JS observable `machineQuery.machines`
      */
-    lateinit var machines: EMJSObservable<MachineList?, listenerType>
+    lateinit var machines: EMJSObservable<MachineList, listenerType>
 
     /**
      * JS observable `machineQuery.firstMachine`
@@ -219,12 +219,12 @@ class MachineQuery : QueryAppObservableRegistryHandler {
     /**
      * JS observable `machineQuery.activeMachine`
      */
-    lateinit var activeMachine: EMJSObservable<Machine?, listenerType>
+    lateinit var activeMachine: EMJSObservable<Machine, listenerType>
 
     /**
      * JS observable `machineQuery.status`
      */
-    lateinit var status: EMJSObservable<MachineStatus?, listenerType>
+    lateinit var status: EMJSObservable<MachineStatus, listenerType>
 
     /**
      * JS observable `machineQuery.productionStep`
@@ -239,7 +239,7 @@ class MachineQuery : QueryAppObservableRegistryHandler {
     /**
      * JS observable `machineQuery.maintenance`
      */
-    lateinit var maintenance: EMJSObservable<MachineMaintenanceDetails?, listenerType>
+    lateinit var maintenance: EMJSObservable<MachineMaintenanceDetails, listenerType>
 
     /**
      * JS observable `machineQuery.warranty`
@@ -254,7 +254,7 @@ class MachineQuery : QueryAppObservableRegistryHandler {
     /**
      * JS observable `machineQuery.pauseMachineOperationStatus`
      */
-    lateinit var pauseMachineOperationStatus: EMJSObservable<MachinePauseRequest?, listenerType>
+    lateinit var pauseMachineOperationStatus: EMJSObservable<MachinePauseRequest, listenerType>
 
     /**
      * This assigns every lateinit observable. Any read of these fields before this runs throws,
@@ -282,45 +282,45 @@ class MachineQuery : QueryAppObservableRegistryHandler {
           // machineList, whose List class is not a Java array. The TypeToken decides how each
           // post-message payload is deserialized by Gson, and its generic argument keeps the
           // element type. For example, List<Machine> for machineList.
-          hasLoadedFirstMachines.setOptional(Boolean::class.defaultType.isMarkedNullable)
-          hasLoadedFirstMachines.setArray(Boolean::class.java.isArray)
-          hasLoadedFirstMachines.setTypeToken(object : TypeToken<EMJSPostMessage<Boolean>>() {}.type)
-          isLoading.setOptional(Boolean::class.defaultType.isMarkedNullable)
-          isLoading.setArray(Boolean::class.java.isArray)
-          isLoading.setTypeToken(object : TypeToken<EMJSPostMessage<Boolean>>() {}.type)
-          machineList.setOptional(List::class.defaultType.isMarkedNullable)
-          machineList.setArray(List::class.java.isArray)
-          machineList.setTypeToken(object : TypeToken<EMJSPostMessage<List<Machine>>>() {}.type)
-          machines.setOptional(MachineList::class.defaultType.isMarkedNullable)
-          machines.setArray(MachineList::class.java.isArray)
-          machines.setTypeToken(object : TypeToken<EMJSPostMessage<MachineList>>() {}.type)
-          firstMachine.setOptional(Machine::class.defaultType.isMarkedNullable)
-          firstMachine.setArray(Machine::class.java.isArray)
-          firstMachine.setTypeToken(object : TypeToken<EMJSPostMessage<Machine?>>() {}.type)
-          activeMachine.setOptional(Machine::class.defaultType.isMarkedNullable)
-          activeMachine.setArray(Machine::class.java.isArray)
-          activeMachine.setTypeToken(object : TypeToken<EMJSPostMessage<Machine>>() {}.type)
-          status.setOptional(MachineStatus::class.defaultType.isMarkedNullable)
-          status.setArray(MachineStatus::class.java.isArray)
-          status.setTypeToken(object : TypeToken<EMJSPostMessage<MachineStatus>>() {}.type)
-          productionStep.setOptional(ProductionStep::class.defaultType.isMarkedNullable)
-          productionStep.setArray(ProductionStep::class.java.isArray)
-          productionStep.setTypeToken(object : TypeToken<EMJSPostMessage<ProductionStep?>>() {}.type)
-          virtualHMI.setOptional(MachineHmi::class.defaultType.isMarkedNullable)
-          virtualHMI.setArray(MachineHmi::class.java.isArray)
-          virtualHMI.setTypeToken(object : TypeToken<EMJSPostMessage<MachineHmi?>>() {}.type)
-          maintenance.setOptional(MachineMaintenanceDetails::class.defaultType.isMarkedNullable)
-          maintenance.setArray(MachineMaintenanceDetails::class.java.isArray)
-          maintenance.setTypeToken(object : TypeToken<EMJSPostMessage<MachineMaintenanceDetails>>() {}.type)
-          warranty.setOptional(LifeWarranty::class.defaultType.isMarkedNullable)
-          warranty.setArray(LifeWarranty::class.java.isArray)
-          warranty.setTypeToken(object : TypeToken<EMJSPostMessage<LifeWarranty?>>() {}.type)
-          lastUpdated.setOptional(String::class.defaultType.isMarkedNullable)
-          lastUpdated.setArray(String::class.java.isArray)
-          lastUpdated.setTypeToken(object : TypeToken<EMJSPostMessage<String>>() {}.type)
-          pauseMachineOperationStatus.setOptional(MachinePauseRequest::class.defaultType.isMarkedNullable)
-          pauseMachineOperationStatus.setArray(MachinePauseRequest::class.java.isArray)
-          pauseMachineOperationStatus.setTypeToken(object : TypeToken<EMJSPostMessage<MachinePauseRequest>>() {}.type)
+          hasLoadedFirstMachines.isOptional = Boolean::class.defaultType.isMarkedNullable
+          hasLoadedFirstMachines.isArray = Boolean::class.java.isArray
+          hasLoadedFirstMachines.typeToken = object : TypeToken<EMJSPostMessage<Boolean>>() {}.type
+          isLoading.isOptional = Boolean::class.defaultType.isMarkedNullable
+          isLoading.isArray = Boolean::class.java.isArray
+          isLoading.typeToken = object : TypeToken<EMJSPostMessage<Boolean>>() {}.type
+          machineList.isOptional = List::class.defaultType.isMarkedNullable
+          machineList.isArray = List::class.java.isArray
+          machineList.typeToken = object : TypeToken<EMJSPostMessage<List<Machine>>>() {}.type
+          machines.isOptional = MachineList::class.defaultType.isMarkedNullable
+          machines.isArray = MachineList::class.java.isArray
+          machines.typeToken = object : TypeToken<EMJSPostMessage<MachineList>>() {}.type
+          firstMachine.isOptional = Machine::class.defaultType.isMarkedNullable
+          firstMachine.isArray = Machine::class.java.isArray
+          firstMachine.typeToken = object : TypeToken<EMJSPostMessage<Machine?>>() {}.type
+          activeMachine.isOptional = Machine::class.defaultType.isMarkedNullable
+          activeMachine.isArray = Machine::class.java.isArray
+          activeMachine.typeToken = object : TypeToken<EMJSPostMessage<Machine>>() {}.type
+          status.isOptional = MachineStatus::class.defaultType.isMarkedNullable
+          status.isArray = MachineStatus::class.java.isArray
+          status.typeToken = object : TypeToken<EMJSPostMessage<MachineStatus>>() {}.type
+          productionStep.isOptional = ProductionStep::class.defaultType.isMarkedNullable
+          productionStep.isArray = ProductionStep::class.java.isArray
+          productionStep.typeToken = object : TypeToken<EMJSPostMessage<ProductionStep?>>() {}.type
+          virtualHMI.isOptional = MachineHmi::class.defaultType.isMarkedNullable
+          virtualHMI.isArray = MachineHmi::class.java.isArray
+          virtualHMI.typeToken = object : TypeToken<EMJSPostMessage<MachineHmi?>>() {}.type
+          maintenance.isOptional = MachineMaintenanceDetails::class.defaultType.isMarkedNullable
+          maintenance.isArray = MachineMaintenanceDetails::class.java.isArray
+          maintenance.typeToken = object : TypeToken<EMJSPostMessage<MachineMaintenanceDetails>>() {}.type
+          warranty.isOptional = LifeWarranty::class.defaultType.isMarkedNullable
+          warranty.isArray = LifeWarranty::class.java.isArray
+          warranty.typeToken = object : TypeToken<EMJSPostMessage<LifeWarranty?>>() {}.type
+          lastUpdated.isOptional = String::class.defaultType.isMarkedNullable
+          lastUpdated.isArray = String::class.java.isArray
+          lastUpdated.typeToken = object : TypeToken<EMJSPostMessage<String>>() {}.type
+          pauseMachineOperationStatus.isOptional = MachinePauseRequest::class.defaultType.isMarkedNullable
+          pauseMachineOperationStatus.isArray = MachinePauseRequest::class.java.isArray
+          pauseMachineOperationStatus.typeToken = object : TypeToken<EMJSPostMessage<MachinePauseRequest>>() {}.type
     }
 
     /**

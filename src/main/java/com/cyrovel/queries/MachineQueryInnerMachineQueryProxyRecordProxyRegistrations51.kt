@@ -8,8 +8,8 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Subscription callback that, on a message without error, unsubscribes the record's
  * pause-operation-status proxy; any error skips the unsubscribe and returns.
  */
-internal class MachineQueryInnerMachineQueryProxyRecordProxyRegistrations51(
-    private val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord,
+internal class MachineQueryInnerMachineQueryProxyRecordProxyRegistrations51<ProxyType : EMJSContextProtocol>(
+    private val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord<ProxyType>,
     private val proxyCtx: EMJSContextProtocol
 ) :
     ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {

@@ -8,8 +8,8 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Subscription callback that unsubscribes the record's is-loading proxy once the message arrives
  * without error; on error it only prints.
  */
-internal class MachineQueryInnerMachineQueryProxyRecordProxyRegistrations7(
-    private val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord,
+internal class MachineQueryInnerMachineQueryProxyRecordProxyRegistrations7<ProxyType : EMJSContextProtocol>(
+    private val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord<ProxyType>,
     private val proxyCtx: EMJSContextProtocol
 ) :
     ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {

@@ -8,8 +8,8 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Subscription callback that subscribes the record to the machine-list proxy when no error came
  * back; an error skips the subscribe.
  */
-internal class MachineQueryInnerMachineQueryProxyRecordProxyRegistrations9(
-    private val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord,
+internal class MachineQueryInnerMachineQueryProxyRecordProxyRegistrations9<ProxyType : EMJSContextProtocol>(
+    private val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord<ProxyType>,
     private val proxyCtx: EMJSContextProtocol
 ) :
     ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {

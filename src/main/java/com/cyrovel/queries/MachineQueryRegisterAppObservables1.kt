@@ -6,7 +6,7 @@ internal object MachineQueryRegisterAppObservables1 : ((Boolean, String) -> Unit
         // ConcurrentModificationException.
         HashMap(MachineQuerySingletonIndex.sharedQueries).forEach {
             val aValue = it.value
-            if (aValue is MachineQuery.AppMachineQuery) {
+            if (aValue is MachineQuery.AppMachineQuery<*>) {
                 // Queries without this observable are skipped, not treated as errors.
                 val appObservable = aValue.hasLoadedFirstMachines ?: return@forEach
                 appObservable.notifySubscribers(hasLoaded, valueHash)

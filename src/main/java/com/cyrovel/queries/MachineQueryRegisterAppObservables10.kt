@@ -8,7 +8,7 @@ internal object MachineQueryRegisterAppObservables10 : ((MachineMaintenanceDetai
         // breaking iteration.
         HashMap(MachineQuerySingletonIndex.sharedQueries).forEach {
             val aValue = it.value
-            if (aValue is MachineQuery.AppMachineQuery) {
+            if (aValue is MachineQuery.AppMachineQuery<*>) {
                 // Skips queries whose maintenance observable is null; other entries are still
                 // notified.
                 val appObservable = aValue.maintenance ?: return@forEach

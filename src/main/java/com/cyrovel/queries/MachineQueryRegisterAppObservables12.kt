@@ -9,7 +9,7 @@ internal object MachineQueryRegisterAppObservables12: Function2<String, String, 
         val sharedQueries = HashMap(MachineQuerySingletonIndex.sharedQueries)
 
         sharedQueries.map { (_, query) ->
-            (query as? MachineQuery.AppMachineQuery)?.let { appQuery ->
+            (query as? MachineQuery.AppMachineQuery<*>)?.let { appQuery ->
                 appQuery.lastUpdated?.notifySubscribers(value, valueHash)
             }
         }

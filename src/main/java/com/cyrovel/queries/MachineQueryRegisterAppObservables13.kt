@@ -11,7 +11,7 @@ internal object MachineQueryRegisterAppObservables13: Function2<MachinePauseRequ
         val sharedQueries = HashMap(MachineQuerySingletonIndex.sharedQueries)
 
         sharedQueries.map { (_, query) ->
-            (query as? MachineQuery.AppMachineQuery)?.let { appQuery ->
+            (query as? MachineQuery.AppMachineQuery<*>)?.let { appQuery ->
                 appQuery.pauseMachineOperationStatus?.notifySubscribers(value, valueHash)
             }
         }

@@ -9,7 +9,7 @@ internal object MachineQueryRegisterAppObservables2: Function2<Boolean, String, 
         // Only app queries with an isLoading observable hear the flag; any other entry, or a null
         // one, is skipped.
         sharedQueries.map { (_, query) ->
-            (query as? MachineQuery.AppMachineQuery)?.let { appQuery ->
+            (query as? MachineQuery.AppMachineQuery<*>)?.let { appQuery ->
                 appQuery.isLoading?.notifySubscribers(value, valueHash)
             }
         }

@@ -11,7 +11,7 @@ internal object MachineQueryRegisterAppObservables3: Function2<List<Machine>, St
         // Copy the registry so subscribers may change it mid-loop; app queries without a
         // machineList observable get nothing.
         sharedQueries.map { (_, query) ->
-            (query as? MachineQuery.AppMachineQuery)?.let { appQuery ->
+            (query as? MachineQuery.AppMachineQuery<*>)?.let { appQuery ->
                 appQuery.machineList?.notifySubscribers(value, valueHash)
             }
         }

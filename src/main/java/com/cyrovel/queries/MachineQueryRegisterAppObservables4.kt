@@ -11,7 +11,7 @@ internal object MachineQueryRegisterAppObservables4: Function2<MachineList, Stri
         // The copy lets subscribers change the shared registry while this loop runs; queries with
         // a null machines observable are skipped.
         sharedQueries.map { (_, query) ->
-            (query as? MachineQuery.AppMachineQuery)?.let { appQuery ->
+            (query as? MachineQuery.AppMachineQuery<*>)?.let { appQuery ->
                 appQuery.machines?.notifySubscribers(value, valueHash)
             }
         }

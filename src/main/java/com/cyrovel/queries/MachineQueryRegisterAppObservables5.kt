@@ -13,7 +13,7 @@ internal object MachineQueryRegisterAppObservables5: Function2<Machine?, String,
         val sharedQueries = HashMap(MachineQuerySingletonIndex.sharedQueries)
 
         sharedQueries.map { (_, query) ->
-            (query as? MachineQuery.AppMachineQuery)?.let { appQuery ->
+            (query as? MachineQuery.AppMachineQuery<*>)?.let { appQuery ->
                 appQuery.firstMachine?.notifySubscribers(value, valueHash)
             }
         }

@@ -11,7 +11,7 @@ internal object MachineQueryRegisterAppObservables6: Function2<Machine, String, 
         // Walks a copy of the registry; each app query's activeMachine observable, if present,
         // gets the machine and its hash.
         sharedQueries.map { (_, query) ->
-            (query as? MachineQuery.AppMachineQuery)?.let { appQuery ->
+            (query as? MachineQuery.AppMachineQuery<*>)?.let { appQuery ->
                 appQuery.activeMachine?.notifySubscribers(value, valueHash)
             }
         }

@@ -11,7 +11,7 @@ internal object MachineQueryRegisterAppObservables7: Function2<MachineStatus, St
         // Snapshot taken so changes to the registry during notification take effect on the next
         // status push, not this one.
         sharedQueries.map { (_, query) ->
-            (query as? MachineQuery.AppMachineQuery)?.let { appQuery ->
+            (query as? MachineQuery.AppMachineQuery<*>)?.let { appQuery ->
                 appQuery.status?.notifySubscribers(value, valueHash)
             }
         }

@@ -13,7 +13,7 @@ internal object MachineQueryRegisterAppObservables8: Function2<ProductionStep?, 
         val sharedQueries = HashMap(MachineQuerySingletonIndex.sharedQueries)
 
         sharedQueries.map { (_, query) ->
-            (query as? MachineQuery.AppMachineQuery)?.let { appQuery ->
+            (query as? MachineQuery.AppMachineQuery<*>)?.let { appQuery ->
                 appQuery.productionStep?.notifySubscribers(value, valueHash)
             }
         }

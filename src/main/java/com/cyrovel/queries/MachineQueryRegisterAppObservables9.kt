@@ -13,7 +13,7 @@ internal object MachineQueryRegisterAppObservables9: Function2<MachineHmi?, Stri
         val sharedQueries = HashMap(MachineQuerySingletonIndex.sharedQueries)
 
         sharedQueries.map { (_, query) ->
-            (query as? MachineQuery.AppMachineQuery)?.let { appQuery ->
+            (query as? MachineQuery.AppMachineQuery<*>)?.let { appQuery ->
                 appQuery.virtualHMI?.notifySubscribers(value, valueHash)
             }
         }

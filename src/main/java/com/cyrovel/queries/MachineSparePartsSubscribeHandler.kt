@@ -4,7 +4,7 @@ import com.welsarix.context.EMJSContextProtocol
 import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 
-class MachineSparePartsSubscribeHandler constructor(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord, private val proxyCtx: EMJSContextProtocol): kotlin.Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+class MachineSparePartsSubscribeHandler<ProxyType : EMJSContextProtocol> constructor(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol): kotlin.Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
 	override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
 		// The record is subscribed only on an error-free reply. proxyCtx has to be a ProxyType, or
 		// the cast fails.

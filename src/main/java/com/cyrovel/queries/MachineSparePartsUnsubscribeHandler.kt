@@ -4,7 +4,7 @@ import com.welsarix.context.EMJSContextProtocol
 import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 
-class MachineSparePartsUnsubscribeHandler constructor(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord, private val proxyCtx: EMJSContextProtocol): kotlin.Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+class MachineSparePartsUnsubscribeHandler<ProxyType : EMJSContextProtocol> constructor(private val record: DocumentsQuery.InnerDocumentsQuery.DocumentsQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol): kotlin.Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
 	override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
 		// With an error present the unsubscribe is skipped. proxyCtx must be a ProxyType, or the
 		// cast throws ClassCastException.

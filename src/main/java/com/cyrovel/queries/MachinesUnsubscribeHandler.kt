@@ -8,10 +8,10 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Callback for the machines unsubscribe reply. The record is updated only when no error is passed,
  * and proxyCtx must be a ProxyType or the cast throws.
  */
-class MachinesUnsubscribeHandler(
-    private val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord,
+class MachinesUnsubscribeHandler<ProxyType : EMJSContextProtocol>(
+    private val record: MachineQuery.InnerMachineQuery.MachineQueryProxyRecord<ProxyType>,
     private val proxyCtx: EMJSContextProtocol
-): ((message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) -> Unit) {
+): ((EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit) {
 
     override operator fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         if (e != null) {

@@ -27,13 +27,13 @@ import kotlin.reflect.full.defaultType
 class MaintenanceDashboardQuery: QueryAppObservableRegistryHandler {
     var query = InnerMaintenanceDashboardQuery<MaintenanceDashboardQuery>()
     override fun registerAppObservables() {
-        // Each app observable is forwarded through next, so this handler re-emits all five values;
+        // Each value is passed on to the app queries by its RegisterAppObservables callback;
         // unRegisterAppObservables must unsubscribe the same five.
-        query.isLoading.subscribe(this) { next(it) }
-        query.maintenanceDashboard.subscribe(this) { next(it) }
-        query.maintenancePumps.subscribe(this) { next(it) }
-        query.maintenanceSensors.subscribe(this) { next(it) }
-        query.maintenanceValves.subscribe(this) { next(it) }
+        query.isLoading.subscribe(this, MaintenanceDashboardQueryRegisterAppObservables1)
+        query.maintenanceDashboard.subscribe(this, MaintenanceDashboardQueryRegisterAppObservables2)
+        query.maintenancePumps.subscribe(this, MaintenanceDashboardQueryRegisterAppObservables3)
+        query.maintenanceSensors.subscribe(this, MaintenanceDashboardQueryRegisterAppObservables4)
+        query.maintenanceValves.subscribe(this, MaintenanceDashboardQueryRegisterAppObservables5)
     }
     override fun unRegisterAppObservables() {
         query.isLoading.unsubscribe(this)
@@ -77,7 +77,7 @@ class MaintenanceDashboardQuery: QueryAppObservableRegistryHandler {
         lateinit var maintenanceSensors: EMJSObservable<List<MaintenanceSensor?>?, ListenerType>
         lateinit var maintenanceValves: EMJSObservable<List<MaintenanceValve?>?, ListenerType>
         override var singletonInstancePropName = "maintenanceDashboardQuery"
-        override var proxies: MutableMap<EMJSContextProtocol, Any?>
+        var proxies: MutableMap<EMJSContextProtocol, Any?>
         init {
             singletonInstancePropName = "maintenanceDashboardQuery"
             
@@ -89,11 +89,11 @@ class MaintenanceDashboardQuery: QueryAppObservableRegistryHandler {
             proxies = mutableMapOf()
         }
         override fun registrations() {
-            this.isLoading = this.jsObservable<Boolean?>("isLoading")
-            this.maintenanceDashboard = this.jsObservable<MaintenanceDashboard?>("maintenanceDashboard")
-            this.maintenancePumps = this.jsObservable<List<MaintenancePump?>?>("maintenancePumps")
-            this.maintenanceSensors = this.jsObservable<List<MaintenanceSensor?>?>("maintenanceSensors")
-            this.maintenanceValves = this.jsObservable<List<MaintenanceValve?>?>("maintenanceValves")
+            this.isLoading = this.jsObservable<Boolean?, ListenerType>("isLoading")
+            this.maintenanceDashboard = this.jsObservable<MaintenanceDashboard?, ListenerType>("maintenanceDashboard")
+            this.maintenancePumps = this.jsObservable<List<MaintenancePump?>?, ListenerType>("maintenancePumps")
+            this.maintenanceSensors = this.jsObservable<List<MaintenanceSensor?>?, ListenerType>("maintenanceSensors")
+            this.maintenanceValves = this.jsObservable<List<MaintenanceValve?>?, ListenerType>("maintenanceValves")
             // isOptional comes from the non-null class type, not from the nullable property type
             // declared above.
             this.isLoading.isOptional = Boolean::class.defaultType.isMarkedNullable
@@ -162,35 +162,35 @@ class MaintenanceDashboardQuery: QueryAppObservableRegistryHandler {
                 val nextFunc = this.isLoadingProxiedNextFunc
                 // nextFunc is captured before subscribing, so later emissions call the callable
                 // registered for this context even if the field is reassigned.
-                this.parent.isLoading.subscribe(proxyCtx) { loading -> nextFunc(arrayOf(loading), type = EMJSQueryInvocationReason.NEXT) }
+                this.parent.isLoading.subscribe(proxyCtx) { loading, _ -> nextFunc(arrayOf(loading), type = EMJSQueryInvocationReason.NEXT) }
             }
             open fun isLoadingProxiedUnsubscribe(proxyCtx: ProxyType) {
                 this.parent.isLoading.unsubscribe(proxyCtx)
             }
             open fun maintenanceDashboardProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = this.maintenanceDashboardProxiedNextFunc
-                this.parent.maintenanceDashboard.subscribe(proxyCtx) { dashboard -> nextFunc(arrayOf(dashboard), type = EMJSQueryInvocationReason.NEXT) }
+                this.parent.maintenanceDashboard.subscribe(proxyCtx) { dashboard, _ -> nextFunc(arrayOf(dashboard), type = EMJSQueryInvocationReason.NEXT) }
             }
             open fun maintenanceDashboardProxiedUnsubscribe(proxyCtx: ProxyType) {
                 this.parent.maintenanceDashboard.unsubscribe(proxyCtx)
             }
             open fun maintenancePumpsProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = this.maintenancePumpsProxiedNextFunc
-                this.parent.maintenancePumps.subscribe(proxyCtx) { pumps -> nextFunc(arrayOf(pumps), type = EMJSQueryInvocationReason.NEXT) }
+                this.parent.maintenancePumps.subscribe(proxyCtx) { pumps, _ -> nextFunc(arrayOf(pumps), type = EMJSQueryInvocationReason.NEXT) }
             }
             open fun maintenancePumpsProxiedUnsubscribe(proxyCtx: ProxyType) {
                 this.parent.maintenancePumps.unsubscribe(proxyCtx)
             }
             open fun maintenanceSensorsProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = this.maintenanceSensorsProxiedNextFunc
-                this.parent.maintenanceSensors.subscribe(proxyCtx) { sensors -> nextFunc(arrayOf(sensors), type = EMJSQueryInvocationReason.NEXT) }
+                this.parent.maintenanceSensors.subscribe(proxyCtx) { sensors, _ -> nextFunc(arrayOf(sensors), type = EMJSQueryInvocationReason.NEXT) }
             }
             open fun maintenanceSensorsProxiedUnsubscribe(proxyCtx: ProxyType) {
                 this.parent.maintenanceSensors.unsubscribe(proxyCtx)
             }
             open fun maintenanceValvesProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = this.maintenanceValvesProxiedNextFunc
-                this.parent.maintenanceValves.subscribe(proxyCtx) { valves -> nextFunc(arrayOf(valves), type = EMJSQueryInvocationReason.NEXT) }
+                this.parent.maintenanceValves.subscribe(proxyCtx) { valves, _ -> nextFunc(arrayOf(valves), type = EMJSQueryInvocationReason.NEXT) }
             }
             open fun maintenanceValvesProxiedUnsubscribe(proxyCtx: ProxyType) {
                 this.parent.maintenanceValves.unsubscribe(proxyCtx)
@@ -205,21 +205,21 @@ class MaintenanceDashboardQuery: QueryAppObservableRegistryHandler {
                 // Each next callable is bound to "<singleton JS path>.<observable name>"; the
                 // argument given here is the default shape, false for isLoading and null for the
                 // object and list values.
-                this.isLoadingProxiedNextFunc = proxyCtx.registerCallableJS(name = "next", jsFunctionPath = "${this.parent.singletonProxyInstanceJSFullPath}.isLoading", args = listOf(EMJSInvocationArgument.boolValue(false)))
+                this.isLoadingProxiedNextFunc = proxyCtx.registerCallableJS(functionName = "next", keyPath = "${this.parent.singletonProxyInstanceJSFullPath}.isLoading", argumentSignature = listOf(EMJSInvocationArgument.boolValue(false)))
                 // The handler name is the message key JS posts to; proxyUnregistrations removes by
                 // this same string, so both places must change together.
                 this.isLoadingProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("MaintenanceDashboardQueryIsLoadingProxiedSubscribe", { _, _, _ -> this.isLoadingProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>(){}.type)
                 this.isLoadingProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("MaintenanceDashboardQueryIsLoadingProxiedUnsubscribe", { _, _, _ -> this.isLoadingProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>(){}.type)
-                this.maintenanceDashboardProxiedNextFunc = proxyCtx.registerCallableJS(name = "next", jsFunctionPath = "${this.parent.singletonProxyInstanceJSFullPath}.maintenanceDashboard", args = listOf(EMJSInvocationArgument.optionalObjectValue<MaintenanceDashboard?>(null), ))
+                this.maintenanceDashboardProxiedNextFunc = proxyCtx.registerCallableJS(functionName = "next", keyPath = "${this.parent.singletonProxyInstanceJSFullPath}.maintenanceDashboard", argumentSignature = listOf(EMJSInvocationArgument.optionalObjectValue(null), ))
                 this.maintenanceDashboardProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("MaintenanceDashboardQueryMaintenanceDashboardProxiedSubscribe", { _, _, _ -> this.maintenanceDashboardProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>(){}.type)
                 this.maintenanceDashboardProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("MaintenanceDashboardQueryMaintenanceDashboardProxiedUnsubscribe", { _, _, _ -> this.maintenanceDashboardProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>(){}.type)
-                this.maintenancePumpsProxiedNextFunc = proxyCtx.registerCallableJS(name = "next", jsFunctionPath = "${this.parent.singletonProxyInstanceJSFullPath}.maintenancePumps", args = listOf(EMJSInvocationArgument.optionalObjectValue<List<MaintenancePump?>?>(null), ))
+                this.maintenancePumpsProxiedNextFunc = proxyCtx.registerCallableJS(functionName = "next", keyPath = "${this.parent.singletonProxyInstanceJSFullPath}.maintenancePumps", argumentSignature = listOf(EMJSInvocationArgument.optionalObjectValue(null), ))
                 this.maintenancePumpsProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("MaintenanceDashboardQueryMaintenancePumpsProxiedSubscribe", { _, _, _ -> this.maintenancePumpsProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>(){}.type)
                 this.maintenancePumpsProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("MaintenanceDashboardQueryMaintenancePumpsProxiedUnsubscribe", { _, _, _ -> this.maintenancePumpsProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>(){}.type)
-                this.maintenanceSensorsProxiedNextFunc = proxyCtx.registerCallableJS(name = "next", jsFunctionPath = "${this.parent.singletonProxyInstanceJSFullPath}.maintenanceSensors", args = listOf(EMJSInvocationArgument.optionalObjectValue<List<MaintenanceSensor?>?>(null), ))
+                this.maintenanceSensorsProxiedNextFunc = proxyCtx.registerCallableJS(functionName = "next", keyPath = "${this.parent.singletonProxyInstanceJSFullPath}.maintenanceSensors", argumentSignature = listOf(EMJSInvocationArgument.optionalObjectValue(null), ))
                 this.maintenanceSensorsProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("MaintenanceDashboardQueryMaintenanceSensorsProxiedSubscribe", { _, _, _ -> this.maintenanceSensorsProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>(){}.type)
                 this.maintenanceSensorsProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("MaintenanceDashboardQueryMaintenanceSensorsProxiedUnsubscribe", { _, _, _ -> this.maintenanceSensorsProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>(){}.type)
-                this.maintenanceValvesProxiedNextFunc = proxyCtx.registerCallableJS(name = "next", jsFunctionPath = "${this.parent.singletonProxyInstanceJSFullPath}.maintenanceValves", args = listOf(EMJSInvocationArgument.optionalObjectValue<List<MaintenanceValve?>?>(null), ))
+                this.maintenanceValvesProxiedNextFunc = proxyCtx.registerCallableJS(functionName = "next", keyPath = "${this.parent.singletonProxyInstanceJSFullPath}.maintenanceValves", argumentSignature = listOf(EMJSInvocationArgument.optionalObjectValue(null), ))
                 this.maintenanceValvesProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler("MaintenanceDashboardQueryMaintenanceValvesProxiedSubscribe", { _, _, _ -> this.maintenanceValvesProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>(){}.type)
                 this.maintenanceValvesProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler("MaintenanceDashboardQueryMaintenanceValvesProxiedUnsubscribe", { _, _, _ -> this.maintenanceValvesProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>(){}.type)
             }
@@ -265,11 +265,11 @@ class MaintenanceDashboardQuery: QueryAppObservableRegistryHandler {
             // The unchecked cast relies on the JS observable also implementing
             // ResultHolderDelegate; touching shared.query here requires registrations() to have
             // run already, or the lateinit access throws.
-            this.isLoading.setResultHolderDelegate(shared.query.isLoading as ResultHolderDelegate<Boolean?>)
-            this.maintenanceDashboard.setResultHolderDelegate(shared.query.maintenanceDashboard as ResultHolderDelegate<MaintenanceDashboard?>)
-            this.maintenancePumps.setResultHolderDelegate(shared.query.maintenancePumps as ResultHolderDelegate<List<MaintenancePump?>?>)
-            this.maintenanceSensors.setResultHolderDelegate(shared.query.maintenanceSensors as ResultHolderDelegate<List<MaintenanceSensor?>?>)
-            this.maintenanceValves.setResultHolderDelegate(shared.query.maintenanceValves as ResultHolderDelegate<List<MaintenanceValve?>?>)
+            this.isLoading.resultHolderDelegate = shared.query.isLoading as ResultHolderDelegate<Boolean?>
+            this.maintenanceDashboard.resultHolderDelegate = shared.query.maintenanceDashboard as ResultHolderDelegate<MaintenanceDashboard?>
+            this.maintenancePumps.resultHolderDelegate = shared.query.maintenancePumps as ResultHolderDelegate<List<MaintenancePump?>?>
+            this.maintenanceSensors.resultHolderDelegate = shared.query.maintenanceSensors as ResultHolderDelegate<List<MaintenanceSensor?>?>
+            this.maintenanceValves.resultHolderDelegate = shared.query.maintenanceValves as ResultHolderDelegate<List<MaintenanceValve?>?>
         }
     }
 }

@@ -6,7 +6,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 
 typealias ProxyType3 = EMJSQuerySubscriptionMessage
 
-class MaintenanceDashboardQueryInnerMaintenanceDashboardQueryMaintenanceDashboardQueryProxyRecordProxyRegistrations3(private val record: MaintenanceDashboardQuery.InnerMaintenanceDashboardQuery.MaintenanceDashboardQueryProxyRecord,
+class MaintenanceDashboardQueryInnerMaintenanceDashboardQueryMaintenanceDashboardQueryProxyRecordProxyRegistrations3<ProxyType : EMJSContextProtocol>(private val record: MaintenanceDashboardQuery.InnerMaintenanceDashboardQuery.MaintenanceDashboardQueryProxyRecord<ProxyType>,
                                                                                                                     private val proxyCtx: EMJSContextProtocol) : (ProxyType3?, String, EMJSError?) -> Unit {
 
 

@@ -6,7 +6,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 
 typealias ProxyType5 = EMJSQuerySubscriptionMessage
 
-class MaintenanceDashboardQueryInnerMaintenanceDashboardQueryMaintenanceDashboardQueryProxyRecordProxyRegistrations5(private val record: MaintenanceDashboardQuery.InnerMaintenanceDashboardQuery.MaintenanceDashboardQueryProxyRecord,
+class MaintenanceDashboardQueryInnerMaintenanceDashboardQueryMaintenanceDashboardQueryProxyRecordProxyRegistrations5<ProxyType : EMJSContextProtocol>(private val record: MaintenanceDashboardQuery.InnerMaintenanceDashboardQuery.MaintenanceDashboardQueryProxyRecord<ProxyType>,
                                                                                                                     private val proxyCtx: EMJSContextProtocol) : (ProxyType5?, String, EMJSError?) -> Unit {
 
 

@@ -6,7 +6,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 
 typealias ProxyType7 = EMJSQuerySubscriptionMessage
 
-class MaintenanceDashboardQueryInnerMaintenanceDashboardQueryMaintenanceDashboardQueryProxyRecordProxyRegistrations7(private val record: MaintenanceDashboardQuery.InnerMaintenanceDashboardQuery.MaintenanceDashboardQueryProxyRecord,
+class MaintenanceDashboardQueryInnerMaintenanceDashboardQueryMaintenanceDashboardQueryProxyRecordProxyRegistrations7<ProxyType : EMJSContextProtocol>(private val record: MaintenanceDashboardQuery.InnerMaintenanceDashboardQuery.MaintenanceDashboardQueryProxyRecord<ProxyType>,
                                                                                                                     private val proxyCtx: EMJSContextProtocol) : (ProxyType7?, String, EMJSError?) -> Unit {
 
 

@@ -6,7 +6,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 
 typealias ProxyType9 = EMJSQuerySubscriptionMessage
 
-class MaintenanceDashboardQueryInnerMaintenanceDashboardQueryMaintenanceDashboardQueryProxyRecordProxyRegistrations9(private val record: MaintenanceDashboardQuery.InnerMaintenanceDashboardQuery.MaintenanceDashboardQueryProxyRecord,
+class MaintenanceDashboardQueryInnerMaintenanceDashboardQueryMaintenanceDashboardQueryProxyRecordProxyRegistrations9<ProxyType : EMJSContextProtocol>(private val record: MaintenanceDashboardQuery.InnerMaintenanceDashboardQuery.MaintenanceDashboardQueryProxyRecord<ProxyType>,
                                                                                                                     private val proxyCtx: EMJSContextProtocol) : (ProxyType9?, String, EMJSError?) -> Unit {
 
 

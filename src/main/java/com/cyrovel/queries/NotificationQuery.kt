@@ -73,9 +73,9 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
             // inner query. A new listener query therefore reads the values already held there
             // instead of starting empty. This reads NotificationQuery.shared, so creating an
             // AppNotificationQuery forces the companion singleton to exist first.
-            this.isLoading.setResultHolderDelegate(NotificationQuery.shared.query.isLoading as ResultHolderDelegate)
-            this.notificationsList.setResultHolderDelegate(NotificationQuery.shared.query.notificationsList as ResultHolderDelegate)
-            this.machineNotifications.setResultHolderDelegate(NotificationQuery.shared.query.machineNotifications as ResultHolderDelegate)
+            this.isLoading.resultHolderDelegate = NotificationQuery.shared.query.isLoading
+            this.notificationsList.resultHolderDelegate = NotificationQuery.shared.query.notificationsList
+            this.machineNotifications.resultHolderDelegate = NotificationQuery.shared.query.machineNotifications
         }
     }
 
@@ -113,25 +113,25 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
                 // TypeToken.
                 this.isOptional = Boolean::class.defaultType.isMarkedNullable
                 this.isArray = Boolean::class.java.let { it.isArray }
-                this.setTypeToken(typeToken)
+                this.typeToken = typeToken
             }
 
             this.notificationsList.apply {
                 val typeToken = object: TypeToken<EMJSPostMessage<MachineNotificationList>>(){}.type
                 this.isOptional = MachineNotificationList::class.defaultType.isMarkedNullable
                 this.isArray = MachineNotificationList::class.java.let { it.isArray }
-                this.setTypeToken(typeToken)
+                this.typeToken = typeToken
             }
 
             this.machineNotifications.apply {
                 val typeToken = object: TypeToken<EMJSPostMessage<MachineNotificationList>>(){}.type
                 this.isOptional = MachineNotificationList::class.defaultType.isMarkedNullable
                 this.isArray = MachineNotificationList::class.java.let { it.isArray }
-                this.setTypeToken(typeToken)
+                this.typeToken = typeToken
             }
 
         }
-        override var proxies: MutableMap<EMJSContextProtocol, Any> = mutableMapOf()
+        var proxies: MutableMap<EMJSContextProtocol, Any> = mutableMapOf()
         override fun <ProxyType : EMJSContextProtocol> registerProxy(proxyCtx: ProxyType) {
             // The JS path is recomputed on every call, even for a context that is already
             // registered. Every function path built below is prefixed with it.
@@ -158,7 +158,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
             newProxyRecord.isLoadingProxiedSubscribeFunc =
                 proxyCtx.registerClosurePostMessageHandler(
                     "NotificationQueryIsLoadingProxiedSubscribe",
-                    closureRun = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
+                    handler = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
                         if (error != null) {
                             // On an error the message is only printed and the subscribe is
                             // skipped, so the JS side receives no values for this field.
@@ -173,7 +173,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
             newProxyRecord.isLoadingProxiedUnsubscribeFunc =
                 proxyCtx.registerClosurePostMessageHandler(
                     "NotificationQueryIsLoadingProxiedUnsubscribe",
-                    closureRun = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
+                    handler = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
                         if (error != null) {
                             print("threw a EMJSError....  should probably do something about this or something")
                             return@registerClosurePostMessageHandler
@@ -193,7 +193,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
             newProxyRecord.notificationsListProxiedSubscribeFunc =
                 proxyCtx.registerClosurePostMessageHandler(
                     "NotificationQueryNotificationsListProxiedSubscribe",
-                    closureRun = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
+                    handler = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
                         if (error != null) {
                             print("threw a EMJSError....  should probably do something about this or something")
                             return@registerClosurePostMessageHandler
@@ -206,7 +206,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
             newProxyRecord.notificationsListProxiedUnsubscribeFunc =
                 proxyCtx.registerClosurePostMessageHandler(
                     "NotificationQueryNotificationsListProxiedUnsubscribe",
-                    closureRun = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
+                    handler = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
                         if (error != null) {
                             print("threw a EMJSError....  should probably do something about this or something")
                             return@registerClosurePostMessageHandler
@@ -226,7 +226,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
             newProxyRecord.machineNotificationsProxiedSubscribeFunc =
                 proxyCtx.registerClosurePostMessageHandler(
                     "NotificationQueryMachineNotificationsProxiedSubscribe",
-                    closureRun = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
+                    handler = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
                         if (error != null) {
                             print("threw a EMJSError....  should probably do something about this or something")
                             return@registerClosurePostMessageHandler
@@ -239,7 +239,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
             newProxyRecord.machineNotificationsProxiedUnsubscribeFunc =
                 proxyCtx.registerClosurePostMessageHandler(
                     "NotificationQueryMachineNotificationsProxiedUnsubscribe",
-                    closureRun = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
+                    handler = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
                         if (error != null) {
                             print("threw a EMJSError....  should probably do something about this or something")
                             return@registerClosurePostMessageHandler
@@ -279,7 +279,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
                 // The next function is captured once, so later reassignment of the field does not
                 // change an existing subscription. Values are pushed to JS as a bool argument, and
                 // the hash is ignored.
-                this.parent.isLoading.subscribe(proxyCtx, handler = { value: Boolean, valueHash: String ->
+                this.parent.isLoading.subscribe(proxyCtx, onNext = { value: Boolean, valueHash: String ->
                     proxiedNextFuncClosure.call(listOf(boolValue(value)))
                 })
             }
@@ -293,7 +293,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
                 val proxiedNextFuncClosure = this.notificationsListProxiedNextFunc
                 // List values are sent as object arguments through this context's
                 // notificationsList next function.
-                this.parent.notificationsList.subscribe(proxyCtx, handler = { notificationsListValue: MachineNotificationList, notificationsListValueHash: String ->
+                this.parent.notificationsList.subscribe(proxyCtx, onNext = { notificationsListValue: MachineNotificationList, notificationsListValueHash: String ->
                     proxiedNextFuncClosure.call(listOf(objectValue(notificationsListValue)))
                 })
             }
@@ -307,7 +307,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
                 val proxiedNextFuncClosure = this.machineNotificationsProxiedNextFunc
                 // List values are sent as object arguments through this context's
                 // machineNotifications next function.
-                this.parent.machineNotifications.subscribe(proxyCtx, handler = { machineNotificationsValue: MachineNotificationList, machineNotificationsValueHash: String ->
+                this.parent.machineNotifications.subscribe(proxyCtx, onNext = { machineNotificationsValue: MachineNotificationList, machineNotificationsValueHash: String ->
                     proxiedNextFuncClosure.call(listOf(objectValue(machineNotificationsValue)))
                 })
             }
@@ -331,7 +331,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
                 this.isLoadingProxiedSubscribeFunc =
                     proxyCtx.registerClosurePostMessageHandler(
                         "NotificationQueryIsLoadingProxiedSubscribe",
-                        closureRun = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
+                        handler = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
                             if (error != null) {
                                 print("threw a EMJSError....  should probably do something about this or something")
                                 return@registerClosurePostMessageHandler
@@ -344,7 +344,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
                 this.isLoadingProxiedUnsubscribeFunc =
                     proxyCtx.registerClosurePostMessageHandler(
                         "NotificationQueryIsLoadingProxiedUnsubscribe",
-                        closureRun = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
+                        handler = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
                             if (error != null) {
                                 print("threw a EMJSError....  should probably do something about this or something")
                                 return@registerClosurePostMessageHandler
@@ -364,7 +364,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
                 this.notificationsListProxiedSubscribeFunc =
                     proxyCtx.registerClosurePostMessageHandler(
                         "NotificationQueryNotificationsListProxiedSubscribe",
-                        closureRun = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
+                        handler = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
                             if (error != null) {
                                 print("threw a EMJSError....  should probably do something about this or something")
                                 return@registerClosurePostMessageHandler
@@ -377,7 +377,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
                 this.notificationsListProxiedUnsubscribeFunc =
                     proxyCtx.registerClosurePostMessageHandler(
                         "NotificationQueryNotificationsListProxiedUnsubscribe",
-                        closureRun = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
+                        handler = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
                             if (error != null) {
                                 print("threw a EMJSError....  should probably do something about this or something")
                                 return@registerClosurePostMessageHandler
@@ -397,7 +397,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
                 this.machineNotificationsProxiedSubscribeFunc =
                     proxyCtx.registerClosurePostMessageHandler(
                         "NotificationQueryMachineNotificationsProxiedSubscribe",
-                        closureRun = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
+                        handler = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
                             if (error != null) {
                                 print("threw a EMJSError....  should probably do something about this or something")
                                 return@registerClosurePostMessageHandler
@@ -410,7 +410,7 @@ class NotificationQuery: QueryAppObservableRegistryHandler {
                 this.machineNotificationsProxiedUnsubscribeFunc =
                     proxyCtx.registerClosurePostMessageHandler(
                         "NotificationQueryMachineNotificationsProxiedUnsubscribe",
-                        closureRun = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
+                        handler = { _: EMJSQuerySubscriptionMessage?, _: String, error ->
                             if (error != null) {
                                 print("threw a EMJSError....  should probably do something about this or something")
                                 return@registerClosurePostMessageHandler

@@ -3,11 +3,11 @@ package com.cyrovel.queries
 import com.cyrovel.apimodels.Site
 
 // Forwards the value to every shared AppSiteQuery, iterating over a copy of the index.
-internal object NotifyActiveSite:(Site, String) -> Unit {
-    override fun invoke(value: Site, valueHash: String) {
+internal object NotifyActiveSite:(Site?, String) -> Unit {
+    override fun invoke(value: Site?, valueHash: String) {
         // The copy lets subscribers change the index while being notified.
-        SiteQuerySingletonIndex.sharedQueries.toMap().forEach(fun(key, query) {
-            if (query !is SiteQuery.AppSiteQuery) {
+        HashMap(SiteQuerySingletonIndex.sharedQueries).forEach(fun(key, query) {
+            if (query !is SiteQuery.AppSiteQuery<*>) {
                 return
             }
             // A query whose activeSite is null is skipped silently by the safe call.

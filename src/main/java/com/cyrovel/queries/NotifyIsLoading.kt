@@ -4,9 +4,9 @@ package com.cyrovel.queries
 internal object NotifyIsLoading:(Boolean, String) -> Unit {
     override fun invoke(isLoading: Boolean, valueHash: String) {
         // The copy lets subscribers change the index while being notified.
-        SiteQuerySingletonIndex.sharedQueries.toMap().forEach(fun(key, query) {
+        HashMap(SiteQuerySingletonIndex.sharedQueries).forEach(fun(key, query) {
             // Non-app queries are skipped; return only exits this entry's anonymous function.
-            if (query !is SiteQuery.AppSiteQuery) {
+            if (query !is SiteQuery.AppSiteQuery<*>) {
                 return
             }
             query.isLoading?.notifySubscribers(isLoading, valueHash)

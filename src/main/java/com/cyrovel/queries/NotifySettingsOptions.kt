@@ -6,8 +6,8 @@ import com.cyrovel.SiteSettingsOptions
 internal object NotifySettingsOptions:(SiteSettingsOptions, String) -> Unit {
     override fun invoke(value: SiteSettingsOptions, valueHash: String) {
         // The copy lets subscribers change the index while being notified.
-        SiteQuerySingletonIndex.sharedQueries.toMap().forEach(fun(key, query) {
-            if (query !is SiteQuery.AppSiteQuery) {
+        HashMap(SiteQuerySingletonIndex.sharedQueries).forEach(fun(key, query) {
+            if (query !is SiteQuery.AppSiteQuery<*>) {
                 return
             }
             // A query whose settingsOptions is null is skipped silently by the safe call.

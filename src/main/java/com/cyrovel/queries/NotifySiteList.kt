@@ -6,8 +6,8 @@ import com.cyrovel.apimodels.Site
 internal object NotifySiteList:(List<Site>, String) -> Unit {
     override fun invoke(value: List<Site>, valueHash: String) {
         // The copy lets subscribers change the index while being notified.
-        SiteQuerySingletonIndex.sharedQueries.toMap().forEach(fun(key, query) {
-            if (query !is SiteQuery.AppSiteQuery) {
+        HashMap(SiteQuerySingletonIndex.sharedQueries).forEach(fun(key, query) {
+            if (query !is SiteQuery.AppSiteQuery<*>) {
                 return
             }
             // A query whose siteList is null is skipped silently by the safe call.

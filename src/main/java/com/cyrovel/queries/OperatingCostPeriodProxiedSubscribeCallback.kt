@@ -4,7 +4,7 @@ import com.welsarix.context.EMJSContextProtocol
 import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 
-class OperatingCostPeriodProxiedSubscribeCallback(private val record: OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord, private val proxyCtx: EMJSContextProtocol): (EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit
+class OperatingCostPeriodProxiedSubscribeCallback(private val record: OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord<EMJSContextProtocol>, private val proxyCtx: EMJSContextProtocol): (EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit
 {
     // Mirrors the unsubscribe callback, but subscribes the proxy context to operating-cost period
     // changes.

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3
  * Handles the reply to an operating cost period unsubscribe message; message and hash are not read
  * here.
  */
-class OperatingCostPeriodUnsubscriptionHandler(private val record: OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord, private val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
+class OperatingCostPeriodUnsubscriptionHandler<ProxyType : EMJSContextProtocol>(private val record: OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
         // When an error arrives, the record's unsubscribe is skipped, so the listener stays
         // registered.

@@ -44,33 +44,15 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
                 // throws UninitializedPropertyAccessException here. The cast to
                 // ResultHolderDelegate is checked at runtime and throws ClassCastException if the
                 // observable does not implement it.
-                isLoading.setResultHolderDelegate(
-                    shared.query.isLoading as ResultHolderDelegate
-                )
-                period.setResultHolderDelegate(
-                    shared.query.period as ResultHolderDelegate
-                )
-                operatingCostPeriod.setResultHolderDelegate(
-                    shared.query.operatingCostPeriod as ResultHolderDelegate
-                )
-                autopilotSavingPeriod.setResultHolderDelegate(
-                    shared.query.autopilotSavingPeriod as ResultHolderDelegate
-                )
-                units.setResultHolderDelegate(
-                    shared.query.units as ResultHolderDelegate
-                )
-                volumeCostSeries.setResultHolderDelegate(
-                    shared.query.volumeCostSeries as ResultHolderDelegate
-                )
-                siteVolumeCostSeries.setResultHolderDelegate(
-                    shared.query.siteVolumeCostSeries as ResultHolderDelegate
-                )
-                autopilotSavingSeries.setResultHolderDelegate(
-                    shared.query.autopilotSavingSeries as ResultHolderDelegate
-                )
-                siteAutopilotSavingSeries.setResultHolderDelegate(
-                    shared.query.siteAutopilotSavingSeries as ResultHolderDelegate
-                )
+                isLoading.resultHolderDelegate = shared.query.isLoading
+                period.resultHolderDelegate = shared.query.period
+                operatingCostPeriod.resultHolderDelegate = shared.query.operatingCostPeriod
+                autopilotSavingPeriod.resultHolderDelegate = shared.query.autopilotSavingPeriod
+                units.resultHolderDelegate = shared.query.units
+                volumeCostSeries.resultHolderDelegate = shared.query.volumeCostSeries
+                siteVolumeCostSeries.resultHolderDelegate = shared.query.siteVolumeCostSeries
+                autopilotSavingSeries.resultHolderDelegate = shared.query.autopilotSavingSeries
+                siteAutopilotSavingSeries.resultHolderDelegate = shared.query.siteAutopilotSavingSeries
             }
         }
 
@@ -117,20 +99,20 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
     }
 
     /**
-     * Each observable gets a handler that ignores its values, which keeps this object registered
-     * as a subscriber on all nine. Every `subscribe` here should have a matching `unsubscribe` in
+     * Each observable gets a handler that passes its values on to the app queries, with this object
+     * as the subscriber on all nine. Every `subscribe` here should have a matching `unsubscribe` in
      * `unRegisterAppObservables`.
      */
     override fun registerAppObservables() {
-        query.isLoading.subscribe(this) { _, _ -> }
-        query.period.subscribe(this) { _, _ -> }
-        query.operatingCostPeriod.subscribe(this) { _, _ -> }
-        query.autopilotSavingPeriod.subscribe(this) { _, _ -> }
-        query.units.subscribe(this) { _, _ -> }
-        query.volumeCostSeries.subscribe(this) { _, _ -> }
-        query.siteVolumeCostSeries.subscribe(this) { _, _ -> }
-        query.autopilotSavingSeries.subscribe(this) { _, _ -> }
-        query.siteAutopilotSavingSeries.subscribe(this) { _, _ -> }
+        query.isLoading.subscribe(this, OptimizationQueryLoadingNotifier)
+        query.period.subscribe(this, OptimizationQueryPeriodNotifier)
+        query.operatingCostPeriod.subscribe(this, OptimizationQueryOperatingCostPeriodNotifier)
+        query.autopilotSavingPeriod.subscribe(this, OptimizationQueryAutopilotSavingPeriodNotifier)
+        query.units.subscribe(this, OptimizationQueryRegisterAppObservables5)
+        query.volumeCostSeries.subscribe(this, OptimizationQueryRegisterAppObservables6)
+        query.siteVolumeCostSeries.subscribe(this, OptimizationQueryRegisterAppObservables7)
+        query.autopilotSavingSeries.subscribe(this, OptimizationQueryRegisterAppObservables8)
+        query.siteAutopilotSavingSeries.subscribe(this, OptimizationQueryRegisterAppObservables9)
     }
 
     /**
@@ -173,7 +155,7 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
 
             // When the engine has no context yet, injection is skipped without an error. The
             // observables are then not bound until something injects this object later.
-            EMJSEngine.shared.getContext()?.let { __injectIntoContext(it) }
+            EMJSEngine.shared.context?.let { __injectIntoContext(it) }
         }
 
         /**
@@ -194,44 +176,44 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
             // `defaultType` of a non-generic class is never marked nullable, so `setOptional`
             // receives false for every observable here. The same holds for `setArray`, because
             // none of these classes is a Java array, and that includes List.
-            isLoading.setOptional(Boolean::class.java.kotlin.defaultType.isMarkedNullable)
-            isLoading.setArray(Boolean::class.java.isArray)
-            isLoading.setTypeToken(object : TypeToken<EMJSPostMessage<Boolean>>() {}.type)
-            period.setOptional(String::class.java.kotlin.defaultType.isMarkedNullable)
-            period.setArray(String::class.java.isArray)
+            isLoading.isOptional = Boolean::class.java.kotlin.defaultType.isMarkedNullable
+            isLoading.isArray = Boolean::class.java.isArray
+            isLoading.typeToken = object : TypeToken<EMJSPostMessage<Boolean>>() {}.type
+            period.isOptional = String::class.java.kotlin.defaultType.isMarkedNullable
+            period.isArray = String::class.java.isArray
             // This token is the only one declared with a nullable payload. It matches `period`
             // being forwarded to JS through `optionalStringValue`.
-            period.setTypeToken(object : TypeToken<EMJSPostMessage<String?>>() {}.type)
-            operatingCostPeriod.setOptional(String::class.java.kotlin.defaultType.isMarkedNullable)
-            operatingCostPeriod.setArray(String::class.java.isArray)
-            operatingCostPeriod.setTypeToken(object : TypeToken<EMJSPostMessage<String>>() {}.type)
-            autopilotSavingPeriod.setOptional(String::class.java.kotlin.defaultType.isMarkedNullable)
-            autopilotSavingPeriod.setArray(String::class.java.isArray)
-            autopilotSavingPeriod.setTypeToken(object : TypeToken<EMJSPostMessage<String>>() {}.type)
-            units.setOptional(TimeSeriesUnits::class.java.kotlin.defaultType.isMarkedNullable)
-            units.setArray(TimeSeriesUnits::class.java.isArray)
-            units.setTypeToken(object : TypeToken<EMJSPostMessage<TimeSeriesUnits>>() {}.type)
+            period.typeToken = object : TypeToken<EMJSPostMessage<String?>>() {}.type
+            operatingCostPeriod.isOptional = String::class.java.kotlin.defaultType.isMarkedNullable
+            operatingCostPeriod.isArray = String::class.java.isArray
+            operatingCostPeriod.typeToken = object : TypeToken<EMJSPostMessage<String>>() {}.type
+            autopilotSavingPeriod.isOptional = String::class.java.kotlin.defaultType.isMarkedNullable
+            autopilotSavingPeriod.isArray = String::class.java.isArray
+            autopilotSavingPeriod.typeToken = object : TypeToken<EMJSPostMessage<String>>() {}.type
+            units.isOptional = TimeSeriesUnits::class.java.kotlin.defaultType.isMarkedNullable
+            units.isArray = TimeSeriesUnits::class.java.isArray
+            units.typeToken = object : TypeToken<EMJSPostMessage<TimeSeriesUnits>>() {}.type
             // For List, `defaultType` uses the star projection, which is still not nullable, so
             // this also passes false.
-            volumeCostSeries.setOptional(List::class.java.kotlin.defaultType.isMarkedNullable)
-            volumeCostSeries.setArray(List::class.java.isArray)
-            volumeCostSeries.setTypeToken(object : TypeToken<EMJSPostMessage<List<VolumeCost>>>() {}.type)
-            siteVolumeCostSeries.setOptional(List::class.java.kotlin.defaultType.isMarkedNullable)
-            siteVolumeCostSeries.setArray(List::class.java.isArray)
-            siteVolumeCostSeries.setTypeToken(object : TypeToken<EMJSPostMessage<List<VolumeCost>>>() {}.type)
-            autopilotSavingSeries.setOptional(List::class.java.kotlin.defaultType.isMarkedNullable)
-            autopilotSavingSeries.setArray(List::class.java.isArray)
-            autopilotSavingSeries.setTypeToken(object : TypeToken<EMJSPostMessage<List<AutopilotSaving>>>() {}.type)
-            siteAutopilotSavingSeries.setOptional(List::class.java.kotlin.defaultType.isMarkedNullable)
-            siteAutopilotSavingSeries.setArray(List::class.java.isArray)
-            siteAutopilotSavingSeries.setTypeToken(object : TypeToken<EMJSPostMessage<List<AutopilotSaving>>>() {}.type)
+            volumeCostSeries.isOptional = List::class.java.kotlin.defaultType.isMarkedNullable
+            volumeCostSeries.isArray = List::class.java.isArray
+            volumeCostSeries.typeToken = object : TypeToken<EMJSPostMessage<List<VolumeCost>>>() {}.type
+            siteVolumeCostSeries.isOptional = List::class.java.kotlin.defaultType.isMarkedNullable
+            siteVolumeCostSeries.isArray = List::class.java.isArray
+            siteVolumeCostSeries.typeToken = object : TypeToken<EMJSPostMessage<List<VolumeCost>>>() {}.type
+            autopilotSavingSeries.isOptional = List::class.java.kotlin.defaultType.isMarkedNullable
+            autopilotSavingSeries.isArray = List::class.java.isArray
+            autopilotSavingSeries.typeToken = object : TypeToken<EMJSPostMessage<List<AutopilotSaving>>>() {}.type
+            siteAutopilotSavingSeries.isOptional = List::class.java.kotlin.defaultType.isMarkedNullable
+            siteAutopilotSavingSeries.isArray = List::class.java.isArray
+            siteAutopilotSavingSeries.typeToken = object : TypeToken<EMJSPostMessage<List<AutopilotSaving>>>() {}.type
         }
 
         /**
          * The map is keyed by context and holds at most one OptimizationQueryProxyRecord per
          * context. `unregisterProxy` relies on finding the record here.
          */
-        override var proxies: MutableMap<EMJSContextProtocol, Any>
+        var proxies: MutableMap<EMJSContextProtocol, Any>
 
         init {
             proxies = mutableMapOf()
@@ -451,7 +433,7 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
                  */
                 open fun isLoadingProxiedSubscribe(proxyCtx: ProxyType) {
                     val nextFunc = isLoadingProxiedNextFunc
-                    parent.isLoading.subscribe(proxyCtx) { _, value ->
+                    parent.isLoading.subscribe(proxyCtx) { value, _ ->
                         nextFunc.invoke(listOf(EMJSInvocationArgument.boolValue(value)))
                     }
                 }
@@ -466,7 +448,7 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
                  */
                 open fun periodProxiedSubscribe(proxyCtx: ProxyType) {
                     val nextFunc = periodProxiedNextFunc
-                    parent.period.subscribe(proxyCtx) { _, value ->
+                    parent.period.subscribe(proxyCtx) { value, _ ->
                         nextFunc.invoke(listOf(EMJSInvocationArgument.optionalStringValue(value)))
                     }
                 }
@@ -477,7 +459,7 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
 
                 open fun operatingCostPeriodProxiedSubscribe(proxyCtx: ProxyType) {
                     val nextFunc = operatingCostPeriodProxiedNextFunc
-                    parent.operatingCostPeriod.subscribe(proxyCtx) { _, value ->
+                    parent.operatingCostPeriod.subscribe(proxyCtx) { value, _ ->
                         nextFunc.invoke(listOf(EMJSInvocationArgument.stringValue(value)))
                     }
                 }
@@ -488,7 +470,7 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
 
                 open fun autopilotSavingPeriodProxiedSubscribe(proxyCtx: ProxyType) {
                     val nextFunc = autopilotSavingPeriodProxiedNextFunc
-                    parent.autopilotSavingPeriod.subscribe(proxyCtx) { _, value ->
+                    parent.autopilotSavingPeriod.subscribe(proxyCtx) { value, _ ->
                         nextFunc.invoke(listOf(EMJSInvocationArgument.stringValue(value)))
                     }
                 }
@@ -503,7 +485,7 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
                  */
                 open fun unitsProxiedSubscribe(proxyCtx: ProxyType) {
                     val nextFunc = unitsProxiedNextFunc
-                    parent.units.subscribe(proxyCtx) { _, value ->
+                    parent.units.subscribe(proxyCtx) { value, _ ->
                         nextFunc.invoke(listOf(EMJSInvocationArgument.optionalObjectValue(value)))
                     }
                 }
@@ -514,7 +496,7 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
 
                 open fun volumeCostSeriesProxiedSubscribe(proxyCtx: ProxyType) {
                     val nextFunc = volumeCostSeriesProxiedNextFunc
-                    parent.volumeCostSeries.subscribe(proxyCtx) { _, value ->
+                    parent.volumeCostSeries.subscribe(proxyCtx) { value, _ ->
                         nextFunc.invoke(listOf(EMJSInvocationArgument.optionalObjectValue(value)))
                     }
                 }
@@ -525,7 +507,7 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
 
                 open fun siteVolumeCostSeriesProxiedSubscribe(proxyCtx: ProxyType) {
                     val nextFunc = siteVolumeCostSeriesProxiedNextFunc
-                    parent.siteVolumeCostSeries.subscribe(proxyCtx) { _, value ->
+                    parent.siteVolumeCostSeries.subscribe(proxyCtx) { value, _ ->
                         nextFunc.invoke(listOf(EMJSInvocationArgument.optionalObjectValue(value)))
                     }
                 }
@@ -536,7 +518,7 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
 
                 open fun autopilotSavingSeriesProxiedSubscribe(proxyCtx: ProxyType) {
                     val nextFunc = autopilotSavingSeriesProxiedNextFunc
-                    parent.autopilotSavingSeries.subscribe(proxyCtx) { _, value ->
+                    parent.autopilotSavingSeries.subscribe(proxyCtx) { value, _ ->
                         nextFunc.invoke(listOf(EMJSInvocationArgument.optionalObjectValue(value)))
                     }
                 }
@@ -547,7 +529,7 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
 
                 open fun siteAutopilotSavingSeriesProxiedSubscribe(proxyCtx: ProxyType) {
                     val nextFunc = siteAutopilotSavingSeriesProxiedNextFunc
-                    parent.siteAutopilotSavingSeries.subscribe(proxyCtx) { _, value ->
+                    parent.siteAutopilotSavingSeries.subscribe(proxyCtx) { value, _ ->
                         nextFunc.invoke(listOf(EMJSInvocationArgument.optionalObjectValue(value)))
                     }
                 }

@@ -5,7 +5,7 @@ internal object OptimizationQueryLoadingNotifier: (Boolean, String) -> Unit {
         // Iterating a copy lets subscribers change sharedQueries without breaking the loop.
         for ((_, query) in HashMap(OptimizationQuerySingletonIndex.sharedQueries)) {
             // Only AppOptimizationQuery entries are notified; other query kinds are skipped.
-            val q = query as? OptimizationQuery.AppOptimizationQuery ?: continue
+            val q = query as? OptimizationQuery.AppOptimizationQuery<*> ?: continue
             q.isLoading?.notifySubscribers(isLoadingValue, valueHash)
         }
     }

@@ -8,7 +8,7 @@ internal object OptimizationQueryRegisterAppObservables5 : Function2<TimeSeriesU
 		// Iterates a snapshot from toMap(), so subscribers may add or remove shared queries
 		// without breaking the loop.
 		OptimizationQuerySingletonIndex.sharedQueries.toMap().forEach {
-			(it.value as? OptimizationQuery.AppOptimizationQuery)?.units?.notifySubscribers(value, hashClosure)
+			(it.value as? OptimizationQuery.AppOptimizationQuery<*>)?.units?.notifySubscribers(value, hashClosure)
 		}
 	}
 }

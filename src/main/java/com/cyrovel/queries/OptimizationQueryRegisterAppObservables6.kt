@@ -8,7 +8,7 @@ internal object OptimizationQueryRegisterAppObservables6 : Function2<List<Volume
 		// Copies the map first so callbacks can change sharedQueries mid-loop; non-app entries are
 		// skipped by the cast.
 		OptimizationQuerySingletonIndex.sharedQueries.toMap().forEach {
-			(it.value as? OptimizationQuery.AppOptimizationQuery)?.volumeCostSeries?.notifySubscribers(value, hashClosure)
+			(it.value as? OptimizationQuery.AppOptimizationQuery<*>)?.volumeCostSeries?.notifySubscribers(value, hashClosure)
 		}
 	}
 }

@@ -8,7 +8,7 @@ internal object OptimizationQueryRegisterAppObservables7 : Function2<List<Volume
 		// Broadcasts to the siteVolumeCostSeries of every app query; entries of other types are
 		// ignored via as?.
 		OptimizationQuerySingletonIndex.sharedQueries.toMap().forEach {
-			(it.value as? OptimizationQuery.AppOptimizationQuery)?.siteVolumeCostSeries?.notifySubscribers(value, hashClosure)
+			(it.value as? OptimizationQuery.AppOptimizationQuery<*>)?.siteVolumeCostSeries?.notifySubscribers(value, hashClosure)
 		}
 	}
 }

@@ -8,7 +8,7 @@ internal object OptimizationQueryRegisterAppObservables8 : Function2<List<Autopi
 		// Snapshot via toMap() keeps iteration valid if a subscriber registers or drops a query
 		// during notification.
 		OptimizationQuerySingletonIndex.sharedQueries.toMap().forEach {
-			(it.value as? OptimizationQuery.AppOptimizationQuery)?.autopilotSavingSeries?.notifySubscribers(value, hashClosure)
+			(it.value as? OptimizationQuery.AppOptimizationQuery<*>)?.autopilotSavingSeries?.notifySubscribers(value, hashClosure)
 		}
 	}
 }

@@ -8,7 +8,7 @@ internal object OptimizationQueryRegisterAppObservables9 : Function2<List<Autopi
 		// Every app query gets the same list and hash; entries failing the AppOptimizationQuery
 		// cast are skipped silently.
 		OptimizationQuerySingletonIndex.sharedQueries.toMap().forEach {
-			(it.value as? OptimizationQuery.AppOptimizationQuery)?.siteAutopilotSavingSeries?.notifySubscribers(value, hashClosure)
+			(it.value as? OptimizationQuery.AppOptimizationQuery<*>)?.siteAutopilotSavingSeries?.notifySubscribers(value, hashClosure)
 		}
 	}
 }

@@ -21,10 +21,10 @@ internal object PallUserNotifier : (Boolean, String) -> Unit {
         for (entry in sharedQueryIndexClone.entries) {
             // Other entry types are skipped; queries whose isPallUser subject is null receive no
             // update.
-            val query = entry.value as? SessionQuery.AppSessionQuery ?: continue
+            val query = entry.value as? SessionQuery.AppSessionQuery<*> ?: continue
             query.isPallUser?.notifySubscribers(
-                newValue = value,
-                hash = valueHash
+                result = value,
+                resultHash = valueHash
             )
         }
     }

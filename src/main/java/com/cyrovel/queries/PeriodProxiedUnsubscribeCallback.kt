@@ -9,7 +9,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
     context.  Unless an EMJSError is passed in, calling it unsubscribes the record's proxy context from period changes.
  */
 
-class PeriodProxiedUnsubscribeCallback(private val record:OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord, private val proxyCtx:EMJSContextProtocol) : (EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit {
+class PeriodProxiedUnsubscribeCallback(private val record:OptimizationQuery.InnerOptimizationQuery.OptimizationQueryProxyRecord<EMJSContextProtocol>, private val proxyCtx:EMJSContextProtocol) : (EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit {
     /**
      * The message and hash are ignored; only the error decides whether the unsubscribe runs.
      */

@@ -8,8 +8,8 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Runs when the loading subscription registration completes, then subscribes the record through
  * the proxy context.
  */
-class ProxyRegistrationIsLoadingHandler(
-    private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord,
+class ProxyRegistrationIsLoadingHandler<ProxyType : EMJSContextProtocol>(
+    private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord<ProxyType>,
     private val proxyCtx: EMJSContextProtocol,
 ) : Function3<
         EMJSQuerySubscriptionMessage?,

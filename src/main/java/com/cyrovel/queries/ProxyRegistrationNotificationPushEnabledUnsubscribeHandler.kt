@@ -8,8 +8,8 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Runs when push enabled unsubscribe registration completes, then unsubscribes the record through
  * the proxy context.
  */
-class ProxyRegistrationNotificationPushEnabledUnsubscribeHandler(
-    private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord,
+class ProxyRegistrationNotificationPushEnabledUnsubscribeHandler<ProxyType : EMJSContextProtocol>(
+    private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord<ProxyType>,
     private val proxyCtx: EMJSContextProtocol,
 ) : Function3<
         EMJSQuerySubscriptionMessage?,

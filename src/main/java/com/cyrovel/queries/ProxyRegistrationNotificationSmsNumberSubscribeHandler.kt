@@ -8,8 +8,8 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Runs when SMS number subscription registration completes, then subscribes the record through the
  * proxy context.
  */
-class ProxyRegistrationNotificationSmsNumberSubscribeHandler(
-    private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord,
+class ProxyRegistrationNotificationSmsNumberSubscribeHandler<ProxyType : EMJSContextProtocol>(
+    private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord<ProxyType>,
     private val proxyCtx: EMJSContextProtocol,
 ) : Function3<
         EMJSQuerySubscriptionMessage?,

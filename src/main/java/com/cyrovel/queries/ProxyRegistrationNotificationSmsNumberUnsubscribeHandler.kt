@@ -8,8 +8,8 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Runs when SMS number unsubscribe registration completes, then unsubscribes the record through
  * the proxy context.
  */
-class ProxyRegistrationNotificationSmsNumberUnsubscribeHandler(
-    private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord,
+class ProxyRegistrationNotificationSmsNumberUnsubscribeHandler<ProxyType : EMJSContextProtocol>(
+    private val record: AccountNotificationSettingsQuery.InnerAccountNotificationSettingsQuery.AccountNotificationSettingsQueryProxyRecord<ProxyType>,
     private val proxyCtx: EMJSContextProtocol,
 ) : Function3<
         EMJSQuerySubscriptionMessage?,

@@ -6,9 +6,9 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 import com.cyrovel.queries.MaintenanceDashboardQuery.InnerMaintenanceDashboardQuery.MaintenanceDashboardQueryProxyRecord
 import kotlin.jvm.functions.Function3
 
-class ProxyRegistrationsCallback19(
+class ProxyRegistrationsCallback19<ProxyType : EMJSContextProtocol>(
     
-    private val record: MaintenanceDashboardQueryProxyRecord,
+    private val record: MaintenanceDashboardQueryProxyRecord<ProxyType>,
     private val proxyCtx: EMJSContextProtocol
                                                ) : Function3<EMJSQuerySubscriptionMessage?, String, EMJSError?, Unit> {
     

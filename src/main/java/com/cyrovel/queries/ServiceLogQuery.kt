@@ -28,11 +28,11 @@ class ServiceLogQuery: QueryAppObservableRegistryHandler {
         init {
             // Every AppServiceLogQuery holds results through the same delegates on shared.query. A
             // new instance sees the current values, not an empty state.
-            val observableIsLoadingDelegate: ResultHolderDelegate = shared.query.isLoading
-            isLoading.setResultHolderDelegate(observableIsLoadingDelegate)
+            val observableIsLoadingDelegate: ResultHolderDelegate<Boolean> = shared.query.isLoading
+            isLoading.resultHolderDelegate = observableIsLoadingDelegate
 
-            val observableServiceLogDelegate: ResultHolderDelegate = shared.query.serviceLogs
-            serviceLogs.setResultHolderDelegate(observableServiceLogDelegate)
+            val observableServiceLogDelegate: ResultHolderDelegate<List<ServiceLog>> = shared.query.serviceLogs
+            serviceLogs.resultHolderDelegate = observableServiceLogDelegate
         }
     }
 
@@ -59,21 +59,21 @@ class ServiceLogQuery: QueryAppObservableRegistryHandler {
         }
 
         override fun registrations() {
-            isLoading = jsObservable(observableName = "isLoading")
-            serviceLogs = jsObservable(observableName = "serviceLogs")
+            isLoading = jsObservable(propertyName = "isLoading")
+            serviceLogs = jsObservable(propertyName = "serviceLogs")
 
             isLoading.apply {
                 // A non-null Boolean type, so optional is false.
-                optional = Boolean::class.defaultType.isMarkedNullable
-                array = Boolean::class.java.isArray
+                isOptional = Boolean::class.defaultType.isMarkedNullable
+                isArray = Boolean::class.java.isArray
                 typeToken = object: TypeToken<EMJSPostMessage<Boolean>>() {}.type
             }
 
             serviceLogs.apply {
                 // List's default type is not nullable, and List is not a Java array class, so both
                 // flags are false. The list shape comes from the TypeToken instead.
-                optional = List::class.defaultType.isMarkedNullable
-                array = List::class.java.isArray
+                isOptional = List::class.defaultType.isMarkedNullable
+                isArray = List::class.java.isArray
                 typeToken = object: TypeToken<EMJSPostMessage<List<ServiceLog>>>() {}.type
             }
         }
@@ -93,8 +93,8 @@ class ServiceLogQuery: QueryAppObservableRegistryHandler {
                 // stream of values. Calling subscribe again for the same context goes to the
                 // observable's subscribe with that same key.
                 parent.isLoading.subscribe(proxyCtx) { value, hash ->
-                    val args: MutableList<EMJSInvocationArgument?> =
-                        ArrayList<EMJSInvocationArgument?>()
+                    val args: MutableList<EMJSInvocationArgument<*>> =
+                        ArrayList<EMJSInvocationArgument<*>>()
                     // The value is wrapped as the single argument of the JS "next" callable. The
                     // hash is not forwarded.
                     args.add(EMJSInvocationArgument.boolValue(value))
@@ -111,8 +111,8 @@ class ServiceLogQuery: QueryAppObservableRegistryHandler {
                 val nextJSAppBridge: EMJSCallableJSFunction<EMJSVoidReturn> = serviceLogsProxiedNextFunc
 
                 parent.serviceLogs.subscribe(proxyCtx) { value, hash ->
-                    val args: MutableList<EMJSInvocationArgument?> =
-                        ArrayList<EMJSInvocationArgument?>()
+                    val args: MutableList<EMJSInvocationArgument<*>> =
+                        ArrayList<EMJSInvocationArgument<*>>()
                     args.add(EMJSInvocationArgument.objectValue(value))
 
                     nextJSAppBridge.call(args)
@@ -127,58 +127,58 @@ class ServiceLogQuery: QueryAppObservableRegistryHandler {
                 // The fallback argument is false, so a call made without a value reads as "not
                 // loading".
                 isLoadingProxiedNextFunc = proxyCtx.registerCallableJS(
-                    propertyName = "next",
-                    closureLinkName = parent.singletonProxyInstanceJSFullPath + ".isLoading",
-                    defaultArguments = listOf(EMJSInvocationArgument.boolValue(false)))
+                    functionName = "next",
+                    keyPath = parent.singletonProxyInstanceJSFullPath + ".isLoading",
+                    argumentSignature = listOf(EMJSInvocationArgument.boolValue(false)))
 
                 isLoadingProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler(
-                    handlerName = "ServiceLogQueryIsLoadingProxiedSubscribe",
-                    handleMessage = {msg, appObservableClosureName, error ->
+                    identifier = "ServiceLogQueryIsLoadingProxiedSubscribe",
+                    handler = {msg, appObservableClosureName, error ->
                         if (error == null) {
                             isLoadingProxiedSubscribe(proxyCtx)
                         } else {
                             System.out.print("threw a EMJSError....  should probably do something about this or something")
                         }
                     },
-                    returnType = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
+                    typeToken = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 isLoadingProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler(
-                    handlerName = "ServiceLogQueryIsLoadingProxiedUnsubscribe",
-                    handleMessage = {msg, appObservableClosureName, error ->
+                    identifier = "ServiceLogQueryIsLoadingProxiedUnsubscribe",
+                    handler = {msg, appObservableClosureName, error ->
                         if (error == null) {
                             isLoadingProxiedUnsubscribe(proxyCtx)
                         } else {
                             System.out.print("threw a EMJSError....  should probably do something about this or something")
                         }
                     },
-                    returnType = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
+                    typeToken = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
 
                 // The fallback argument is a null object, so a call made without a value passes
                 // null instead of an empty list.
                 serviceLogsProxiedNextFunc = proxyCtx.registerCallableJS(
-                    propertyName = "next",
-                    closureLinkName = parent.singletonProxyInstanceJSFullPath + ".serviceLogs",
-                    defaultArguments = listOf(EMJSInvocationArgument.optionalObjectValue(null)))
+                    functionName = "next",
+                    keyPath = parent.singletonProxyInstanceJSFullPath + ".serviceLogs",
+                    argumentSignature = listOf(EMJSInvocationArgument.optionalObjectValue(null)))
 
                 serviceLogsProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler(
-                    handlerName = "ServiceLogQueryServiceLogsProxiedSubscribe",
-                    handleMessage = {msg, appObservableClosureName, error ->
+                    identifier = "ServiceLogQueryServiceLogsProxiedSubscribe",
+                    handler = {msg, appObservableClosureName, error ->
                         if (error == null) {
                             serviceLogsProxiedSubscribe(proxyCtx)
                         } else {
                             System.out.print("threw a EMJSError....  should probably do something about this or something")
                         }
                     },
-                    returnType = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
+                    typeToken = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
                 serviceLogsProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler(
-                    handlerName = "ServiceLogQueryServiceLogsProxiedUnsubscribe",
-                    handleMessage = {msg, appObservableClosureName, error ->
+                    identifier = "ServiceLogQueryServiceLogsProxiedUnsubscribe",
+                    handler = {msg, appObservableClosureName, error ->
                         if (error == null) {
                             serviceLogsProxiedUnsubscribe(proxyCtx)
                         } else {
                             System.out.print("threw a EMJSError....  should probably do something about this or something")
                         }
                     },
-                    returnType = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
+                    typeToken = object: TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
             }
 
             /**
@@ -219,58 +219,58 @@ class ServiceLogQuery: QueryAppObservableRegistryHandler {
             // copies must stay in step, including the handler names that proxyUnregistrations
             // removes by string.
             thisProxyRecord.isLoadingProxiedNextFunc = proxyCtx.registerCallableJS(
-                propertyName = "next",
-                closureLinkName = thisProxyRecord.parent.singletonProxyInstanceJSFullPath + ".isLoading",
-                defaultArguments = listOf(EMJSInvocationArgument.boolValue(false)))
+                functionName = "next",
+                keyPath = thisProxyRecord.parent.singletonProxyInstanceJSFullPath + ".isLoading",
+                argumentSignature = listOf(EMJSInvocationArgument.boolValue(false)))
 
             thisProxyRecord.isLoadingProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler(
-                handlerName = "ServiceLogQueryIsLoadingProxiedSubscribe",
-                handleMessage = { msg, appObservableClosureName, error ->
+                identifier = "ServiceLogQueryIsLoadingProxiedSubscribe",
+                handler = { msg, appObservableClosureName, error ->
                     if (error == null) {
                         thisProxyRecord.isLoadingProxiedSubscribe(proxyCtx)
                     } else {
                         System.out.print("threw a EMJSError....  should probably do something about this or something")
                     }
                 },
-                returnType = object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
+                typeToken = object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
 
             thisProxyRecord.isLoadingProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler(
-                handlerName = "ServiceLogQueryIsLoadingProxiedUnsubscribe",
-                handleMessage = { msg, appObservableClosureName, error ->
+                identifier = "ServiceLogQueryIsLoadingProxiedUnsubscribe",
+                handler = { msg, appObservableClosureName, error ->
                     if (error == null) {
                         thisProxyRecord.isLoadingProxiedUnsubscribe(proxyCtx)
                     } else {
                         System.out.print("threw a EMJSError....  should probably do something about this or something")
                     }
                 },
-                returnType = object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
+                typeToken = object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
 
             thisProxyRecord.serviceLogsProxiedNextFunc = proxyCtx.registerCallableJS(
-                propertyName = "next",
-                closureLinkName = thisProxyRecord.parent.singletonProxyInstanceJSFullPath + ".serviceLogs",
-                defaultArguments = listOf(EMJSInvocationArgument.optionalObjectValue(null)))
+                functionName = "next",
+                keyPath = thisProxyRecord.parent.singletonProxyInstanceJSFullPath + ".serviceLogs",
+                argumentSignature = listOf(EMJSInvocationArgument.optionalObjectValue(null)))
 
             thisProxyRecord.serviceLogsProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler(
-                handlerName = "ServiceLogQueryServiceLogsProxiedSubscribe",
-                handleMessage = { msg, appObservableClosureName, error ->
+                identifier = "ServiceLogQueryServiceLogsProxiedSubscribe",
+                handler = { msg, appObservableClosureName, error ->
                     if (error == null) {
                         thisProxyRecord.serviceLogsProxiedSubscribe(proxyCtx)
                     } else {
                         System.out.print("threw a EMJSError....  should probably do something about this or something")
                     }
                 },
-                returnType = object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
+                typeToken = object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
 
             thisProxyRecord.serviceLogsProxiedUnsubscribeFunc = proxyCtx.registerClosurePostMessageHandler(
-                handlerName = "ServiceLogQueryServiceLogsProxiedUnsubscribe",
-                handleMessage = { msg, appObservableClosureName, error ->
+                identifier = "ServiceLogQueryServiceLogsProxiedUnsubscribe",
+                handler = { msg, appObservableClosureName, error ->
                     if (error == null) {
                         thisProxyRecord.serviceLogsProxiedUnsubscribe(proxyCtx)
                     } else {
                         System.out.print("threw a EMJSError....  should probably do something about this or something")
                     }
                 },
-                returnType = object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
+                typeToken = object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type)
 
             // The record is stored only after every handler is registered. If a registration
             // throws, nothing is stored, and unregisterProxy will not find this context.

@@ -56,17 +56,17 @@ class SessionQuery: QueryAppObservableRegistryHandler {
      * this object stays attached to that observable.
      */
     override fun registerAppObservables() {
-        query.isLoading.subscribe(this, ::isLoading)
-        query.lastError.subscribe(this, ::lastError)
-        query.localeChanges.subscribe(this, ::localeChanges)
-        query.localeMessages.subscribe(this, ::localeMessages)
-        query.isLoggedIn.subscribe(this, ::isLoggedIn)
-        query.company.subscribe(this, ::company)
-        query.site.subscribe(this, ::site)
-        query.userRole.subscribe(this, ::userRole)
-        query.userName.subscribe(this, ::userName)
-        query.userEmail.subscribe(this, ::userEmail)
-        query.isPallUser.subscribe(this, ::isPallUser)
+        query.isLoading.subscribe(this, LoadingNotifier)
+        query.lastError.subscribe(this, LastErrorNotifier)
+        query.localeChanges.subscribe(this, LocaleChangesNotifier)
+        query.localeMessages.subscribe(this, LocaleMessagesNotifier)
+        query.isLoggedIn.subscribe(this, LoggedInNotifier)
+        query.company.subscribe(this, CompanyNotifier)
+        query.site.subscribe(this, SiteNotifier)
+        query.userRole.subscribe(this, UserRoleNotifier)
+        query.userName.subscribe(this, UserNameNotifier)
+        query.userEmail.subscribe(this, UserEmailNotifier)
+        query.isPallUser.subscribe(this, PallUserNotifier)
     }
     override fun unRegisterAppObservables() {
         query.isLoading.unsubscribe(this)
@@ -91,11 +91,11 @@ class SessionQuery: QueryAppObservableRegistryHandler {
         var localeChanges = EMAppObservable<String,ListenerType>()
         var localeMessages = EMAppObservable<HashMap<String,String>,ListenerType>()
         var isLoggedIn = EMAppObservable<Boolean,ListenerType>()
-        var company = EMAppObservable<String,ListenerType>()
-        var site = EMAppObservable<String,ListenerType>()
-        var userRole = EMAppObservable<UserRole,ListenerType>()
-        var userName = EMAppObservable<String,ListenerType>()
-        var userEmail = EMAppObservable<String,ListenerType>()
+        var company = EMAppObservable<String?,ListenerType>()
+        var site = EMAppObservable<String?,ListenerType>()
+        var userRole = EMAppObservable<UserRole?,ListenerType>()
+        var userName = EMAppObservable<String?,ListenerType>()
+        var userEmail = EMAppObservable<String?,ListenerType>()
         var isPallUser = EMAppObservable<Boolean,ListenerType>()
         /**
          * Reading SessionQuery.shared here creates the shared instance if it does not exist yet,
@@ -135,7 +135,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
                 val nextFunc = isLoadingProxiedNextFunc
                 // The proxy context itself is the listener key, so unsubscribe with the same
                 // context removes exactly this forwarder.
-                parent.isLoading.subscribe(proxyCtx) { _, result -> run {
+                parent.isLoading.subscribe(proxyCtx) { result, _ -> run {
                     // Forward to next function that was registered with principal JS.
                     nextFunc(listOf(EMJSInvocationArgument.boolValue(result)))
                 }}
@@ -151,7 +151,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
              */
             fun lastErrorProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = lastErrorProxiedNextFunc
-                parent.lastError.subscribe(proxyCtx) { _, result -> run {
+                parent.lastError.subscribe(proxyCtx) { result, _ -> run {
                     // Forward to next function that was registered with principal JS.
                     nextFunc(listOf(EMJSInvocationArgument.optionalObjectValue(result)))
                 }}
@@ -163,7 +163,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
             lateinit var localeChangesProxiedNextFunc: EMJSCallableJSFunction<EMJSVoidReturn>
             fun localeChangesProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = localeChangesProxiedNextFunc
-                parent.localeChanges.subscribe(proxyCtx) { _, result -> run {
+                parent.localeChanges.subscribe(proxyCtx) { result, _ -> run {
                     // Forward to next function that was registered with principal JS.
                     nextFunc(listOf(EMJSInvocationArgument.stringValue(result)))
                 }}
@@ -175,7 +175,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
             lateinit var localeMessagesProxiedNextFunc: EMJSCallableJSFunction<EMJSVoidReturn>
             fun localeMessagesProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = localeMessagesProxiedNextFunc
-                parent.localeMessages.subscribe(proxyCtx) { _, result -> run {
+                parent.localeMessages.subscribe(proxyCtx) { result, _ -> run {
                     // Forward to next function that was registered with principal JS.
                     nextFunc(listOf(EMJSInvocationArgument.optionalObjectValue(result)))
                 }}
@@ -187,7 +187,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
             lateinit var isLoggedInProxiedNextFunc: EMJSCallableJSFunction<EMJSVoidReturn>
             fun isLoggedInProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = isLoggedInProxiedNextFunc
-                parent.isLoggedIn.subscribe(proxyCtx) { _, result -> run {
+                parent.isLoggedIn.subscribe(proxyCtx) { result, _ -> run {
                     // Forward to next function that was registered with principal JS.
                     nextFunc(listOf(EMJSInvocationArgument.boolValue(result)))
                 }}
@@ -203,7 +203,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
              */
             fun companyProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = companyProxiedNextFunc
-                parent.company.subscribe(proxyCtx) { _, result -> run {
+                parent.company.subscribe(proxyCtx) { result, _ -> run {
                     // Forward to next function that was registered with principal JS.
                     nextFunc(listOf(EMJSInvocationArgument.optionalStringValue(result)))
                 }}
@@ -215,7 +215,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
             lateinit var siteProxiedNextFunc: EMJSCallableJSFunction<EMJSVoidReturn>
             fun siteProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = siteProxiedNextFunc
-                parent.site.subscribe(proxyCtx) { _, result -> run {
+                parent.site.subscribe(proxyCtx) { result, _ -> run {
                     // Forward to next function that was registered with principal JS.
                     nextFunc(listOf(EMJSInvocationArgument.optionalStringValue(result)))
                 }}
@@ -230,7 +230,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
              */
             fun userRoleProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = userRoleProxiedNextFunc
-                parent.userRole.subscribe(proxyCtx) { _, result -> run {
+                parent.userRole.subscribe(proxyCtx) { result, _ -> run {
                     // Forward to next function that was registered with principal JS.
                     nextFunc(listOf(EMJSInvocationArgument.optionalObjectValue(result)))
                 }}
@@ -242,7 +242,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
             lateinit var userNameProxiedNextFunc: EMJSCallableJSFunction<EMJSVoidReturn>
             fun userNameProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = userNameProxiedNextFunc
-                parent.userName.subscribe(proxyCtx) { _, result -> run {
+                parent.userName.subscribe(proxyCtx) { result, _ -> run {
                     // Forward to next function that was registered with principal JS.
                     nextFunc(listOf(EMJSInvocationArgument.optionalStringValue(result)))
                 }}
@@ -254,7 +254,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
             lateinit var userEmailProxiedNextFunc: EMJSCallableJSFunction<EMJSVoidReturn>
             fun userEmailProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = userEmailProxiedNextFunc
-                parent.userEmail.subscribe(proxyCtx) { _, result -> run {
+                parent.userEmail.subscribe(proxyCtx) { result, _ -> run {
                     // Forward to next function that was registered with principal JS.
                     nextFunc(listOf(EMJSInvocationArgument.optionalStringValue(result)))
                 }}
@@ -266,7 +266,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
             lateinit var isPallUserProxiedNextFunc: EMJSCallableJSFunction<EMJSVoidReturn>
             fun isPallUserProxiedSubscribe(proxyCtx: ProxyType) {
                 val nextFunc = isPallUserProxiedNextFunc
-                parent.isPallUser.subscribe(proxyCtx) { _, result -> run {
+                parent.isPallUser.subscribe(proxyCtx) { result, _ -> run {
                     // Forward to next function that was registered with principal JS.
                     nextFunc(listOf(EMJSInvocationArgument.boolValue(result)))
                 }}
@@ -296,7 +296,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
                 // lastError is non-null on the Kotlin side but is sent with an optional object
                 // value, so JS can receive null as its default.
                 lastErrorProxiedNextFunc =
-                    proxyCtx.registerCallableJS("next","${parent.singletonProxyInstanceJSFullPath}.lastError",listOf(EMJSInvocationArgument.optionalObjectValue<EMJSError>(null)))
+                    proxyCtx.registerCallableJS("next","${parent.singletonProxyInstanceJSFullPath}.lastError",listOf(EMJSInvocationArgument.optionalObjectValue(null)))
                 lastErrorProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler(
                     "SessionQueryLastErrorProxiedSubscribe",
                     { _, _, _ -> lastErrorProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type )
@@ -314,7 +314,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
                     "SessionQueryLocaleChangesProxiedUnsubscribe",
                     { _, _, _ -> localeChangesProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type )
                 localeMessagesProxiedNextFunc =
-                    proxyCtx.registerCallableJS("next","${parent.singletonProxyInstanceJSFullPath}.localeMessages",listOf(EMJSInvocationArgument.optionalObjectValue<HashMap<String,String>>(null)))
+                    proxyCtx.registerCallableJS("next","${parent.singletonProxyInstanceJSFullPath}.localeMessages",listOf(EMJSInvocationArgument.optionalObjectValue(null)))
                 localeMessagesProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler(
                     "SessionQueryLocaleMessagesProxiedSubscribe",
                     { _, _, _ -> localeMessagesProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type )
@@ -346,7 +346,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
                     "SessionQuerySiteProxiedUnsubscribe",
                     { _, _, _ -> siteProxiedUnsubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type )
                 userRoleProxiedNextFunc =
-                    proxyCtx.registerCallableJS("next","${parent.singletonProxyInstanceJSFullPath}.userRole",listOf(EMJSInvocationArgument.optionalObjectValue<UserRole?>(null)))
+                    proxyCtx.registerCallableJS("next","${parent.singletonProxyInstanceJSFullPath}.userRole",listOf(EMJSInvocationArgument.optionalObjectValue(null)))
                 userRoleProxiedSubscribeFunc = proxyCtx.registerClosurePostMessageHandler(
                     "SessionQueryUserRoleProxiedSubscribe",
                     { _, _, _ -> userRoleProxiedSubscribe(proxyCtx) }, object : TypeToken<EMJSPostMessage<EMJSQuerySubscriptionMessage>>() {}.type )
@@ -456,7 +456,7 @@ class SessionQuery: QueryAppObservableRegistryHandler {
          * Maps each proxy context to its SessionQueryProxyRecord; a context appears here at most
          * once.
          */
-        override var proxies: MutableMap<EMJSContextProtocol, Any> = mutableMapOf()
+        var proxies: MutableMap<EMJSContextProtocol, Any> = mutableMapOf()
         /**
          * Every observable must be created here before any code reads it, since all of them are
          * lateinit.
@@ -476,53 +476,53 @@ class SessionQuery: QueryAppObservableRegistryHandler {
             val isLoadingTypeToken = object : TypeToken<EMJSPostMessage<Boolean>>() {}.type
             // For a class reference, defaultType is never marked nullable, so optional is always
             // false here, even for fields declared as nullable.
-            isLoading.optional = Boolean::class.defaultType.isMarkedNullable
+            isLoading.isOptional = Boolean::class.defaultType.isMarkedNullable
             // None of these classes are Java arrays, so array is always false.
-            isLoading.array =  Boolean::class.java.isArray
+            isLoading.isArray =  Boolean::class.java.isArray
             isLoading.typeToken = isLoadingTypeToken
             val lastErrorTypeToken = object : TypeToken<EMJSPostMessage<EMJSError>>() {}.type
-            lastError.optional = EMJSError::class.defaultType.isMarkedNullable
-            lastError.array =  EMJSError::class.java.isArray
+            lastError.isOptional = EMJSError::class.defaultType.isMarkedNullable
+            lastError.isArray =  EMJSError::class.java.isArray
             lastError.typeToken = lastErrorTypeToken
             val localeChangesTypeToken = object : TypeToken<EMJSPostMessage<String>>() {}.type
-            localeChanges.optional = String::class.defaultType.isMarkedNullable
-            localeChanges.array =  String::class.java.isArray
+            localeChanges.isOptional = String::class.defaultType.isMarkedNullable
+            localeChanges.isArray =  String::class.java.isArray
             localeChanges.typeToken = localeChangesTypeToken
             // The HashMap type token keeps its String key and value types, which the raw HashMap
             // class reference below does not carry.
             val localeMessagesTypeToken = object : TypeToken<EMJSPostMessage<HashMap<String, String>>>() {}.type
-            localeMessages.optional = HashMap::class.defaultType.isMarkedNullable
-            localeMessages.array =  HashMap::class.java.isArray
+            localeMessages.isOptional = HashMap::class.defaultType.isMarkedNullable
+            localeMessages.isArray =  HashMap::class.java.isArray
             localeMessages.typeToken = localeMessagesTypeToken
             val isLoggedInTypeToken = object : TypeToken<EMJSPostMessage<Boolean>>() {}.type
-            isLoggedIn.optional = Boolean::class.defaultType.isMarkedNullable
-            isLoggedIn.array =  Boolean::class.java.isArray
+            isLoggedIn.isOptional = Boolean::class.defaultType.isMarkedNullable
+            isLoggedIn.isArray =  Boolean::class.java.isArray
             isLoggedIn.typeToken = isLoggedInTypeToken
             // The nullable String in the type token does not change the erased type Gson sees;
             // nullability is only expressed by the observable's declared type.
             val companyTypeToken = object : TypeToken<EMJSPostMessage<String?>>() {}.type
-            company.optional = String::class.defaultType.isMarkedNullable
-            company.array =  String::class.java.isArray
+            company.isOptional = String::class.defaultType.isMarkedNullable
+            company.isArray =  String::class.java.isArray
             company.typeToken = companyTypeToken
             val siteTypeToken = object : TypeToken<EMJSPostMessage<String?>>() {}.type
-            site.optional = String::class.defaultType.isMarkedNullable
-            site.array =  String::class.java.isArray
+            site.isOptional = String::class.defaultType.isMarkedNullable
+            site.isArray =  String::class.java.isArray
             site.typeToken = siteTypeToken
             val userRoleTypeToken = object : TypeToken<EMJSPostMessage<UserRole?>>() {}.type
-            userRole.optional = UserRole::class.defaultType.isMarkedNullable
-            userRole.array =  UserRole::class.java.isArray
+            userRole.isOptional = UserRole::class.defaultType.isMarkedNullable
+            userRole.isArray =  UserRole::class.java.isArray
             userRole.typeToken = userRoleTypeToken
             val userNameTypeToken = object : TypeToken<EMJSPostMessage<String?>>() {}.type
-            userName.optional = String::class.defaultType.isMarkedNullable
-            userName.array =  String::class.java.isArray
+            userName.isOptional = String::class.defaultType.isMarkedNullable
+            userName.isArray =  String::class.java.isArray
             userName.typeToken = userNameTypeToken
             val userEmailTypeToken = object : TypeToken<EMJSPostMessage<String?>>() {}.type
-            userEmail.optional = String::class.defaultType.isMarkedNullable
-            userEmail.array =  String::class.java.isArray
+            userEmail.isOptional = String::class.defaultType.isMarkedNullable
+            userEmail.isArray =  String::class.java.isArray
             userEmail.typeToken = userEmailTypeToken
             val isPallUserTypeToken = object : TypeToken<EMJSPostMessage<Boolean>>() {}.type
-            isPallUser.optional = Boolean::class.defaultType.isMarkedNullable
-            isPallUser.array =  Boolean::class.java.isArray
+            isPallUser.isOptional = Boolean::class.defaultType.isMarkedNullable
+            isPallUser.isArray =  Boolean::class.java.isArray
             isPallUser.typeToken = isPallUserTypeToken
         }
         @Suppress("UNCHECKED_CAST")

@@ -8,7 +8,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * On success, unsubscribes the record's user email proxy; proxyCtx must be a ProxyType or the cast
  * throws.
  */
-class SessionQueryProxyRecordProxyRegistrations39(private val record: SessionQuery.InnerSessionQuery.SessionQueryProxyRecord,private val proxyCtx: EMJSContextProtocol): (EMJSQuerySubscriptionMessage?,String,EMJSError?) -> Unit {
+class SessionQueryProxyRecordProxyRegistrations39<ProxyType : EMJSContextProtocol>(private val record: SessionQuery.InnerSessionQuery.SessionQueryProxyRecord<ProxyType>,private val proxyCtx: EMJSContextProtocol): (EMJSQuerySubscriptionMessage?,String,EMJSError?) -> Unit {
 	override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
 		// An error only prints and returns, so the unsubscribe is skipped and nothing is reported
 		// to the caller.

@@ -7,7 +7,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
 /**
  * On success, subscribes the lastError proxy; proxyCtx must be a ProxyType or the cast throws.
  */
-class SessionQueryProxyRecordProxyRegistrations5(private val record: SessionQuery.InnerSessionQuery.SessionQueryProxyRecord,private val proxyCtx: EMJSContextProtocol): (EMJSQuerySubscriptionMessage?,String,EMJSError?) -> Unit {
+class SessionQueryProxyRecordProxyRegistrations5<ProxyType : EMJSContextProtocol>(private val record: SessionQuery.InnerSessionQuery.SessionQueryProxyRecord<ProxyType>,private val proxyCtx: EMJSContextProtocol): (EMJSQuerySubscriptionMessage?,String,EMJSError?) -> Unit {
 	override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, e: EMJSError?) {
 		// An error only prints and returns, so no lastError subscription is made.
 		if (e != null) {

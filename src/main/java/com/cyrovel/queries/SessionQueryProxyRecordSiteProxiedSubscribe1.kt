@@ -10,6 +10,6 @@ import com.welsarix.invocations.functions.EMJSVoidReturn
  */
 internal class SessionQueryProxyRecordSiteProxiedSubscribe1(private val aFunc: EMJSCallableJSFunction<EMJSVoidReturn>): (String?,String) -> Unit {
 	override fun invoke(s: String?, hash: String) {
-		this.aFunc.call(listOf<EMJSInvocationArgument<out Any>>(EMJSInvocationArgument.optionalStringValue(s)))
+		this.aFunc.call(listOf<EMJSInvocationArgument<out Any?>>(EMJSInvocationArgument.optionalStringValue(s)))
 	}
 }

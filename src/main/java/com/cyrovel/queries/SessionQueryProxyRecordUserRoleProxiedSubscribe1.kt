@@ -11,6 +11,6 @@ import com.cyrovel.UserRole
  */
 internal class SessionQueryProxyRecordUserRoleProxiedSubscribe1(private val aFunc: EMJSCallableJSFunction<EMJSVoidReturn>): (UserRole?,String) -> Unit {
 	override fun invoke(role: UserRole?, hash: String) {
-		this.aFunc.call(listOf<EMJSInvocationArgument<out Any>>(EMJSInvocationArgument.optionalObjectValue(role)))
+		this.aFunc.call(listOf<EMJSInvocationArgument<out Any?>>(EMJSInvocationArgument.optionalObjectValue(role)))
 	}
 }

@@ -8,7 +8,7 @@ import com.welsarix.invocations.postmessageapi.EMJSQuerySubscriptionMessage
  * Callback for a proxied settingsOptions subscribe reply. On error it only prints and returns, so
  * the record is never subscribed.
  */
-class SettingsOptionsProxiedSubscribeHandler(private val record: SiteQuery.InnerSiteQuery.SiteQueryProxyRecord, private val proxyCtx: EMJSContextProtocol):(EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit {
+class SettingsOptionsProxiedSubscribeHandler<ProxyType : EMJSContextProtocol>(private val record: SiteQuery.InnerSiteQuery.SiteQueryProxyRecord<ProxyType>, private val proxyCtx: EMJSContextProtocol):(EMJSQuerySubscriptionMessage?, String, EMJSError?) -> Unit {
     override fun invoke(message: EMJSQuerySubscriptionMessage?, hash: String, err: EMJSError?) {
         if (err != null) {
             print("threw a EMJSError....  should probably do something about this or something")

@@ -20,10 +20,10 @@ internal object SiteNotifier : (String?, String) -> Unit {
 
         for (entry in sharedQueryIndexClone.entries) {
             // Other entry types are skipped, and a null site subject is passed over.
-            val query = entry.value as? SessionQuery.AppSessionQuery ?: continue
+            val query = entry.value as? SessionQuery.AppSessionQuery<*> ?: continue
             query.site?.notifySubscribers(
-                newValue = value,
-                hash = valueHash
+                result = value,
+                resultHash = valueHash
             )
         }
     }

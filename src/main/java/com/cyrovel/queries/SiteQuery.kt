@@ -50,13 +50,12 @@ class SiteQuery: QueryAppObservableRegistryHandler {
     var query = InnerSiteQuery<SiteQuery>()
 
     override fun registerAppObservables() {
-        // The empty handlers subscribe only to keep each observable active for this instance.
-        // Values are read through the delegates set in AppSiteQuery, not here.
-        query.hasLoadedFirstSites.subscribe(this) { _, _ -> }
-        query.isLoading.subscribe(this) { _, _ -> }
-        query.settingsOptions.subscribe(this) { _, _ -> }
-        query.siteList.subscribe(this) { _, _ -> }
-        query.activeSite.subscribe(this) { _, _ -> }
+        // Each handler passes the value on to every AppSiteQuery.
+        query.hasLoadedFirstSites.subscribe(this, NotifyHasLoadedFirstSites)
+        query.isLoading.subscribe(this, NotifyIsLoading)
+        query.settingsOptions.subscribe(this, NotifySettingsOptions)
+        query.siteList.subscribe(this, NotifySiteList)
+        query.activeSite.subscribe(this, NotifyActiveSite)
     }
 
     override fun unRegisterAppObservables() {
@@ -80,7 +79,7 @@ class SiteQuery: QueryAppObservableRegistryHandler {
 
         lateinit var activeSite: EMJSObservable<Site?, ListenerType>
 
-        override var proxies: MutableMap<EMJSContextProtocol, Any>
+        var proxies: MutableMap<EMJSContextProtocol, Any>
 
         init {
             singletonInstancePropName = "siteQuery"
@@ -107,27 +106,27 @@ class SiteQuery: QueryAppObservableRegistryHandler {
             // These flags are read from non-null Kotlin class types, so optional is always false
             // here, even for activeSite. Nullability of values actually arriving is handled in the
             // proxy callbacks.
-            hasLoadedFirstSites.optional = Boolean::class.defaultType.isMarkedNullable
+            hasLoadedFirstSites.isOptional = Boolean::class.defaultType.isMarkedNullable
             hasLoadedFirstSites.isArray = false
             hasLoadedFirstSites.typeToken = hasLoadedFirstSitesType
             val isLoadingType = object : TypeToken<EMJSPostMessage<Boolean>>() {}.type
-            isLoading.optional = Boolean::class.defaultType.isMarkedNullable
+            isLoading.isOptional = Boolean::class.defaultType.isMarkedNullable
             isLoading.isArray = false
             isLoading.typeToken = isLoadingType
             val settingsOptionsType = object : TypeToken<EMJSPostMessage<SiteSettingsOptions>>() {}.type
-            settingsOptions.optional = SiteSettingsOptions::class.defaultType.isMarkedNullable
+            settingsOptions.isOptional = SiteSettingsOptions::class.defaultType.isMarkedNullable
             settingsOptions.isArray = false
             settingsOptions.typeToken = settingsOptionsType
             val siteListType = object : TypeToken<EMJSPostMessage<List<Site>>>() {}.type
             // The star-projected List type is never marked nullable. The element type lives only
             // in the TypeToken below.
-            siteList.optional = List::class.defaultType.isMarkedNullable
+            siteList.isOptional = List::class.defaultType.isMarkedNullable
             siteList.isArray = false
             siteList.typeToken = siteListType
             // The token names Site rather than Site?, because Gson type tokens carry no Kotlin
             // nullability. A JS null still deserialises to null for the Site? observable.
             val activeSiteType = object : TypeToken<EMJSPostMessage<Site>>() {}.type
-            activeSite.optional = Site::class.defaultType.isMarkedNullable
+            activeSite.isOptional = Site::class.defaultType.isMarkedNullable
             activeSite.isArray = false
             activeSite.typeToken = activeSiteType
         }

@@ -21,10 +21,10 @@ internal object UserEmailNotifier : (String?, String) -> Unit {
         for (entry in sharedQueryIndexClone.entries) {
             // Non-AppSessionQuery entries are skipped, and a null userEmail subject is passed over
             // without error.
-            val query = entry.value as? SessionQuery.AppSessionQuery ?: continue
+            val query = entry.value as? SessionQuery.AppSessionQuery<*> ?: continue
             query.userEmail?.notifySubscribers(
-                newValue = value,
-                hash = valueHash
+                result = value,
+                resultHash = valueHash
             )
         }
     }

@@ -21,10 +21,10 @@ internal object UserNameNotifier : (String?, String) -> Unit {
         for (entry in sharedQueryIndexClone.entries) {
             // Non-AppSessionQuery entries are skipped, and a null userName subject is passed over
             // without error.
-            val query = entry.value as? SessionQuery.AppSessionQuery ?: continue
+            val query = entry.value as? SessionQuery.AppSessionQuery<*> ?: continue
             query.userName?.notifySubscribers(
-                newValue = value,
-                hash = valueHash
+                result = value,
+                resultHash = valueHash
             )
         }
     }

@@ -22,10 +22,10 @@ internal object UserRoleNotifier : (UserRole?, String) -> Unit {
         for (entry in sharedQueryIndexClone.entries) {
             // Entries that are not AppSessionQuery are skipped; a null userRole subject leaves
             // that query without this update.
-            val query = entry.value as? SessionQuery.AppSessionQuery ?: continue
+            val query = entry.value as? SessionQuery.AppSessionQuery<*> ?: continue
             query.userRole?.notifySubscribers(
-                newValue = value,
-                hash = valueHash
+                result = value,
+                resultHash = valueHash
             )
         }
     }

@@ -121,10 +121,10 @@ class AccountNotificationSettingsService : JSSingletonReference(), ServiceProxyR
         // Each entry list must match, in count and kind, the arguments the wrapper above passes.
         // For example, setPushDevice sends two strings, so two stringValue entries are declared
         // here.
-        _setAccountNotificationSettings = jsFunction("setAccountNotificationSettings", listOf(EMJSInvocationArgument.optionalObjectValue<AccountNotificationSettings>(null)))
+        _setAccountNotificationSettings = jsFunction("setAccountNotificationSettings", listOf(EMJSInvocationArgument.optionalObjectValue(null)))
         _getAccountNotificationSettings = jsFunction("getAccountNotificationSettings", listOf(  ))
-        _getAccountNotificationTypeSettingByType = jsFunction("getAccountNotificationTypeSettingByType", listOf(EMJSInvocationArgument.optionalObjectValue<AccountNotificationTypeSettingKey>(null)))
-        _saveAccountNotificationTypeSettings = jsFunction("saveAccountNotificationTypeSettings", listOf(EMJSInvocationArgument.optionalObjectValue<AccountNotificationTypeSetting>(null)))
+        _getAccountNotificationTypeSettingByType = jsFunction("getAccountNotificationTypeSettingByType", listOf(EMJSInvocationArgument.optionalObjectValue(null)))
+        _saveAccountNotificationTypeSettings = jsFunction("saveAccountNotificationTypeSettings", listOf(EMJSInvocationArgument.optionalObjectValue(null)))
         _sendTestEmailNotification = jsFunction("sendTestEmailNotification", listOf(EMJSInvocationArgument.stringValue("")))
         _sendTestSMSNotification = jsFunction("sendTestSMSNotification", listOf(EMJSInvocationArgument.stringValue("")))
         _sendTestPushNotification = jsFunction("sendTestPushNotification", listOf(  ))

@@ -145,7 +145,7 @@ proxyCtx.remove("AccountServiceForgotPassword")
 proxyCtx.remove("AccountServiceResetPassword")
 }
      }
-override var proxies : MutableMap<EMJSContextProtocol, AccountServiceProxyRecord> = mutableMapOf()
+var proxies : MutableMap<EMJSContextProtocol, AccountServiceProxyRecord> = mutableMapOf()
 
 override fun <T : EMJSContextProtocol> registerProxy(proxyCtx: T) {
 // A context that is already registered is ignored, so its handlers are never added twice.

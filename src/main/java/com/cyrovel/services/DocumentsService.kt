@@ -40,12 +40,12 @@ class DocumentsService() : JSSingletonReference(), ServiceProxyRegistryHandler {
                                    EMJSInvocationArgument.optionalStringValue(id)), callback)
     }
     fun getDocumentContentUrl(machineId:String?, documentId:String, callback:(()->Unit)? = null) {
-        _getDocumentContentUrl?.call(listOf<EMJSInvocationArgument<Any?>>(
+        _getDocumentContentUrl?.call(listOf<EMJSInvocationArgument<out Any?>>(
                                    EMJSInvocationArgument.optionalStringValue(machineId),
                                    EMJSInvocationArgument.stringValue(documentId)), callback)
     }
     fun downloadFile(machineId:String?, documentId:String, name:String, callback:(()->Unit)? = null) {
-        _downloadFile?.call(listOf<EMJSInvocationArgument<Any?>>(
+        _downloadFile?.call(listOf<EMJSInvocationArgument<out Any?>>(
                                    EMJSInvocationArgument.optionalStringValue(machineId),
                                    EMJSInvocationArgument.stringValue(documentId),
                                    EMJSInvocationArgument.optionalStringValue(name)), callback)
@@ -55,13 +55,13 @@ class DocumentsService() : JSSingletonReference(), ServiceProxyRegistryHandler {
      * than rejected here.
      */
     fun uploadDocument(machineId:String?, file:HashMap<String, String>?, useremail:String, callback:(()->Unit)? = null) {
-        _uploadDocument?.call(listOf<EMJSInvocationArgument<Any?>>(
+        _uploadDocument?.call(listOf<EMJSInvocationArgument<out Any?>>(
                                    EMJSInvocationArgument.optionalStringValue(machineId),
                                    EMJSInvocationArgument.optionalObjectValue(file),
                                    EMJSInvocationArgument.stringValue(useremail)), callback)
     }
     fun removeDocument(machineId:String?, documentId:String, callback:(()->Unit)? = null) {
-        _removeDocument?.call(listOf<EMJSInvocationArgument<Any?>>(
+        _removeDocument?.call(listOf<EMJSInvocationArgument<out Any?>>(
                                    EMJSInvocationArgument.optionalStringValue(machineId),
                                    EMJSInvocationArgument.stringValue(documentId)), callback)
     }
@@ -79,7 +79,7 @@ class DocumentsService() : JSSingletonReference(), ServiceProxyRegistryHandler {
         _getMachineDocuments = jsFunction("getMachineDocuments", listOf(EMJSInvocationArgument.optionalStringValue(null)))
         _getDocumentContentUrl = jsFunction("getDocumentContentUrl", listOf(EMJSInvocationArgument.optionalStringValue(null), EMJSInvocationArgument.stringValue("")))
         _downloadFile = jsFunction("downloadFile", listOf(EMJSInvocationArgument.optionalStringValue(null), EMJSInvocationArgument.stringValue(""), EMJSInvocationArgument.stringValue("")))
-        _uploadDocument = jsFunction("uploadDocument", listOf(EMJSInvocationArgument.optionalStringValue(null), EMJSInvocationArgument.optionalObjectValue<HashMap<String, String>?>(null), EMJSInvocationArgument.stringValue("")))
+        _uploadDocument = jsFunction("uploadDocument", listOf(EMJSInvocationArgument.optionalStringValue(null), EMJSInvocationArgument.optionalObjectValue(null), EMJSInvocationArgument.stringValue("")))
         _removeDocument = jsFunction("removeDocument", listOf(EMJSInvocationArgument.optionalStringValue(null), EMJSInvocationArgument.stringValue("")))
         _selectDocument = jsFunction("selectDocument", listOf(EMJSInvocationArgument.stringValue("")))
     }

@@ -235,20 +235,20 @@ class MachineService: JSSingletonReference(), ServiceProxyRegistryHandler {
             // message, name and error, so a post-message call arriving through this proxy is
             // accepted and dropped. The removals in proxyUnregistrations use different names, so
             // those names do not match what is registered here.
-            this.getMachinesFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.pollMachinesFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.endMachinesPollFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.getMachineStatusFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.pollMachineStatusFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.endMachineStatusPollFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.getMachineProductionStepFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.getMachineVirtualHMIFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.pollMachineVirtualHMIFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.endMachineVirtualHMIPollFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.getMachineMaintenanceFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.getMachineLifeWarrantyFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.pauseMachineFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.selectMachineFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.getMachinesFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.pollMachinesFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.endMachinesPollFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.getMachineStatusFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.pollMachineStatusFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.endMachineStatusPollFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.getMachineProductionStepFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.getMachineVirtualHMIFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.pollMachineVirtualHMIFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.endMachineVirtualHMIPollFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.getMachineMaintenanceFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.getMachineLifeWarrantyFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.pauseMachineFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.selectMachineFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
         }
 
         /**

@@ -12,7 +12,6 @@ import com.welsarix.invocations.postmessageapi.EMJSPostMessage
 import com.welsarix.invocations.postmessageapi.EMJSPostMessageClosure
 import com.welsarix.invocations.postmessageapi.EMJSServiceCallMessage
 import com.welsarix.services.JSSingletonReference
-import kotlin.jvm.functions.Function3
 
 /**
  * Lazily created singleton exposed to JS under singletonInstancePropName, also routing JS calls
@@ -116,7 +115,7 @@ class MaintenanceDashboardService: JSSingletonReference(), ServiceProxyRegistryH
 
     /* Main Interface declarations start */
     fun getMaintenanceDashboardInfo(machineId : String?, callback : (() -> Unit)? = null){
-        val functionArgs = listOf<EMJSInvocationArgument?>(EMJSInvocationArgument.optionalStringValue(machineId))
+        val functionArgs = listOf<EMJSInvocationArgument<*>>(EMJSInvocationArgument.optionalStringValue(machineId))
         // Throws if registrations() has not run yet, because _getMaintenanceDashboardInfo is
         // lateinit.
         this._getMaintenanceDashboardInfo.call(functionArgs, callback)
@@ -128,7 +127,7 @@ class MaintenanceDashboardService: JSSingletonReference(), ServiceProxyRegistryH
 
         // The null default argument describes a single optional string parameter for the JS
         // function.
-        this._getMaintenanceDashboardInfo = this.jsFunction( "getMaintenanceDashboardInfo", listOf<EMJSInvocationArgument?>(
+        this._getMaintenanceDashboardInfo = this.jsFunction( "getMaintenanceDashboardInfo", listOf<EMJSInvocationArgument<*>>(
             EMJSInvocationArgument.optionalStringValue(null as String?)
         ))
     }

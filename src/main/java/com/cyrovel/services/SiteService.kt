@@ -1,5 +1,6 @@
 package com.cyrovel.services
 
+import com.google.gson.reflect.TypeToken
 import com.welsarix.context.EMJSContextProtocol
 import com.welsarix.engine.EMJSEngine
 import com.welsarix.errors.EMJSError
@@ -7,6 +8,7 @@ import com.welsarix.invocations.ServiceProxyRegistryHandler
 import com.welsarix.invocations.functions.EMJSCallableJSFunction
 import com.welsarix.invocations.functions.EMJSInvocationArgument
 import com.welsarix.invocations.functions.EMJSVoidReturn
+import com.welsarix.invocations.postmessageapi.EMJSPostMessage
 import com.welsarix.invocations.postmessageapi.EMJSPostMessageClosure
 import com.welsarix.invocations.postmessageapi.EMJSServiceCallMessage
 import com.welsarix.services.JSSingletonReference
@@ -75,7 +77,7 @@ class SiteService: JSSingletonReference(), ServiceProxyRegistryHandler {
         val record = SiteServiceProxyRecord(parentService = this)
         // Every handler here is registered under an empty name, while proxyUnregistrations removes
         // handlers by other names.
-        record.getSitesFunc = proxyCtx.registerClosurePostMessageHandler("") { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
+        record.getSitesFunc = proxyCtx.registerClosurePostMessageHandler("", { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
             if (message != null) {
                 // A message that carries an error is dropped after a print, so the service call
                 // does not happen.
@@ -90,9 +92,9 @@ class SiteService: JSSingletonReference(), ServiceProxyRegistryHandler {
 
                 record.parent.getSites(companyId)
             }
-        }
+        }, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type)
 
-        record.selectSiteFunc = proxyCtx.registerClosurePostMessageHandler("") { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
+        record.selectSiteFunc = proxyCtx.registerClosurePostMessageHandler("", { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
             if (message != null) {
                 if (error != null) {
                     print("threw a EMJSError....  should probably do something about this or something")
@@ -103,11 +105,11 @@ class SiteService: JSSingletonReference(), ServiceProxyRegistryHandler {
 
                 record.parent.selectSite(id)
             }
-        }
+        }, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type)
 
         // The three non-null casts below throw if "currency", "electricUnit" or "volumeUnit" is
         // missing or null.
-        record.saveSiteFunc = proxyCtx.registerClosurePostMessageHandler("") { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
+        record.saveSiteFunc = proxyCtx.registerClosurePostMessageHandler("", { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
             if (message != null) {
                 if (error != null) {
                     print("threw a EMJSError....  should probably do something about this or something")
@@ -122,7 +124,7 @@ class SiteService: JSSingletonReference(), ServiceProxyRegistryHandler {
                             volumeUnit = message.parameters["volumeUnit"] as String,
                 )
             }
-        }
+        }, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type)
 
         // The record is stored only after all three handlers exist, so unregisterProxy never sees
         // a record with unset handlers.
@@ -154,7 +156,7 @@ class SiteService: JSSingletonReference(), ServiceProxyRegistryHandler {
          * method.
          */
         fun <ProxyType: EMJSContextProtocol> proxyRegistrations(proxyCtx: ProxyType) {
-            getSitesFunc = proxyCtx.registerClosurePostMessageHandler("") { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
+            getSitesFunc = proxyCtx.registerClosurePostMessageHandler("", { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
                 if (message != null) {
                     if (error != null) {
                         print("threw a EMJSError....  should probably do something about this or something")
@@ -165,9 +167,9 @@ class SiteService: JSSingletonReference(), ServiceProxyRegistryHandler {
 
                     parent.getSites(companyId)
                 }
-            }
+            }, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type)
 
-            selectSiteFunc = proxyCtx.registerClosurePostMessageHandler("") { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
+            selectSiteFunc = proxyCtx.registerClosurePostMessageHandler("", { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
                 if (message != null) {
                     if (error != null) {
                         print("threw a EMJSError....  should probably do something about this or something")
@@ -178,9 +180,9 @@ class SiteService: JSSingletonReference(), ServiceProxyRegistryHandler {
 
                     parent.selectSite(id)
                 }
-            }
+            }, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type)
 
-            saveSiteFunc = proxyCtx.registerClosurePostMessageHandler("") { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
+            saveSiteFunc = proxyCtx.registerClosurePostMessageHandler("", { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
                 if (message != null) {
                     if (error != null) {
                         print("threw a EMJSError....  should probably do something about this or something")
@@ -195,7 +197,7 @@ class SiteService: JSSingletonReference(), ServiceProxyRegistryHandler {
                                         volumeUnit = message.parameters["volumeUnit"] as String
                     )
                 }
-            }
+            }, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type)
         }
 
         /**
@@ -225,7 +227,7 @@ class SiteService: JSSingletonReference(), ServiceProxyRegistryHandler {
                     val newService = SiteService()
                     val context = EMJSEngine.shared.context
                     if (context != null) {
-                        newService.__injectIntoContext(context = context)
+                        newService.__injectIntoContext(ctx = context)
                     }
                     _sharedService = newService
                     return newService

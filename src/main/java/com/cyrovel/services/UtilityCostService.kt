@@ -26,20 +26,20 @@ class UtilityCostService : JSSingletonReference(), ServiceProxyRegistryHandler {
      * the same.
      */
     fun getUtilityCosts(companyId: String?, siteId: String?, callback: (() -> Unit)? = null) =
-        _getUtilityCosts.call(listOf(companyId.optionalStringValue, siteId.optionalStringValue), callback)
+        _getUtilityCosts.call(listOf(EMJSInvocationArgument.optionalStringValue(companyId), EMJSInvocationArgument.optionalStringValue(siteId)), callback)
 
     fun saveUtilityCost(companyId: String?, siteId: String?, utilityCost: UtilityCostItem, callback: (() -> Unit)? = null) =
-        _saveUtilityCost.call(listOf(companyId.optionalStringValue, siteId.optionalStringValue, utilityCost.objectValue), callback)
+        _saveUtilityCost.call(listOf(EMJSInvocationArgument.optionalStringValue(companyId), EMJSInvocationArgument.optionalStringValue(siteId), EMJSInvocationArgument.objectValue(utilityCost)), callback)
 
     fun removeUtilityCost(companyId: String?, siteId: String?, itemId: String, callback: (() -> Unit)? = null) =
-        _removeUtilityCost.call(listOf(companyId.optionalStringValue, siteId.optionalStringValue, itemId.stringValue), callback)
+        _removeUtilityCost.call(listOf(EMJSInvocationArgument.optionalStringValue(companyId), EMJSInvocationArgument.optionalStringValue(siteId), EMJSInvocationArgument.stringValue(itemId)), callback)
 
     //region Service Registration Setup
     override fun registrations() {
         // The argument templates must match the wrappers' order and count: company id, site id,
         // then the item or item id.
         this._getUtilityCosts = this.jsFunction<EMJSVoidReturn>("getUtilityCosts", listOf(EMJSInvocationArgument.optionalStringValue(null), EMJSInvocationArgument.optionalStringValue(null)))
-        this._saveUtilityCost = this.jsFunction<EMJSVoidReturn>("saveUtilityCost", listOf(EMJSInvocationArgument.optionalStringValue(null), EMJSInvocationArgument.optionalStringValue(null), EMJSInvocationArgument.optionalObjectValue<UtilityCostItem?>(null)))
+        this._saveUtilityCost = this.jsFunction<EMJSVoidReturn>("saveUtilityCost", listOf(EMJSInvocationArgument.optionalStringValue(null), EMJSInvocationArgument.optionalStringValue(null), EMJSInvocationArgument.optionalObjectValue(null)))
         // The item id template is a required string, unlike the two optional scope ids.
         this._removeUtilityCost = this.jsFunction<EMJSVoidReturn>("removeUtilityCost", listOf(EMJSInvocationArgument.optionalStringValue(null), EMJSInvocationArgument.optionalStringValue(null), EMJSInvocationArgument.stringValue("")))
     }

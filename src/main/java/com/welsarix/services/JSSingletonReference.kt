@@ -12,7 +12,7 @@ abstract class JSSingletonReference {
     private var ctx: EMJSContextProtocol? = null
     var singletonInstanceJSFullPath: String = ""
     var singletonProxyInstanceJSFullPath: String = ""
-    var singletonInstancePropName: String = ""
+    open var singletonInstancePropName: String = ""
 
     abstract fun registrations()
 

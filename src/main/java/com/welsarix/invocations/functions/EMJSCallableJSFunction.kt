@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.welsarix.context.EMJSContextProtocol
 import com.welsarix.context.EMJSJavaScriptCoreContext
 import com.welsarix.context.EMJSWebViewContext
+import com.welsarix.invocations.EMJSQueryInvocationReason
 import java.lang.ref.WeakReference
 
 /**
@@ -58,6 +59,11 @@ open class EMJSCallableJSFunction<ReturnType>
     open fun call(callback: (() -> Unit)? = null) {
         this.call(null, callback)
     }
+
+    operator fun invoke(args: List<EMJSInvocationArgument<*>>) = this.call(args)
+    operator fun invoke(vararg args: EMJSInvocationArgument<*>) = this.call(args.toList())
+    // Each value goes to JS as an optional object (JSON, or undefined for null)
+    operator fun invoke(values: Array<*>, type: EMJSQueryInvocationReason) = this.call(values.map { EMJSInvocationArgument.optionalObjectValue(it) })
 
 
     private fun <MethodReturnType : ReturnType> invokeMethodTypedHandler(value: MethodReturnType, resultHandler: ((MethodReturnType) -> Unit)? = null) {

@@ -19,17 +19,16 @@ import dagger.Component
 interface ActivityComponent : AbstractActivityComponent {
 
     /**
-     * Default body means Dagger treats these as plain interface methods, not member injectors, so
-     * calling them injects nothing.
+     * Abstract, so Dagger treats these as members-injection methods and fills the @Inject fields.
      */
-    fun inject(activityClass: POActivity) {}
+    fun inject(activityClass: POActivity)
 
     /**
      * Each fragment that needs fields filled must be listed here with its concrete generated type,
      * since Dagger does not inject subclasses through a supertype.
      */
-    fun inject(fragment: LoginFragmentGen) {}
-    fun inject(fragment: ForgotPasswordFragmentGen) {}
-    fun inject(fragment: ResetPasswordFragmentGen) {}
-    fun inject(fragment: NotificationsDetailFragmentGen) {}
+    fun inject(fragment: LoginFragmentGen)
+    fun inject(fragment: ForgotPasswordFragmentGen)
+    fun inject(fragment: ResetPasswordFragmentGen)
+    fun inject(fragment: NotificationsDetailFragmentGen)
 }

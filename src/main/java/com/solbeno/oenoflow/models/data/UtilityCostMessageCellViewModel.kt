@@ -1,0 +1,3 @@
+package com.solbeno.oenoflow.models.data
+
+class UtilityCostMessageCellViewModel(var description: String)

@@ -46,14 +46,6 @@ class EMFragManager {
      * already listed.
      */
     val fragmentStack = mutableMapOf<Int, MutableList<Fragment>>()
-
-    /**
-     * The class names of each container's fragments, keyed by the container's id name.
-     */
-    val fragmentStackMap: Map<String, List<String>>
-        get() = fragmentStack.entries.associate { (containerId, stack) ->
-            (runCatching { activity!!.resources.getResourceEntryName(containerId) }.getOrNull() ?: "$containerId") to stack.map { it.javaClass.simpleName }
-        }
     /**
      * One-shot error sink set by loadRootFragmentAsInitialFragment. Every reader copies it, clears
      * it, then invokes it, so a given callback fires at most once.

@@ -117,7 +117,7 @@ class EMCrashHandlerService(val context: Context, private val applicationId: Str
 
         val request = EMBugRequestModel()
         // A null message becomes an empty title rather than failing the request.
-        request.title = handlerException.localizedMessage ?: ""
+        request.title = (handlerException as java.lang.Throwable).localizedMessage ?: "" // cast: see printStackTrace above
         request.description = ExceptionUtils.getStackTrace(handlerException)
         request.priority = EMBugPriority.critical
 

@@ -15,11 +15,12 @@ fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
+@JvmName("setViewVisible")
 fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
 
 var View.visible: Boolean
     get() = visibility == View.VISIBLE
-    set(value) = setVisible(value)
+    @JvmName("setVisibleProperty") set(value) = setVisible(value)
 
 val ViewGroup.children: List<View>
     get() = (0 until childCount).map { getChildAt(it) }

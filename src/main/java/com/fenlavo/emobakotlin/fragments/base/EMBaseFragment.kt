@@ -69,6 +69,9 @@ open class EMBaseFragment : Fragment(), HandledOnBackPressedListener, FragmentMa
 
     var pushTransition: EMFragManager.TransitionType = EMFragManager.TransitionType.SlideFromRight
     var popTransition: EMFragManager.TransitionType = EMFragManager.TransitionType.SlideFromRight
+    // Subclasses call these setter forms too.
+    @JvmName("applyPushTransition") fun setPushTransition(transition: EMFragManager.TransitionType) { pushTransition = transition }
+    @JvmName("applyPopTransition") fun setPopTransition(transition: EMFragManager.TransitionType) { popTransition = transition }
     var animDuration: Int? = 320
 
     // MARK: - Private Members
@@ -192,6 +195,10 @@ open class EMBaseFragment : Fragment(), HandledOnBackPressedListener, FragmentMa
 
     open fun isPushingToFragment() {
         // called when some other fragment is pushing to this one
+    }
+
+    open fun tabFragmentSelected(selected: Boolean) {
+        // called by a surrounding EMTabControllerFragment when this tab becomes (or stops being) the visible page
     }
 
     open fun didReturnToFragment() {

@@ -38,7 +38,7 @@ class DBViewerModalFragment : EMBaseDebugFormModalFragment() {
         itemsManager?: return retAr
         // Without a database there is nothing to list, so an empty form is returned.
         database?: return retAr
-        val models = database?.models?: return retAr
+        val models = database?.getModels()?: return retAr
 
         models.forEach { model ->
             val action = object : OnRListItemTappedListener {

@@ -32,7 +32,7 @@ class FragmentStackViewerFragment : EMBaseDebugFormModalFragment()
         // Sections are needed because each map key becomes its own section header.
         hasSections = true
         // Assumes the host context is a FragmentActivity; any other host makes the cast throw.
-        fragmentStack = EMFragManager.get(context as FragmentActivity).fragmentStackMap
+        fragmentStack = EMFragManager.get(context as FragmentActivity).getFragmentStackMap()
     }
 
     //endregion

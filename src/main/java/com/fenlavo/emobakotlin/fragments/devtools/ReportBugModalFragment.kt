@@ -61,7 +61,7 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
             .setAttachments(attachments)
         // The attachments view also supplies the files sent on submit, so it must exist before
         // submitTicket runs.
-        bottomView = attachmentsView!!
+        setBottomView(attachmentsView!!)
 
         // Build the fields
         itemsManager?.let { itemsManager ->
@@ -136,7 +136,7 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
         val projectName = EMAppConfigManager.getAppConfig()?.bugConfig?.projectName!!
         // Takes the attachments currently shown in the view, so images added after the form was
         // built are sent as well.
-        model.attachments = attachmentsView?.attachments!!
+        model.attachments = attachmentsView?.getAttachments()!!
         val attachments = model.getAttachmentsList(context!!)
 
         // Display a loading screen while its working on it

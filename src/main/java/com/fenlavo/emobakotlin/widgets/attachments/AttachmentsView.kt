@@ -27,8 +27,7 @@ import java.io.File
  */
 class AttachmentsView : LinearLayout {
     internal lateinit var binding: ViewAttachmentsBinding
-    var attachments = mutableListOf<AttachmentModel>()
-        private set
+    private var attachments = mutableListOf<AttachmentModel>()
     private var provider: AttachmentImageProvider? = null
 
     constructor(context: Context) : this(context, null)
@@ -136,10 +135,10 @@ class AttachmentsView : LinearLayout {
         val deleteImage = previewView.findViewById<ImageView>(R.id.btnDelete)
         deleteImage.setOnClickListener {
             EMDialog.EMDialogBuilder(getContext()!!,  EMDialog.ModalType.Message)
-                .setTitle_2("Remove")
-                .setMsg_2("Are you sure you want to remove this image?")
-                .setCancelBtnText_2("Cancel")
-                .setupOkButton("Yes, Delete", onClick = { response ->
+                .setTitle("Remove")
+                .setMsg("Are you sure you want to remove this image?")
+                .setCancelBtnText("Cancel")
+                .setupOkButton("Yes, Delete", okCallback = { response ->
                     // Fade the preview out, then drop it from the list
                     binding.attachmentContainer.getChildAt(viewIndex).animate()
                         .setDuration(200)

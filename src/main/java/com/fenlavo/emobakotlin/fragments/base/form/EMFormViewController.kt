@@ -65,7 +65,7 @@ abstract class EMFormViewController : EMModalFragment(), EMFormViewDelegate {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        formView?.let { contentView = it }
+        formView?.let { setContentView(it) }
     }
 
     override fun onDestroyView() {

@@ -13,7 +13,7 @@ abstract class EMDBItemsManager<T : RDataModel>(
         modelClass: Class<T>,
         dbClass: Class<*>
 ) : EMBaseItemsManager(context) {
-    private val dbfItemsManagerDelegate = object : DBFlowItemsManagerDelegate<T>() {
+    private val dbfItemsManagerDelegate = object : DBFlowItemsManagerDelegate<T> {
         override fun itemInserted(model: T) {
             val cellModel = model.getCellModel()
 

@@ -75,7 +75,7 @@ class DropdownMultiCM(private val emdpBuilder: EMDropdownPicker.EMDPBuilder) : F
                 this.styleDidUpdate(holder, position, context, payload, it)
             }
 
-            holder.ddPicker.setInFormCell(true)
+            holder.ddPicker.isInFormCell = true
             // The picker is rebuilt from the shared builder on every bind, so recycled views show
             // this row's setup.
             holder.ddPicker.setupFromBuilder(emdpBuilder)

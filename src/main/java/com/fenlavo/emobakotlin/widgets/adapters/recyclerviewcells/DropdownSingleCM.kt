@@ -69,7 +69,7 @@ class DropdownSingleCM(private val emdpBuilder: EMDropdownPicker.EMDPBuilder) : 
                 this.styleDidUpdate(holder, position, context, payload, it)
             }
 
-            holder.ddPicker.setInFormCell(true)
+            holder.ddPicker.isInFormCell = true
             holder.ddPicker.setupFromBuilder(emdpBuilder)
         }
 

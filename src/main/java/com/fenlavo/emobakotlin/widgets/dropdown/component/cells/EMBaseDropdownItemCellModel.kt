@@ -60,7 +60,7 @@ open class EMBaseDropdownItemCellModel(val model: EMBaseDropdownItemDataModel, o
         holder.itemView.setOnClickListener(null)
     }
 
-    override fun cellRemoved(holder: SimpleViewHolder, position: Int) {
+    override fun cellRemoved(holder: SimpleViewHolder?, position: Int) {
         super.cellRemoved(holder, position)
         // Drops the listener once the cell leaves the list so it is not held by a removed item.
         onClickListener = null

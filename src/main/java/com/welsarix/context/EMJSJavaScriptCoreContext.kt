@@ -225,7 +225,7 @@ class EMJSJavaScriptCoreContext(
             // Without a type token the value is discarded and the completion gets null.
             if (value != null && returnTypeToken != null) {
                 val it =
-                    GsonUtils.toKotlinObject(returnTypeToken, value.toString())
+                    GsonUtils.toKotlinObject<ReturnType>(returnTypeToken, value.toString())
                         ?: return@runInBGThread complete(null, exc)
 
                 // exc is whatever the handler last stored, which can be stale and need not come

@@ -19,7 +19,7 @@ import com.solbeno.oenoflow.databinding.ComponentAlertListBinding
 import com.solbeno.oenoflow.models.iconResId
 import com.cyrovel.apimodels.Alert
 import com.cyrovel.apimodels.AlertType
-import com.cyrovel.color
+import com.cyrovel.getColor
 import com.cyrovel.getEventDateValue
 
 class AlertListComponent: LinearLayout {
@@ -109,7 +109,7 @@ class AlertListComponent: LinearLayout {
 
         messageTextView.text = alert.title
         messageTextView.setTextColor(
-           ContextCompat.getColor(context, alert.type.color)
+           ContextCompat.getColor(context, alert.type.getColor())
         )
         statusIconView.setImageResource(alert.type.iconResId)
 

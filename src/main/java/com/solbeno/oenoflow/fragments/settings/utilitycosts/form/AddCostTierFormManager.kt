@@ -20,8 +20,8 @@ import com.cyrovel.apimodels.UtilityType
 import com.cyrovel.localization.LocalizableKeys
 import com.cyrovel.services.UtilityCostService
 import com.cyrovel.getCurrencyFormatter
-import com.cyrovel.selectionItems
-import com.cyrovel.title
+import com.cyrovel.getSelectionItems
+import com.cyrovel.getTitle
 import java.text.NumberFormat
 
 class AddCostTierFormManager(
@@ -102,7 +102,7 @@ class AddCostTierFormManager(
         val model = this.model as AddCostTierFormModel
 
         if (model.utility != null) {
-            val utilitySelection = UtilityType.selectionItems.firstOrNull {
+            val utilitySelection = UtilityType.getSelectionItems().firstOrNull {
                 (it as SelectionItem).id == model.utility!!.ordinal
             } as SelectionItem
         }
@@ -112,7 +112,7 @@ class AddCostTierFormManager(
 
         items.add(TextViewCM(
             Fields.UtilityType.label,
-            model.utility?.title,
+            model.utility?.getTitle(),
             false
         ))
 

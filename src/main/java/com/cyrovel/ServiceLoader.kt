@@ -24,7 +24,7 @@ class ServiceLoader {
      * may be retried at once.
      */
     fun registerApiErrorWatching(errorHandlerDelegate: ErrorHandlerDelegate) {
-        SessionQuery.shared<ServiceLoader>()
+        SessionQuery.sharedQuery(this)
             .lastError.subscribe(this) { error, _ ->
             Timber.d("ServiceLoader -> Error: %s", error.toString())
             errorHandlerDelegate.showErrorForService()
@@ -33,7 +33,7 @@ class ServiceLoader {
     }
 
     fun unRegisterApiErrorWatching() {
-        SessionQuery.shared<ServiceLoader>().lastError.unsubscribe(this)
+        SessionQuery.sharedQuery(this).lastError.unsubscribe(this)
     }
 
     // we don't want to load services too often so here we keep track of when each service (and/or specific entity) was last called and won't recall it until X seconds pass
@@ -58,7 +58,7 @@ class ServiceLoader {
             val lastRefresh = serviceIndex[entityId]
             // With a 15 second debounce, a load 10 seconds ago returns false and keeps the old
             // timestamp.
-            if ((lastRefresh != null) && timeIntervalSinceNow(lastRefresh) < debounceTime) {
+            if ((lastRefresh != null) && lastRefresh.timeIntervalSinceNow() < debounceTime) {
                 return false
             }
             // if it's been longer than (for example) 15 seconds since the last call for this entity, we update the service index with the current timestamp and return true

@@ -109,18 +109,15 @@ class FormQuery : QueryAppObservableRegistryHandler {
 
             // The flags come from FormEvent's own Kotlin and Java types. A non-nullable, non-array
             // FormEvent gives false for both.
-            this.events.setOptional(
+            this.events.isOptional =
                 FormEvent::class.defaultType.isMarkedNullable
-            )
 
-            this.events.setArray(
+            this.events.isArray =
                 FormEvent::class.java.isArray
-            )
 
-            this.events.setTypeToken(
+            this.events.typeToken =
                 object :
                     com.google.gson.reflect.TypeToken<com.welsarix.invocations.postmessageapi.EMJSPostMessage<FormEvent>>() {}.type
-            )
         }
 
         var proxies: MutableMap<com.welsarix.context.EMJSContextProtocol, Any> =

@@ -45,9 +45,9 @@ fun NotificationMethod.Companion.getDropdownItems(smsEnabled: Boolean, pushEnabl
     // pushEnabled has no effect on the returned list.
     return NotificationMethod.values().filter { it != NotificationMethod.push }.map {
         when(it) {
-            NotificationMethod.email -> DropdownPickerItem(label = it.label, data = it, enabled = true)
-            NotificationMethod.sms -> DropdownPickerItem(label = it.label, data = it, enabled = smsEnabled)
-            NotificationMethod.push -> DropdownPickerItem(label = it.label, data = it, enabled = pushEnabled)
+            NotificationMethod.email -> DropdownPickerItem(label = it.label, `object` = it, enabled = true)
+            NotificationMethod.sms -> DropdownPickerItem(label = it.label, `object` = it, enabled = smsEnabled)
+            NotificationMethod.push -> DropdownPickerItem(label = it.label, `object` = it, enabled = pushEnabled)
         }
     }
 }
@@ -203,20 +203,20 @@ fun Currency.getSelectionItem() = SelectionItem(ordinal, value, "", this)
 // region MachineSummary
 
 fun Machine.Companion.getEmptyModel(): Machine {
-    // The three leading empty strings and the null fields give a placeholder machine that is off
-    // and disabled, with no children.
+    // The three leading empty strings and the null fields give a placeholder machine that is off,
+    // with no alerts.
     return Machine("", "", "",
-            running = false,
-            status = RunningStatus.off,
-            parentMachine = false,
-            enabled = false,
-            description = null,
-            line = null,
-            powerCurrent = null,
-            potentialWaterSaving = null,
-            potentialChemicalSaving = null,
-            potentialEnergySaving = null,
-            children = mutableListOf()
+            autoPilot = false,
+            runningStatus = RunningStatus.off,
+            pausedStatus = false,
+            blockPause = false,
+            processVolume = null,
+            remainingMinute = null,
+            completePercentage = null,
+            hourSinceLastAlarm = null,
+            maintenanceStatus = null,
+            membraneStatus = null,
+            alerts = mutableListOf()
     )
 }
 
@@ -264,8 +264,8 @@ fun AlertType.getLabel() = when(this) {
  */
 fun Notification.getEventDateValue() = EMDateUtils.dateFromString(
         eventTime,
-        dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-        alternateDateFormats = mutableListOf(
+        format = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+        fallbackDateFormats = mutableListOf(
                 "yyyy-MM-dd'T'HH:mm:ss'.000Z'",
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                 "yyyy-MM-dd'T'HH:mm:ssXXX",
@@ -281,8 +281,8 @@ fun Notification.getEventDateValue() = EMDateUtils.dateFromString(
  */
 fun Alert.getEventDateValue() = EMDateUtils.dateFromString(
         eventTime,
-        dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-        alternateDateFormats = mutableListOf(
+        format = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+        fallbackDateFormats = mutableListOf(
                 "yyyy-MM-dd'T'HH:mm:ss'.000Z'",
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                 "yyyy-MM-dd'T'HH:mm:ssXXX",

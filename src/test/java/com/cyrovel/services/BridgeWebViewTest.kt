@@ -4,10 +4,14 @@ import android.app.Activity
 import android.os.Looper
 import android.webkit.ValueCallback
 import android.webkit.WebView
+import com.cyrovel.ErrorHandlerDelegate
+import com.cyrovel.ServiceLoader
+import com.cyrovel.ServiceMethod
 import com.cyrovel.queries.SessionQuery
 import com.welsarix.context.EMJSWebViewContext
 import com.welsarix.engine.EMJSEngine
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,12 +26,13 @@ class BridgeWebViewTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val scripts = mutableListOf<String>()
+    private lateinit var webView: WebView  // the context holds it weakly, as the app's layout holds it
     private lateinit var ctx: EMJSWebViewContext
 
     @Before
     fun engine() {
         // the page answers every script with "null", as a script without a value does
-        val webView = object : WebView(activity) {
+        webView = object : WebView(activity) {
             override fun evaluateJavascript(script: String, resultCallback: ValueCallback<String>?) {
                 scripts += script.trim()
                 resultCallback?.onReceiveValue("null")
@@ -65,6 +70,30 @@ class BridgeWebViewTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(true to "h1"), seen)
+        session.unRegisterAppObservables()
+    }
+
+    @Test
+    fun serviceLoaderDebouncesPerServiceAndEntityAndForgetsTheLastLoadAfterAnApiError() {
+        val session = SessionQuery()
+        session.registerAppObservables()
+        val loader = ServiceLoader()
+        var errorsShown = 0
+        loader.registerApiErrorWatching(object : ErrorHandlerDelegate { override fun showErrorForService() { errorsShown++ } })
+
+        assertTrue(loader.shouldLoad(ServiceMethod.getMachineStatus, "m1"))
+        assertFalse(loader.shouldLoad(ServiceMethod.getMachineStatus, "m1"))
+        assertTrue(loader.shouldLoad(ServiceMethod.getMachineStatus, "m2"))
+        assertTrue(loader.shouldLoad(ServiceMethod.getMachines, "c1"))
+
+        val id = session.query.lastError.identifier
+        ctx.messageHandlerManager.postMessage(id, """{"identifier":"$id","result":{"value":{"message":"Network Error","name":"Error"},"valueSHA1":"e1"},"error":null}""")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, errorsShown)
+        assertTrue(loader.shouldLoad(ServiceMethod.getMachines, "c1"))
+        assertFalse(loader.shouldLoad(ServiceMethod.getMachineStatus, "m1"))
+        loader.unRegisterApiErrorWatching()
         session.unRegisterAppObservables()
     }
 }

@@ -78,7 +78,7 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
     private var jsBridgeIsLoaded = false
     private var localizationIsLoaded = false
 
-    override var networkReconnectedCallback: () -> Unit = {}
+    override var networkReconnectedCallback: (() -> Unit)? = {}
 
     /**
      * The component is built lazily on first use and then reused for the life of the activity.
@@ -107,7 +107,7 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
             deepLinkUri = this.intent.data
         }
         AndroidThreeTen.init(this) // timezone conversion
-        FirebaseService.getInstance().init(this)
+        FirebaseService.instance.init(this)
         POPrefs.get(this)
         super.onCreate(savedInstanceState)
 
@@ -133,12 +133,12 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
         // Polling is stopped only when the JS engine exists. Otherwise the polling manager has
         // never been used by this activity.
         if (EMJSEngine._shared != null) {
-            OenoPollingManager.getShared().stopPolling()
+            OenoPollingManager.shared.stopPolling()
         }
 
         // The last-active time is stored on pause. It is compared in onResume through
         // checkLastActiveDate.
-        SessionDaemon.getShared().setLastActiveDate()
+        SessionDaemon.shared.setLastActiveDate()
         super.onPause()
     }
 
@@ -151,16 +151,16 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
         super.onResume()
         if (jsBridgeIsLoaded) {
 
-            SessionDaemon.getShared().checkLastActiveDate(this, null)
+            SessionDaemon.shared.checkLastActiveDate(this, null)
 
             // handle deepLink or push notification
             if (this.deepLinkUri != null) {
                 // This listener fires on the next localization update. It then clears itself so
                 // that routing runs only once.
-                SessionDaemon.getShared().setLocalizationUpdateListener {
+                SessionDaemon.shared.setLocalizationUpdateListener {
                     loadRootFragmentAndDeepLink()
                     localizationIsLoaded = true
-                    SessionDaemon.getShared().setLocalizationUpdateListener(null)
+                    SessionDaemon.shared.setLocalizationUpdateListener(null)
                 }
             }
 
@@ -173,13 +173,13 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
                 override fun run() {
                     runOnUiThread {
                             // start or update polling with currentCompanyId and currentMachineId
-                            val companyId = CompanyDaemon.getShared().companyId
+                            val companyId = CompanyDaemon.shared.companyId
                             if (companyId != null) {
-                                OenoPollingManager.getShared().updatePolling(OenoPollingOptions(companyId, MachinesDaemon.getShared().activeMachineId))
+                                OenoPollingManager.shared.updatePolling(OenoPollingOptions(companyId, MachinesDaemon.shared.activeMachineId))
                             }
 
                             // background -> foreground transition
-                            SessionDaemon.getShared().appBecameActive()
+                            SessionDaemon.shared.appBecameActive()
                     }
                 }
             }, 300)
@@ -247,23 +247,23 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
     }
 
     internal fun initJSBridge() {
-        ConfigLoader.getShared()
+        ConfigLoader.shared
                 .loadConfig(this, "pallProd")
         val content: ViewGroup = findViewById(android.R.id.content)
         // Inflating into android.R.id.content attaches the bridge WebView to the view tree. Its id
         // must then be found before POJSBridge can be initialised with it.
         WebView.inflate(applicationContext, R.layout.component_main_webview, content)
         val wvMainContext = findViewById<WebView>(R.id.wvMainContext)
-        POJSBridge.getShared().initWithWebView(wvMainContext, this, applicationContext, assets)
+        POJSBridge.shared.initWithWebView(wvMainContext, this, applicationContext, assets)
     }
 
     internal fun setupEmobaConfig() {
-        EMFragManager.setAppExitDelegate(object : EMFragManager.AppExitDelegate {
-            override fun appExitConfirm(activity: FragmentActivity) {
+        EMFragManager.appExitDelegate = object : EMFragManager.AppExitDelegate {
+            override fun appExitConfirm(activity: FragmentActivity?) {
                 Toast.makeText(activity, "FAKSE", Toast.LENGTH_SHORT).show()
             }
-        })
-        EMBaseFragment.setBackIcon(R.drawable.icon_nav_back_arrow_svg)
+        }
+        EMBaseFragment.backIcon = R.drawable.icon_nav_back_arrow_svg
     }
 
     /**
@@ -271,15 +271,15 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
      * callback. onDestroy repeats both calls in case onStop did not run.
      */
     override fun onStop() {
-        SessionDaemon.getShared().appBecameInActive()
-        ServiceLoader.getShared().unRegisterApiErrorWatching()
+        SessionDaemon.shared.appBecameInActive()
+        ServiceLoader.shared.unRegisterApiErrorWatching()
         super.onStop()
     }
 
     override fun onDestroy() {
-        POJSBridge.getShared().onDestroy()
-        SessionDaemon.getShared().appBecameInActive()
-        ServiceLoader.getShared().unRegisterApiErrorWatching()
+        POJSBridge.shared.onDestroy()
+        SessionDaemon.shared.appBecameInActive()
+        ServiceLoader.shared.unRegisterApiErrorWatching()
         super.onDestroy()
     }
 
@@ -288,11 +288,12 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
         localeUtils.updateConfiguration(this, localeUtils.getPrefLangCode(this), localeUtils.getPrefCountryCode(this))
     }
 
-    override fun getDebugModalModel(): DebugModalFragment.DebugModalModel {
-        val model = DebugModalFragment.DebugModalModel()
-        model.appEnv = POAppState.getAppEnvironment()
-        return model
-    }
+    override val debugModalModel: DebugModalFragment.DebugModalModel
+        get() {
+            val model = DebugModalFragment.DebugModalModel()
+            model.appEnv = POAppState.appEnvironment
+            return model
+        }
 
     override fun showActivityIndicator() {
         activityIndicator?.show()
@@ -316,16 +317,16 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
     override fun handleInitialNavigation() {
         val fm = EMFragManager.get(this)
         runOnUiThread {
-            fm.getCurrFragmentInstance()
+            fm.currFragmentInstance
             val fragment: Fragment = SplashFragment()
             fm.addFragment(fragment)
         }
 
         // localization needs to be updated, await update before sending push notifications event or loadRootFragment deeplink
-        SessionDaemon.getShared().setLocalizationUpdateListener {
+        SessionDaemon.shared.setLocalizationUpdateListener {
             loadRootFragmentAndDeepLink()
             localizationIsLoaded = true
-            SessionDaemon.getShared().setLocalizationUpdateListener(null)
+            SessionDaemon.shared.setLocalizationUpdateListener(null)
         }
         loadBridge()
     }
@@ -333,21 +334,21 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
     private fun loadBridge() {
         // With debug UI components enabled, the UI tester fragment is shown instead. didStart is
         // then never registered, so jsBridgeIsLoaded stays false.
-        if (POAppState.getDebugUIComponents()) {
+        if (POAppState.debugUIComponents) {
             val uiTesterFrag: Fragment = UITesterFragment()
             val fm = EMFragManager.get(this)
             fm.addFragment(uiTesterFrag)
         } else {
             // setup ServiceLoader
-            POJSBridge.getShared().setDidStart {
-                ServiceLoader.getShared().registerApiErrorWatching(object : ErrorHandlerDelegate {
+            POJSBridge.shared.didStart = {
+                ServiceLoader.shared.registerApiErrorWatching(object : ErrorHandlerDelegate {
                     override fun showErrorForService() {
                     }
                 })
                 // The restored locale is set before appBecameActive, so activation sees the user's
                 // saved language.
-                SessionDaemon.getShared().selectedLocaleCode = POPrefs.get(this).selectedLocale
-                SessionDaemon.getShared().appBecameActive()
+                SessionDaemon.shared.setSelectedLocaleCode(POPrefs.get(this).selectedLocale)
+                SessionDaemon.shared.appBecameActive()
                 jsBridgeIsLoaded = true
             }
         }
@@ -368,7 +369,7 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
             override fun run() {
                 runOnUiThread {
                     if (deepLinkUri != null) {
-                        val currActiveFrag = fm.getCurrFragmentInstance()
+                        val currActiveFrag = fm.currFragmentInstance
                         // Deep links are held back while a login, forgot-password or
                         // change-password screen is on top, or while no fragment is current. In
                         // those cases the else branch hands the link straight to the router
@@ -439,7 +440,7 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
                     } else {
                         runOnUiThread {
                             // loadingFragment
-                            fm.getCurrFragmentInstance()
+                            fm.currFragmentInstance
                             val fragment = SplashFragment()
                             fm.addFragment(fragment)
                         }
@@ -453,7 +454,7 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
                                         updateTimer.schedule(object : TimerTask() {
                                             override fun run() {
                                                 runOnUiThread {
-                                                    val activeFrag = EMFragManager.get(weakSelfRef.get()!!).getCurrFragmentInstance()
+                                                    val activeFrag = EMFragManager.get(weakSelfRef.get()!!).currFragmentInstance
                                                     activeFrag?.javaClass?.simpleName
                                                 }
                                             }
@@ -476,11 +477,11 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
      * fragment is an EMBaseFragment.
      */
     override fun setupActivityStyleFromConfig(config: EMStyleConfig) {
-        var fragment = EMFragManager.get(this).findFragmentById(EMFragManager.getDefaultFragmentContainerId())
+        var fragment = EMFragManager.get(this).findFragmentById(EMFragManager.defaultFragmentContainerId)
         if (fragment is EMBaseFragment) {
             fragment.setupDefaultStylesFromConfig(config)
         }
-        fragment = EMFragManager.get(this).findFragmentById(EMFragManager.getModalFragmentContainerId())
+        fragment = EMFragManager.get(this).findFragmentById(EMFragManager.modalFragmentContainerId)
         if (fragment is EMBaseFragment) {
             fragment.setupDefaultStylesFromConfig(config)
         }
@@ -490,7 +491,7 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
      * A null options hides the toolbar but keeps its space (INVISIBLE). Any non-VISIBLE visibility
      * removes it from layout (GONE).
      */
-    override fun setupToolbar(options: TBOptions?, toolbarSetupCallback: ToolbarSetupDelegate?) {
+    override fun setupToolbar(options: TBOptions, toolbarSetupCallback: ToolbarSetupDelegate?) {
         toolbarController?.visibility = View.VISIBLE
         if (options == null) {
             toolbarController?.visibility = View.INVISIBLE

@@ -89,9 +89,8 @@ class MiddleTabButtonView @JvmOverloads constructor(
         var height = binding.txtTitle.paint.fontMetrics.bottom - binding.txtTitle.paint.fontMetrics.top
         height += textSpacingPadding
         binding.tabMiddleButtonBorder?.setClipHeight(height)
-        binding.tabMiddleButtonBorder?.setCircleColor(
-            ContextCompat.getColor(context,
-            R.color.viewBackgroundColor))
+        binding.tabMiddleButtonBorder?.circleColor = ContextCompat.getColor(context,
+            R.color.viewBackgroundColor)
         (binding.containerButton.layoutParams as LayoutParams).width = width
         (binding.containerButton.layoutParams as LayoutParams).height = width
         binding.containerButton.setPadding(0, 0, 0, 0)

@@ -34,11 +34,11 @@ class POFABButton(context: Context, attrs: AttributeSet) : POBaseCanvasControl(c
     private var titlePaint = Paint()
     private var iconPaint = Paint()
 
-    private var controlHeight: Float = POUIUtils.deviceDensity * 48f
+    private var controlHeight: Float = POUIUtils.getDeviceDensity() * 48f
 
-    private var iconSize: Float = POUIUtils.deviceDensity * 24f
-    private var iconThickness: Float = POUIUtils.deviceDensity * 6f
-    private var titleSize: Float = POUIUtils.deviceDensity * 18f
+    private var iconSize: Float = POUIUtils.getDeviceDensity() * 24f
+    private var iconThickness: Float = POUIUtils.getDeviceDensity() * 6f
+    private var titleSize: Float = POUIUtils.getDeviceDensity() * 18f
     private var animationDuration: Long = 600
     private var isCollapsed = false
     private var isAnimating = false
@@ -187,11 +187,11 @@ class POFABButton(context: Context, attrs: AttributeSet) : POBaseCanvasControl(c
 
         internalPadding = floor((controlHeight - iconSize) / 2)
 
-        setDesiredHeight(controlHeight)
+        desiredHeight = controlHeight
 
         val desiredWidth = internalPadding * 3 + titleRect.width() + iconSize
 
-        setDesiredWidth(desiredWidth)
+        this.desiredWidth = desiredWidth
     }
 
     /*****************************************************************

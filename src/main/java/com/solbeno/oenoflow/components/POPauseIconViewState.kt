@@ -22,7 +22,7 @@ enum class POPauseIconViewState {
     val iconColor: Int
         get() = R.color.white
 
-    @ColorRes
+    @get:ColorRes
     val backgroundColor: Int
         get() {
             return when (this) {
@@ -34,7 +34,7 @@ enum class POPauseIconViewState {
             }
         }
 
-    @DrawableRes
+    @get:DrawableRes
     val icon: Int
         get() {
             return when (this) {

@@ -1,6 +1,6 @@
 package com.solbeno.oenoflow.daemons
 
-import com.solbeno.oenoflow.comms.extensions.getCompanyQuery
+import com.solbeno.oenoflow.comms.extensions.companyQuery
 import com.cyrovel.ServiceLoader
 import com.cyrovel.ServiceMethod
 import com.cyrovel.apimodels.Company
@@ -85,13 +85,13 @@ class CompanyDaemon : NavigationDaemonBase() {
     }
 
     fun subscribeObservables() {
-        getCompanyQuery().activeCompany.subscribe(this) { next, _ ->
+        companyQuery.activeCompany.subscribe(this) { next, _ ->
             activeCompany = next
         }
     }
 
     fun unsubscribeObservables() {
-        getCompanyQuery().activeCompany.unsubscribe(this)
+        companyQuery.activeCompany.unsubscribe(this)
         this.machinesDaemon?.unsubscribeObservables()
     }
 

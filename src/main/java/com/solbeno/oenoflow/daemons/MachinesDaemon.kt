@@ -1,7 +1,7 @@
 package com.solbeno.oenoflow.daemons
 
-import com.solbeno.oenoflow.comms.extensions.getMachineQuery
-import com.solbeno.oenoflow.comms.extensions.getSiteQuery
+import com.solbeno.oenoflow.comms.extensions.machineQuery
+import com.solbeno.oenoflow.comms.extensions.siteQuery
 import com.cyrovel.Machine
 import com.cyrovel.apimodels.Site
 
@@ -65,20 +65,20 @@ class MachinesDaemon : NavigationDaemonBase() {
         }
 
     fun subscribeObservables() {
-        getMachineQuery().activeMachine.subscribe(this) { next, _ ->
+        machineQuery.activeMachine.subscribe(this) { next, _ ->
             activeMachine = next
             // activeMachineId is set after the setter, so polling updates use the machine from
             // next, not this field.
             activeMachineId = next.id
         }
-        getSiteQuery().activeSite.subscribe(this) { next, _ ->
+        siteQuery.activeSite.subscribe(this) { next, _ ->
             activeSite = next
         }
     }
 
     fun unsubscribeObservables() {
-        getMachineQuery().activeMachine.unsubscribe(this)
-        getSiteQuery().activeSite.unsubscribe(this)
+        machineQuery.activeMachine.unsubscribe(this)
+        siteQuery.activeSite.unsubscribe(this)
     }
 
     fun clearSelectedSite() {

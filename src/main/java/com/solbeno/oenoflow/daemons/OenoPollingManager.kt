@@ -125,7 +125,7 @@ class OenoPollingManager {
         pollingOptions?.companyId?.let {
             MachineService.sharedService.pollMachines(
                 companyId = it,
-                initialRate = initialRate
+                interval = initialRate
             )
         }
     }
@@ -133,9 +133,9 @@ class OenoPollingManager {
     private fun updateMachineStatusPolling() {
         pollingOptions?.machineId?.let {
             MachineService.sharedService.pollMachineStatus(
-                machineId = it,
-                initialRate = initialRate,
-                maxRate = maxRate
+                id = it,
+                initialInterval = initialRate,
+                maxInterval = maxRate
             )
         }
     }
@@ -144,7 +144,7 @@ class OenoPollingManager {
         pollingOptions?.companyId?.let {
             NotificationService.sharedService.pollCompanyNotifications(
                 companyId = it,
-                initialRate = initialRate
+                interval = initialRate
             )
         }
     }
@@ -154,9 +154,9 @@ class OenoPollingManager {
         // stopPolling().
         pollingOptions?.machineId?.let {
             MachineService.sharedService.pollMachineVirtualHMI(
-                machineId = it,
-                initialRate = initialHMIRate,
-                maxRate = maxHMIRate
+                id = it,
+                initialInterval = initialHMIRate,
+                maxInterval = maxHMIRate
             )
         }
     }

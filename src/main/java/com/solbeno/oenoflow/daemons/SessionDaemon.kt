@@ -4,7 +4,7 @@ import com.fenlavo.emobakotlin.navigation.EMFragManager
 import com.fenlavo.emobakotlin.utils.EMJavaDateUtils
 import com.solbeno.oenoflow.activity.POActivity
 import com.solbeno.oenoflow.comms.POPrefs
-import com.solbeno.oenoflow.comms.extensions.getSessionQuery
+import com.solbeno.oenoflow.comms.extensions.sessionQuery
 import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import com.cyrovel.ServiceLoader
 import com.cyrovel.UserRole
@@ -168,7 +168,7 @@ class SessionDaemon : NavigationDaemonBase() {
     }
 
     private fun subscribeToLoggedIn() {
-        getSessionQuery().isLoggedIn.subscribe(this) { value, _ ->
+        sessionQuery.isLoggedIn.subscribe(this) { value, _ ->
             isLoggedIn = value
         }
     }
@@ -176,39 +176,39 @@ class SessionDaemon : NavigationDaemonBase() {
     fun appBecameActive() {
         // Subscribing twice with the same owner is avoided by this guard; setSubscribed(true) at
         // the end arms it.
-        if (isSubscribed()) return
+        if (isSubscribed) return
 
         subscribeToLoggedIn()
 
-        getSessionQuery().userEmail.subscribe(this) { value, _ ->
+        sessionQuery.userEmail.subscribe(this) { value, _ ->
             setUserEmail(value)
         }
 
-        getSessionQuery().userRole.subscribe(this) { value, _ ->
+        sessionQuery.userRole.subscribe(this) { value, _ ->
             setUserRole(value)
         }
 
-        getSessionQuery().isPallUser.subscribe(this) { value, _ ->
+        sessionQuery.isPallUser.subscribe(this) { value, _ ->
             Timber.d("isPallUser: $value")
             isPallUser = value
         }
 
-        getSessionQuery().company.subscribe(this) { value, _ ->
+        sessionQuery.company.subscribe(this) { value, _ ->
             setCompanyId(value)
         }
 
-        getSessionQuery().site.subscribe(this) { value, _ ->
+        sessionQuery.site.subscribe(this) { value, _ ->
             setSiteId(value)
         }
 
-        getSessionQuery().localeChanges.subscribe(this) { value, _ ->
+        sessionQuery.localeChanges.subscribe(this) { value, _ ->
             locale = value
             localizer.localeCode = value
         }
 
         // The update listener fires once only: it is cleared after the first dictionary arrives,
         // so each caller must re-register to hear the next change.
-        getSessionQuery().localeMessages.subscribe(this) { value, _ ->
+        sessionQuery.localeMessages.subscribe(this) { value, _ ->
             localeMessages = value
             // Uses the locale field as last set by localeChanges or setSelectedLocaleCode, so a
             // locale change arriving after its messages would pair the dictionary with the old
@@ -223,37 +223,37 @@ class SessionDaemon : NavigationDaemonBase() {
         // emission arrives.
         setupCompanyDaemon()
 
-        setSubscribed(true)
+        isSubscribed = true
     }
 
     fun appBecameInActive() {
-        if (!isSubscribed()) return
+        if (!isSubscribed) return
         // Stamped before unsubscribing so checkLastActiveDate measures from the moment the app
         // went inactive.
         setLastActiveDate()
 
-        getSessionQuery().userEmail.unsubscribe(this)
-        getSessionQuery().userRole.unsubscribe(this)
-        getSessionQuery().isPallUser.unsubscribe(this)
-        getSessionQuery().company.unsubscribe(this)
-        getSessionQuery().site.unsubscribe(this)
-        getSessionQuery().isLoggedIn.unsubscribe(this)
-        getSessionQuery().localeChanges.unsubscribe(this)
-        getSessionQuery().localeMessages.unsubscribe(this)
+        sessionQuery.userEmail.unsubscribe(this)
+        sessionQuery.userRole.unsubscribe(this)
+        sessionQuery.isPallUser.unsubscribe(this)
+        sessionQuery.company.unsubscribe(this)
+        sessionQuery.site.unsubscribe(this)
+        sessionQuery.isLoggedIn.unsubscribe(this)
+        sessionQuery.localeChanges.unsubscribe(this)
+        sessionQuery.localeMessages.unsubscribe(this)
 
         // Only the company daemon's observables are dropped; the daemon itself stays held until
         // logout flips isLoggedIn.
         companyDaemon?.unsubscribeObservables()
-        setSubscribed(false)
+        isSubscribed = false
     }
 
     fun setLastActiveDate() {
-        POPrefs.instance?.setLastActiveDate(Date())
+        POPrefs.instance?.lastActiveDate = Date()
     }
 
     // Logs out when the app has been inactive for more than 2 minutes
     fun checkLastActiveDate(activity: POActivity, callback: (() -> Unit)?) {
-        val lastActiveDate = POPrefs.instance?.getLastActiveDate() ?: Date(0)
+        val lastActiveDate = POPrefs.instance?.lastActiveDate ?: Date(0)
         val timeElapsed = EMJavaDateUtils.getTimeDifferenceMins(lastActiveDate, Date())
         // Strictly more than 2 whole minutes must pass; with no stored date, the epoch is used, so
         // the first check always logs out. The callback is never invoked here.
@@ -276,10 +276,10 @@ class SessionDaemon : NavigationDaemonBase() {
         OenoPollingManager.shared.shutdown()
         userRole = null
         companyId = null
-        companyDaemon?.setCompanyId(null)
-        companyDaemon?.setLastSelectedCompanyId(null)
-        MachinesDaemon.shared.setActiveSite(null)
-        MachinesDaemon.shared.setActiveMachine(null)
+        companyDaemon?.companyId = null
+        companyDaemon?.lastSelectedCompanyId = null
+        MachinesDaemon.shared.activeSite = null
+        MachinesDaemon.shared.activeMachine = null
         CompanyService.sharedService.selectCompany(null)
         SiteService.sharedService.selectSite(null)
         MachineService.sharedService.selectMachine(null)

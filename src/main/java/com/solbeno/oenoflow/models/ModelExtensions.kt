@@ -204,24 +204,24 @@ fun AlertType.Companion.getDropdownItems(context: Context?): List<EMBaseDropdown
     items.add(
         TextIconDropdownDataModel(
             id = "-1",
-            displayedValue = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.notificationsShowAllTitle)
+            label = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.notificationsShowAllTitle)
                 ?: "",
             color = R.color.bluePrimary,
-            icon = null,
-            dataModel = null
+            iconResId = null,
+            data = null
         )
     )
 
     // Add individual alert types sorted by label
-    val sortedAlertTypes = AlertType.values().sortedBy { getLabel(it) }
+    val sortedAlertTypes = AlertType.values().sortedBy { it.getLabel() }
     items.addAll(
         sortedAlertTypes.map { alertType ->
             TextIconDropdownDataModel(
                 id = alertType.ordinal.toString(),
-                displayedValue = getLabel(alertType),
+                label = alertType.getLabel(),
                 color = alertType.getColor(),
-                icon = alertType.iconResId,
-                dataModel = alertType
+                iconResId = alertType.iconResId,
+                data = alertType
             )
         }
     )
@@ -236,22 +236,22 @@ fun ServiceLogCategory.Companion.getDropdownItems(context: Context?): List<EMBas
     items.add(
         EMBaseDropdownItemDataModel(
             id = "-1",
-            displayedValue = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.notificationsShowAllTitle)
+            label = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.notificationsShowAllTitle)
                 ?: "",
-            dataModel = null,
-            color = R.color.bluePrimary,
+            data = null,
+            overrideTextColor = R.color.bluePrimary,
         )
     )
 
     // Add individual service log categories sorted alphabetically by title
-    val sortedCategories = ServiceLogCategory.values().sortedBy { getTitle(it) }
+    val sortedCategories = ServiceLogCategory.values().sortedBy { it.getTitle() }
     items.addAll(
         sortedCategories.map { category ->
             EMBaseDropdownItemDataModel(
                 id = category.ordinal.toString(),
-                displayedValue = getTitle(category),
-                dataModel = category,
-                color = R.color.txtValueColor,
+                label = category.getTitle(),
+                data = category,
+                overrideTextColor = R.color.txtValueColor,
             )
         }
     )
@@ -274,9 +274,9 @@ fun Site.Companion.getSiteDropdownItemsForSitesList(
         items.add(
             EMBaseDropdownItemDataModel(
                 id = "-1",
-                displayedValue = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.notificationsShowAllTitle),
-                dataModel = null,
-                color = R.color.bluePrimary,
+                label = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.notificationsShowAllTitle),
+                data = null,
+                overrideTextColor = R.color.bluePrimary,
             )
         )
     }
@@ -288,8 +288,8 @@ fun Site.Companion.getSiteDropdownItemsForSitesList(
                 CompanySiteDropdownDataModel(
                     id = site.id,
                     siteName = site.name,
-                    machineCount = site.totalMachines,
-                    averageMaintenance = site.maintenanceAverage,
+                    totalMachines = site.totalMachines,
+                    overallMaint = site.maintenanceAverage,
                     site = site
                 )
             }

@@ -6,6 +6,6 @@ import com.fenlavo.emobakotlin.widgets.dropdownpicker.DropdownPickerItem
  * The dialog is passed along so the receiver can dismiss it. The sheet never dismisses itself on
  * selection.
  */
-interface EMSelectSheetSelectionListener {
+fun interface EMSelectSheetSelectionListener {
     fun itemSelected(item: DropdownPickerItem, dialogFragment: EMSelectSheetDialogFragment)
 }

@@ -555,7 +555,7 @@ open class EMEditText : AppCompatEditText {
             return this
         }
 
-        interface TextChangedListener {
+        fun interface TextChangedListener {
             fun textChanged(text: String);
         }
     }

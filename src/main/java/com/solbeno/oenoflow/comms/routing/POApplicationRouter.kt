@@ -71,7 +71,7 @@ class POApplicationRouter(private var wActivity: WeakReference<FragmentActivity>
                         ))
                 // Without a current fragment or session, the route stays pending until
                 // navigateToPendingRoute is called later.
-                if (SessionDaemon.shared.didLogin && SessionDaemon.shared.isLoggedIn) {
+                if (SessionDaemon.shared.getDidLogin() && SessionDaemon.shared.isLoggedIn) {
                     activity?.let { activity ->
                         val instance = EMFragManager.get(activity).currFragmentInstance
                         if(instance != null)

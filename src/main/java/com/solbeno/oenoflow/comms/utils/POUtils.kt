@@ -45,12 +45,12 @@ object POUtils {
             title: String,
             message: String,
             confirmBtnText: String? = null,
-            confirmCallback: (Any) -> Any,
-            cancelCallback: (Any) -> Any
+            confirmCallback: (Any?) -> Any?,
+            cancelCallback: (Any?) -> Any?
         ) {
             // Sets the right button colour on EMDialog itself, not on this builder, so dialogs
             // built later may also get red.
-            EMDialog.setRightBtnTxtColor(R.color.redPrimary)
+            EMDialog.rightBtnTxtColor = R.color.redPrimary
             EMDialog.EMDialogBuilder(context, EMDialog.ModalType.Message)
                 .setTitle(title)
                 .setMsg(message)

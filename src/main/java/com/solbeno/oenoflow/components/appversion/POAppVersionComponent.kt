@@ -109,12 +109,12 @@ class POAppVersionComponent @JvmOverloads constructor(
 
     private fun setupAppEnvironment() {
         // The environment label is filled only in Development; elsewhere it keeps its layout text.
-        if (POAppState.getAppEnvironment() != ApplicationEnv.Development) {
+        if (POAppState.appEnvironment != ApplicationEnv.Development) {
             return
         }
 
-        ConfigLoader.shared.getEnvironmentConfig()?.let { environmentConfig ->
-            binding.tvAppEnvironmentLabel.text = environmentConfig.descriptionString
+        ConfigLoader.shared.environmentConfig?.let { environmentConfig ->
+            binding.tvAppEnvironmentLabel.text = environmentConfig.getDescriptionString()
         }
     }
 

@@ -44,7 +44,7 @@ class LocalizedEditText : EMEditText {
                         // valueOf throws for any name that is not an enum constant, so plain text
                         // in the attribute leaves the field name as the base class set it.
                         val localizableKey = LocalizableKeys.valueOf(keys)
-                        setFriendlyFieldName(OenoflowLocalizer.shared.stringForLocalizerKey(localizableKey))
+                        friendlyFieldName = OenoflowLocalizer.shared.stringForLocalizerKey(localizableKey)
                     } catch (e: Exception) {
                         // Not a localization key, leave unchanged
                     }

@@ -23,7 +23,7 @@ class OverlayItemsManager<T: OverlayDropdownItem>(activity: FragmentActivity): E
 
     private var hasSelectedInitialItem = false
 
-    override var sectionHeaderProvider: SimpleSectionHeaderProvider<RListItemModel> = object : SimpleSectionHeaderProvider<RListItemModel>() {
+    override var sectionHeaderProvider: SimpleSectionHeaderProvider<RListItemModel>? = object : SimpleSectionHeaderProvider<RListItemModel>() {
 
             override fun getSectionHeaderView(item: RListItemModel, position: Int): View {
                 val sectionHeaderView = sectionHeaderViewBuilder?.let {

@@ -53,7 +53,7 @@ class ToolbarSelectionOverlay<T : OverlayDropdownItem>: LinearLayout, OverlayCom
 
     private val dropdownItems = mutableListOf<T>()
 
-    private var dataDelegate: WeakReference<TBSOverlayDataDelegate<T>?>? = null
+    private var dataDelegate: WeakReference<TBSOverlayDataDelegate<T>>? = null
     private var openCloseDelegate: WeakReference<OpenCloseDelegate?>? = null
     private var onItemSelectionListener: OnItemSelectionListener<T>? = null
     private var fragment: WeakReference<EMBaseFragment?>? = null
@@ -82,8 +82,8 @@ class ToolbarSelectionOverlay<T : OverlayDropdownItem>: LinearLayout, OverlayCom
         itemsManager = OverlayItemsManager<T>(context as FragmentActivity)
         // At construction dataDelegate is still null, so the manager starts without a delegate;
         // setDataDelegate later passes the real one.
-        itemsManager?.setDataDelegate(dataDelegate)
-        itemsManager?.setComponentDelegate(WeakReference(this))
+        itemsManager?.dataDelegate = dataDelegate
+        itemsManager?.componentDelegate = WeakReference(this)
         itemsManager?.adapter = binding.recyclerView.adapter
         itemsManager?.sectionHeaderProvider?.let { binding.recyclerView.setSectionHeader(it) }
     }
@@ -202,7 +202,7 @@ class ToolbarSelectionOverlay<T : OverlayDropdownItem>: LinearLayout, OverlayCom
 
     fun setDataDelegate(dataDelegate: TBSOverlayDataDelegate<T>): ToolbarSelectionOverlay<T> {
         this.dataDelegate = WeakReference(dataDelegate)
-        itemsManager?.setDataDelegate(WeakReference(dataDelegate))
+        itemsManager?.dataDelegate = WeakReference(dataDelegate)
         return this
     }
 
@@ -240,7 +240,7 @@ class ToolbarSelectionOverlay<T : OverlayDropdownItem>: LinearLayout, OverlayCom
     }
 
     fun setSectionHeaderViewBuilder(sectionHeaderViewBuilder: OverlayItemsManager.SectionHeaderViewBuilder): ToolbarSelectionOverlay<T> {
-        this.itemsManager?.setSectionHeaderViewBuilder(sectionHeaderViewBuilder)
+        this.itemsManager?.sectionHeaderViewBuilder = sectionHeaderViewBuilder
         return this
     }
 

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout
 class POTabLayout : TabLayout, ITabLayout {
 
     override var tabItemLayoutResId: Int? = null
-    override var tabViewList: List<EMTabViewModel>? = null
+    override var tabViewList: List<EMTabViewModel?>? = null
     override var delegate: TabViewCreationDelegate? = null
     override var adapter: PagerAdapter? = null
 

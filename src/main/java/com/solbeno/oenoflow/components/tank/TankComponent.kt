@@ -91,7 +91,7 @@ class TankComponent @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private val txBoundsPercentNum = Rect()
     private val txBoundsPercentSymbol = Rect()
-    private val startTextPadding = EMDrawingUtils.dpToPx(context, 4)
+    private val startTextPadding = EMDrawingUtils.dpToPx(context, 4).toFloat()
 
     /**
      * Before layout (height 0) only the value is stored; onSizeChanged later builds a fresh helper
@@ -100,7 +100,7 @@ class TankComponent @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun setFillPercent(value: Int) {
         fillPercent = value
         if (height > 0) {
-            waveComponentHelper.setFillPercent(fillPercent)
+            waveComponentHelper.fillPercent = fillPercent
             waveComponentHelper.updateWaveModelList()
             startAnimation()
         }
@@ -140,9 +140,9 @@ class TankComponent @JvmOverloads constructor(context: Context, attrs: Attribute
         // Keeps the wave below the rounded top, whose corner radius equals getRadius().
         waveComponentHelper.topFillPadding = getRadius().toInt()
         waveComponentHelper.bottomPadding = bottomPadding
-        waveComponentHelper.config = WaveDisplayConfig(numOfVerticalLines = numOfpoints, heightAmps = mutableListOf(2.5f, 5.5f, 3f, 5.5f))
+        waveComponentHelper.config = WaveDisplayConfig(numOfPoints = numOfpoints, waveDeviationList = mutableListOf(2.5f, 5.5f, 3f, 5.5f))
 
-        waveComponentHelper.onSizeChanged(this.width, this.height, paddingLeft, paddingRight)
+        waveComponentHelper.onSizeChanged(this.width, this.height, paddingLeft.toFloat(), paddingRight.toFloat())
     }
 
     /**
@@ -194,7 +194,7 @@ class TankComponent @JvmOverloads constructor(context: Context, attrs: Attribute
 
         wavePath.apply {
             reset()
-            set(waveComponentHelper.percentFilledPath)
+            set(waveComponentHelper.getPercentFilledPath())
         }
         // Drawn before the clip so the ticks and the bubble outside the tank are not cut off.
         drawTickVolumePercentageLines(c)
@@ -251,7 +251,7 @@ class TankComponent @JvmOverloads constructor(context: Context, attrs: Attribute
 
         tickTextPaint.apply {
             color = majorTickColor
-            textSize = EMDrawingUtils.dpToPx(context, tickFontSize)
+            textSize = EMDrawingUtils.dpToPx(context, tickFontSize).toFloat()
         }
                 var startY = height - bottomPadding.toFloat()
         val tickXStart = width - paddingForTickLines.toFloat()
@@ -293,7 +293,7 @@ class TankComponent @JvmOverloads constructor(context: Context, attrs: Attribute
         val fillZeroLine = radius + ((height - radius.toInt() - bottomPadding.toFloat()) *
                 ((100 - fillPercent).toFloat() / 100F))
 
-        val percentageTextSize = EMDrawingUtils.dpToPx(context, 18)
+        val percentageTextSize = EMDrawingUtils.dpToPx(context, 18).toFloat()
 
         percentageIndicatorTextPaint.apply {
             textSize = percentageTextSize
@@ -303,7 +303,7 @@ class TankComponent @JvmOverloads constructor(context: Context, attrs: Attribute
         val label = fillPercent.toString()
         percentageIndicatorTextPaint.getTextBounds(label, 0, label.length, txBoundsPercentNum)
 
-        val percentageSymbolTextSize = EMDrawingUtils.dpToPx(context, 10)
+        val percentageSymbolTextSize = EMDrawingUtils.dpToPx(context, 10).toFloat()
         percentageIndicatorSymbolTextPaint.apply {
             textSize = percentageSymbolTextSize
             color = percentageSignIndicatorTextColor
@@ -311,7 +311,7 @@ class TankComponent @JvmOverloads constructor(context: Context, attrs: Attribute
         percentageIndicatorSymbolTextPaint.getTextBounds(percentSignText, 0, percentSignText.length, txBoundsPercentSymbol)
 
         val distFromLeft = EMDrawingUtils.dpToPx(context, 5)
-        val premultSymbol = EMDrawingUtils.dpToPx(context, 2)
+        val premultSymbol = EMDrawingUtils.dpToPx(context, 2).toFloat()
 
         // Accounts for the Strip-shadow width (Number text width + Symbol text width) + (Separating padding * 2)
         val leftMargin = paddingForPercentageIndicator - distFromLeft - (txBoundsPercentNum.width() + txBoundsPercentSymbol.width()) - (startTextPadding * 2)
@@ -341,7 +341,7 @@ class TankComponent @JvmOverloads constructor(context: Context, attrs: Attribute
         // Accounts for the Strip-shadow width (Number text width + Symbol text width) + (Separating padding * 2)
         val x = paddingForPercentageIndicator - distFromLeft - (txBoundsPercentNum.width() + txBoundsPercentSymbol.width()) - (startTextPadding * 2)
         val size = (height / 6).toFloat()
-        val radius = EMDrawingUtils.dpToPx(context, 4)
+        val radius = EMDrawingUtils.dpToPx(context, 4).toFloat()
 
         val path = Path().apply {
             val radii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius) // top-left, top-right, bottom-right, bottom-left

@@ -13,10 +13,10 @@ import com.cyrovel.localization.OenoflowLocalizer
 abstract class POBaseFormModalFragment : EMFormViewController() {
 
     /** Retrieve the header title text */
-    override fun getHeaderTitle() = ""
+    override val headerTitle: String get() = ""
 
     /** Retrieve the back button text */
-    override fun getBackText() = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonBack)
+    override val backText: String get() = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonBack)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -11,10 +11,10 @@ open class POBaseFragment : EMBaseFragment(), POBaseFragmentObservableManager {
      * Fresh empty list each call, so the default unsubscribe does nothing until a subclass
      * supplies observables.
      */
-    override fun getObservables(): List<EMAppObservable<*, EMBaseFragment>> = ArrayList()
+    override val observables: List<EMAppObservable<*, EMBaseFragment>> get() = ArrayList()
 
     /** Retrieve the back button text */
-    override fun getBackText(): String = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonBack)
+    override val backText: String get() = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonBack)
 
     override fun didReturnToFragment() {
         subscribeObservables()

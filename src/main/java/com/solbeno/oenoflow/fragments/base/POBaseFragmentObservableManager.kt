@@ -5,14 +5,14 @@ import com.welsarix.invocations.observables.EMAppObservable
 
 interface POBaseFragmentObservableManager {
 
-	fun getObservables(): List<EMAppObservable<*, EMBaseFragment>>
+	val observables: List<EMAppObservable<*, EMBaseFragment>>
 
 	/**
 	 * Assumes the implementer is an EMBaseFragment; any other implementer fails this cast at
 	 * runtime.
 	 */
 	fun unsubscribeObservables() {
-		getObservables().forEach {
+		observables.forEach {
 			it.unsubscribe(this as EMBaseFragment)
 		}
 	}

@@ -22,10 +22,10 @@ open class POBaseListFragment : EMListControllerFragment(), POBaseFragmentObserv
 		setupEmptyViewHandling()
 	}
 
-	override fun getObservables(): List<EMAppObservable<*, EMBaseFragment>> = ArrayList()
+	override val observables: List<EMAppObservable<*, EMBaseFragment>> get() = ArrayList()
 
 	/** Retrieve the back button text */
-	override fun getBackText(): String = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonBack)
+	override val backText: String get() = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonBack)
 
 	override fun didReturnToFragment() {
 		subscribeObservables()

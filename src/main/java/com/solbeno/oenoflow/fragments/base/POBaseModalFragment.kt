@@ -10,5 +10,5 @@ import com.cyrovel.localization.OenoflowLocalizer
 open class POBaseModalFragment : EMModalFragment() {
 
     /** Retrieve the back button text */
-    override fun getBackText(): String = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonBack)
+    override val backText: String get() = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonBack)
 }

@@ -10,7 +10,7 @@ import com.welsarix.invocations.observables.EMAppObservable
  */
 abstract class POBaseTabControllerFragment : EMTabControllerFragment(), POBaseFragmentObservableManager {
 
-	override fun getObservables(): List<EMAppObservable<*, EMBaseFragment>> = ArrayList()
+	override val observables: List<EMAppObservable<*, EMBaseFragment>> get() = ArrayList()
 
 	override fun didReturnToFragment() {
 		subscribeObservables()

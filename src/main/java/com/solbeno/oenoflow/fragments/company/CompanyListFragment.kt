@@ -17,7 +17,7 @@ import com.fenlavo.emobakotlin.widgets.toolbar.TBTitleOptions
 import com.fenlavo.emobakotlin.widgets.toolbar.TBTool
 import com.welsarix.invocations.observables.EMAppObservable
 import com.solbeno.oenoflow.R
-import com.solbeno.oenoflow.comms.extensions.getSessionQuery
+import com.solbeno.oenoflow.comms.extensions.sessionQuery
 import com.solbeno.oenoflow.comms.services.firebase.analytics.FirebaseService
 import com.solbeno.oenoflow.components.QuickScrollTrackDisplayComponent
 import com.solbeno.oenoflow.daemons.CompanyDaemon
@@ -47,19 +47,18 @@ class CompanyListFragment :
     private var selectedLocaleCode: String? = null
     var previousCompanyId: String = ""
 
-    override fun getEmptyViewBelowView(): View? {
-        return binding.swipeRefreshLayout
-    }
+    override val emptyViewBelowView: View
+        get() = binding.swipeRefreshLayout
 
     override val observables: MutableList<EMAppObservable<*, EMBaseFragment>>
-        get() = mutableListOf(getSessionQuery().localeChanges)
+        get() = mutableListOf(sessionQuery.localeChanges)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The items manager gets a weak reference, so it does not keep this fragment alive after
         // it is destroyed.
-        rootLevelParent = true
-        (itemsManager as CompanyListItemsManager).setListFragmentDelegate(WeakReference(this))
+        isRootLevelParent = true
+        (itemsManager as CompanyListItemsManager).listFragmentDelegate = WeakReference(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -82,7 +81,7 @@ class CompanyListFragment :
     }
 
     override fun subscribeObservables() {
-        getSessionQuery()
+        sessionQuery
                 .localeChanges
                 .subscribe(this) { t, _ ->
                     // Reload only when the locale actually changes after the first emission
@@ -106,9 +105,9 @@ class CompanyListFragment :
 
     override fun setupActionBar() {
         val titleOptions = TBTitleOptions(
-                titleColor = EMAppConfigManager.styleConfig?.navigationTitleColor,
-                backgroundColor = EMAppConfigManager.styleConfig?.navigationBarColor,
-                title = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.companiesTitle))
+                textColor = EMAppConfigManager.styleConfig?.navigationTitleColor,
+                barColor = EMAppConfigManager.styleConfig?.navigationBarColor,
+                text = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.companiesTitle))
         val tools = ArrayList<TBTool>()
         val otherTools = ArrayList<TBTool>()
         // The -1 is passed as it stands; the tap handler opens settings.
@@ -120,7 +119,7 @@ class CompanyListFragment :
     }
 
     private fun openSettings() {
-        EMFragManager.get(context as FragmentActivity).addFragment(SettingsFragment.instance)
+        EMFragManager.get(context as FragmentActivity).addFragment(SettingsFragment.getInstance())
     }
 
     override fun updateQuickScroll(quickScrollValuesList: MutableList<String>) {

@@ -77,7 +77,7 @@ class SiteDashboardFragment: SiteDashboardFragmentGen(), SiteDashboardFragmentVi
         // a back button in setupActionBar instead.
         handleRootNavigationRules()
         //Provision delegate
-        (itemsManager as SiteDashboardItemsManager).setListFragmentDelegate(WeakReference(this))
+        (itemsManager as SiteDashboardItemsManager).listFragmentDelegate = WeakReference(this)
         (itemsManager as SiteDashboardItemsManager).companyId = companyId
         (itemsManager as SiteDashboardItemsManager).machineCount = machineCount
         // The listener keeps only a weak reference, so the fragment can be collected while views
@@ -126,7 +126,7 @@ class SiteDashboardFragment: SiteDashboardFragmentGen(), SiteDashboardFragmentVi
             // Segment 0 is production, matching the default filter returned by
             // SiteMachineDisplayFilterEnum.fromLabel.
             setSelectedSegment(0)
-            addOnSegmentClickListener(uxEventsManager)
+            uxEventsManager?.let { addOnSegmentClickListener(it) }
         }
     }
 
@@ -138,7 +138,7 @@ class SiteDashboardFragment: SiteDashboardFragmentGen(), SiteDashboardFragmentVi
         binding.componentDropdown.apply {
             setDropdownLabel(OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.notificationsFilterTitle)).let {
                 val styleConfig = DropdownStyleConfig()
-                styleConfig.setDropdownViewSelectedItemTextAlignment(SimpleAlignment.Right)
+                styleConfig.dropdownViewSelectedItemTextAlignment = SimpleAlignment.Right
                 it.setDropdownStyleConfig(styleConfig)
                         .setItems(Site.getSiteDropdownItemsForSitesList(this@SiteDashboardFragment.context, sitesList))
             }
@@ -160,7 +160,7 @@ class SiteDashboardFragment: SiteDashboardFragmentGen(), SiteDashboardFragmentVi
 
     private fun handleRootNavigationRules() {
         if (!SessionDaemon.shared.isAdmin()) {
-            setRootLevelParent(true)
+            isRootLevelParent = true
         }
     }
 
@@ -174,7 +174,7 @@ class SiteDashboardFragment: SiteDashboardFragmentGen(), SiteDashboardFragmentVi
     override fun onDestroyView() {
         // Listeners are removed here because the binding's views outlive nothing after this, while
         // the fragment may be reused.
-        binding.segmentedControl.removeOnSegmentClickListener(uxEventsManager)
+        uxEventsManager?.let { binding.segmentedControl.removeOnSegmentClickListener(it) }
         binding.componentDropdown.setItemClickCallback(null)
         super.onDestroyView()
     }
@@ -202,9 +202,9 @@ class SiteDashboardFragment: SiteDashboardFragmentGen(), SiteDashboardFragmentVi
         val navigationTitleColor = EMAppConfigManager.styleConfig?.navigationTitleColor
         val leftTools = arrayListOf<TBTool>()
         val settingsBtn = TBTool(
-                toolType = TBOptions.ToolType.IconBtn,
-                iconResId = R.drawable.icon_settings_svg,
-                labelKey = -1,
+                type = TBOptions.ToolType.IconBtn,
+                icon = R.drawable.icon_settings_svg,
+                color = -1,
                 action = { openSettings() }
         )
         if (SessionDaemon.shared.isAdmin()) {
@@ -213,13 +213,13 @@ class SiteDashboardFragment: SiteDashboardFragmentGen(), SiteDashboardFragmentVi
         } else {
             leftTools.add(settingsBtn)
         }
-        getDelegate()?.setupToolbar(TBOptions(
-                toolButtons = leftTools,
-                actionOverflowButtons = emptyList(),
+        delegate?.setupToolbar(TBOptions(
+                leftOptions = leftTools,
+                rightOptions = emptyList(),
                 titleOptions = TBTitleOptions(
-                        titleColor = navigationTitleColor,
-                        titleBackgroundColor = navigationBarColor,
-                        titleLabel = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.siteOverviewTitle)
+                        textColor = navigationTitleColor,
+                        barColor = navigationBarColor,
+                        text = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.siteOverviewTitle)
                 )
         ))
     }

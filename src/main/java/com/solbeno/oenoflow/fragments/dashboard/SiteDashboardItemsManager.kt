@@ -13,8 +13,8 @@ import com.fenlavo.emobakotlin.widgets.adapters.models.RListItemModel
 import com.jaychang.srv.decoration.SimpleSectionHeaderProvider
 import com.welsarix.invocations.observables.EMAppObservable
 import com.solbeno.oenoflow.R
-import com.solbeno.oenoflow.comms.extensions.getMachineQuery
-import com.solbeno.oenoflow.comms.extensions.getSiteQuery
+import com.solbeno.oenoflow.comms.extensions.machineQuery
+import com.solbeno.oenoflow.comms.extensions.siteQuery
 import com.solbeno.oenoflow.components.TextIconEmptyView
 import com.solbeno.oenoflow.databinding.ItemSectionSiteMachinesBinding
 import com.solbeno.oenoflow.fragments.base.itemmanagers.EmptyViewMode
@@ -108,11 +108,11 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
     }
 
     override fun getQuery(): EMAppObservable<MachineList, EMBaseItemsManager> {
-        return getMachineQuery(this).machines
+        return this.machineQuery.machines
     }
 
     override fun isLoadingObservable(): EMAppObservable<Boolean, EMBaseItemsManager> {
-        return getMachineQuery(this).isLoading
+        return this.machineQuery.isLoading
     }
 
     /**
@@ -152,7 +152,7 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
     override fun subscribe() {
         super.subscribe()
 
-        getSiteQuery(this).hasLoadedFirstSites.subscribe(this) { loaded, _ ->
+        this.siteQuery.hasLoadedFirstSites.subscribe(this) { loaded, _ ->
             if (hasSitesLoaded != loaded) {
                 hasSitesLoaded = loaded
                 if (hasLoaded) {
@@ -161,7 +161,7 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
             }
         }
 
-        getMachineQuery(this).hasLoadedFirstMachines.subscribe(this) { loaded, _ ->
+        this.machineQuery.hasLoadedFirstMachines.subscribe(this) { loaded, _ ->
             if (hasMachinesLoaded != loaded) {
                 hasMachinesLoaded = loaded
                 if (hasLoaded) {
@@ -170,7 +170,7 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
             }
         }
 
-        getSiteQuery(this).isLoading.subscribe(this) { loading, _ ->
+        this.siteQuery.isLoading.subscribe(this) { loading, _ ->
             if (sitesLoading != loading) {
                 sitesLoading = loading
                 if (hasLoaded) {
@@ -179,7 +179,7 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
             }
         }
 
-        getSiteQuery(this).activeSite.subscribe(this) { site, _ ->
+        this.siteQuery.activeSite.subscribe(this) { site, _ ->
             if (previousSite == null || site != previousSite) {
                 previousSite = site
                 // Forces hasLoaded false so the rebuild below only replaces the list when it
@@ -204,10 +204,10 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
         hasMachinesLoaded = false
         hasSitesLoaded = false
 
-        getSiteQuery(this).hasLoadedFirstSites.unsubscribe(this)
-        getMachineQuery(this).hasLoadedFirstMachines.unsubscribe(this)
-        getSiteQuery(this).isLoading.unsubscribe(this)
-        getSiteQuery(this).activeSite.unsubscribe(this)
+        this.siteQuery.hasLoadedFirstSites.unsubscribe(this)
+        this.machineQuery.hasLoadedFirstMachines.unsubscribe(this)
+        this.siteQuery.isLoading.unsubscribe(this)
+        this.siteQuery.activeSite.unsubscribe(this)
     }
 
     override fun fetchData() {
@@ -240,7 +240,7 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
         // fully loaded, when there is something to show, or when zero machines is a known answer
         // that should reach the empty view.
         if (this.hasLoaded || list.isNotEmpty() || machineCount == 0) {
-            showingLoadingCells = false
+            isShowingLoadingCells = false
             setListItems(list)
 
             hideLoading()
@@ -270,13 +270,13 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
                 sites.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name }).map { machine ->
                     MachineStatusCellModel(MachineStatusCellViewModel(machine))
                         .setOnClickAction(listItemTappedListener)
-                        .setSectionName_2("${machine.siteName}")
+                        .setSectionName("${machine.siteName}")
                 }.toMutableList()
             }
             SiteMachineDisplayFilterEnum.Maintenance -> {
                 sites.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name }).map { machine ->
                     MachineMaintenanceCellModel(MachineMaintenanceCellViewModel(machine), listItemTappedListener)
-                        .setSectionName_2("${machine.siteName}")
+                        .setSectionName("${machine.siteName}")
                 }.toMutableList()
             }
         }
@@ -322,7 +322,7 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
                 MachineStatusCellModel.getLoadingCell()
             }
             SiteMachineDisplayFilterEnum.Maintenance -> {
-                MachineMaintenanceCellModel.getLoadingCell()
+                MachineMaintenanceCellModel.loadingCell
             }
         }
     }

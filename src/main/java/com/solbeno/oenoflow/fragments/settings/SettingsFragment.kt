@@ -13,7 +13,7 @@ import com.fenlavo.emobakotlin.widgets.toolbar.TBTool
 import com.welsarix.invocations.observables.EMAppObservable
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.comms.POPrefs
-import com.solbeno.oenoflow.comms.extensions.getCompanyQuery
+import com.solbeno.oenoflow.comms.extensions.companyQuery
 import com.solbeno.oenoflow.comms.services.firebase.analytics.FirebaseService
 import com.solbeno.oenoflow.daemons.CompanyDaemon
 import com.solbeno.oenoflow.daemons.MachinesDaemon
@@ -39,12 +39,12 @@ class SettingsFragment : SettingsFragmentGen(), SettingsFragmentView {
 
     private var companyList : List<Company> = ArrayList()
     private var didChangeLocale = false
-    override fun getObservables(): MutableList<EMAppObservable<out Any, EMBaseFragment>> =
-        mutableListOf(getCompanyQuery(this).companyList)
+    override val observables: MutableList<EMAppObservable<out Any, EMBaseFragment>> get() =
+        mutableListOf(this.companyQuery.companyList)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (itemsManager as SettingsItemsManager).setFragmentView(WeakReference(this))
+        (itemsManager as SettingsItemsManager).fragmentView = WeakReference(this)
     }
 
     override fun onResume() {
@@ -56,7 +56,7 @@ class SettingsFragment : SettingsFragmentGen(), SettingsFragmentView {
 
     override fun onDestroyView() {
         // Clears the global listener so SessionDaemon does not keep calling into a destroyed view.
-        SessionDaemon.shared.localizationUpdateListener = null
+        SessionDaemon.shared.setLocalizationUpdateListener(null)
         super.onDestroyView()
     }
 
@@ -68,7 +68,7 @@ class SettingsFragment : SettingsFragmentGen(), SettingsFragmentView {
     private fun registerForLocalChanges() {
         // The listener only reacts when this fragment itself changed the locale, so locale updates
         // from elsewhere do not reload this screen.
-        SessionDaemon.shared.localizationUpdateListener = {
+        SessionDaemon.shared.setLocalizationUpdateListener {
             if (didChangeLocale) {
                 reloadFragment()
                 didChangeLocale = false
@@ -87,7 +87,7 @@ class SettingsFragment : SettingsFragmentGen(), SettingsFragmentView {
     override fun subscribeObservables() {
         // Keeps the latest company list for the selection flow; errors leave the field as whatever
         // the callback passes.
-        getCompanyQuery(this).companyList.subscribe(this, {list, error -> companyList = list})
+        this.companyQuery.companyList.subscribe(this, {list, error -> companyList = list})
         registerForLocalChanges()
     }
 
@@ -100,8 +100,8 @@ class SettingsFragment : SettingsFragmentGen(), SettingsFragmentView {
                 emptyList(),
                 TBTitleOptions(
                     textColor = navigationTitleColor,
-                    bgColor = navigationBarColor,
-                    title =
+                    barColor = navigationBarColor,
+                    text =
                     OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.settingsTitle)
                 )
             )
@@ -154,7 +154,7 @@ class SettingsFragment : SettingsFragmentGen(), SettingsFragmentView {
             selectionFragment.singleSelectionProps = SingleSelectionProps(
                 title = title,
                 selectionItems = selectionItems.toMutableList(),
-                showDismiss = true
+                shouldDismissAfterSelection = true
             )
             selectionFragment.singleSelectionProps?.itemSelected = { selectedItem ->
                 val selectedId = (selectedItem.data as Company).id
@@ -199,8 +199,8 @@ class SettingsFragment : SettingsFragmentGen(), SettingsFragmentView {
 
         // Both SessionDaemon and the services keep a selection; both are reset so no company, site
         // or machine survives into the next login.
-        SessionDaemon.shared.userRole = null
-        SessionDaemon.shared.companyId = null
+        SessionDaemon.shared.setUserRole(null)
+        SessionDaemon.shared.setCompanyId(null)
         SessionDaemon.companyDaemon?.companyId = null
         SessionDaemon.companyDaemon?.lastSelectedCompanyId = null
         MachinesDaemon.shared.activeSite = null
@@ -212,7 +212,7 @@ class SettingsFragment : SettingsFragmentGen(), SettingsFragmentView {
 
         // The session is marked logged out before the service logout and index clear, so code
         // reacting to logout sees a cleared session.
-        SessionDaemon.shared.didLogin = false
+        SessionDaemon.shared.setDidLogin(false)
         SessionService.sharedService.logout()
         ServiceLoader.shared.clearFullIndex()
 

@@ -9,7 +9,7 @@ import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.LinkedCM
 import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.SelectionItem
 import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.SpacerCM
 import com.solbeno.oenoflow.R
-import com.solbeno.oenoflow.comms.extensions.getAccountNotificationSettingsQuery
+import com.solbeno.oenoflow.comms.extensions.accountNotificationSettingsQuery
 import com.solbeno.oenoflow.components.appversion.AppVersionConfig
 import com.solbeno.oenoflow.daemons.SessionDaemon
 import com.solbeno.oenoflow.fragments.settings.notificationsettings.NotificationSettingsViewModel
@@ -55,7 +55,7 @@ class SettingsItemsManager(activity: FragmentActivity) : SettingsItemsManagerGen
     }
 
     override fun subscribe() {
-        getAccountNotificationSettingsQuery(this).getNotificationTypeSettings().subscribe(this)
+        this.accountNotificationSettingsQuery.notificationTypeSettings.subscribe(this)
         { selectedNotifications, _ ->
             notificationSettingsViewModel.updateSelectedNotificationTypeSettings(selectedNotifications)
             // Every emission of notification type settings rebuilds the whole list, so the
@@ -65,37 +65,37 @@ class SettingsItemsManager(activity: FragmentActivity) : SettingsItemsManagerGen
 
         // The request goes out only after the subscription above is registered, so the first
         // result reaches this manager.
-        AccountNotificationSettingsService.getSharedService().getAccountNotificationSettings()
+        AccountNotificationSettingsService.sharedService.getAccountNotificationSettings()
     }
 
     override fun unsubscribe() {
         // This detaches the same listener that subscribe() registered, so later emissions no
         // longer rebuild this list.
-        getAccountNotificationSettingsQuery(this).getNotificationTypeSettings().unsubscribe(this)
+        this.accountNotificationSettingsQuery.notificationTypeSettings.unsubscribe(this)
     }
 
     override fun fetchData() {
         refreshDelegate?.startRefreshing()
 
-        val localizer = OenoflowLocalizer.getShared()
+        val localizer = OenoflowLocalizer.shared
         val settingsTitle = localizer.stringForLocalizerKey(LocalizableKeys.settingsSiteTitle)
         val accountTitle = localizer.stringForLocalizerKey(LocalizableKeys.accountTitle)
 
-        val localizationCode = SessionDaemon.getShared().getSelectedLocaleCode();
+        val localizationCode = SessionDaemon.shared.getSelectedLocaleCode();
 
         var languageKey: String = ""
 
         // Language keys and the session locale code are compared case-insensitively. If several
         // keys match, the last one wins; if none match, languageKey stays empty and is still
         // passed to the localizer.
-        LocalizableLanguages.getShared().localizableLanguages.forEach { (key, value) ->
+        LocalizableLanguages.shared.localizableLanguages.forEach { (key, value) ->
             if (key.toLowerCase() == localizationCode.toLowerCase()) {
                 languageKey = value
             }
         }
 
         val languageName = localizer.stringForLocalizerKey(languageKey)
-        val languageSelectionItems = LocalizableLanguages.getShared().getSelectionItems()
+        val languageSelectionItems = LocalizableLanguages.shared.getSelectionItems()
 
 //      Get current selected language (first match)
         var selectedLanguage: SelectionItem? = null
@@ -117,13 +117,13 @@ class SettingsItemsManager(activity: FragmentActivity) : SettingsItemsManagerGen
 
         //      Build notification settings selection display titles
         val selectedNotificationTypeSettings = notificationSettingsViewModel.notificationTypes.filter { it.value.selectedMethods.isNotEmpty() }
-        val selectedNotificationTypes = selectedNotificationTypeSettings.keys.map { getTitle(it) }
+        val selectedNotificationTypes = selectedNotificationTypeSettings.keys.map { it.getTitle() }
 //      Build items to display
         val items = ArrayList<RListItemModel>()
 
         // The local utility costs row appears only when the session is not an operator. It is also
         // the only row in the settings section, so for operators that section is empty.
-        if (SessionDaemon.getShared().isNotOperator()) {
+        if (SessionDaemon.shared.isNotOperator()) {
             items.add(LinkedCM(localizer.stringForLocalizerKey(LocalizableKeys.utilityCostsTitle),
                     object : OnRListItemTappedListener {
                         override fun itemTapped(position: Int, data: Any?) {
@@ -138,14 +138,14 @@ class SettingsItemsManager(activity: FragmentActivity) : SettingsItemsManagerGen
                     }
                 }).setSectionName(accountTitle))
         items.add(SettingsSelectionListCellModel(SettingsSelectionListCellViewModel(
-                OenoflowLocalizer.getShared().stringForLocalizerKey(LocalizableKeys.settingsNotificationSettingsTitle), selectedNotificationTypes),
+                OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.settingsNotificationSettingsTitle), selectedNotificationTypes),
                 object : OnRListItemTappedListener {
                     override fun itemTapped(position: Int, data: Any?) {
                         fragmentView?.get()?.attemptShowNotificationSettings(notificationSettingsViewModel)
                     }
                 }).setSectionName(accountTitle))
         items.add(SettingsSubtitleCellModel(SettingsSubtitleCellViewModel(languageTitle, languageName, R.color.grayPrimary),
-                SingleSelectionProps(languageTitle, LocalizableLanguages.getShared().getSelectionItems(),
+                SingleSelectionProps(languageTitle, LocalizableLanguages.shared.getSelectionItems(),
                         { data ->
                             fragmentView?.get()?.localizationUpdated(data.data as String)
                         }, selectedLanguage)).setSectionName(accountTitle))

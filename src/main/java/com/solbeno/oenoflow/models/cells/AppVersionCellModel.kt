@@ -17,14 +17,13 @@ import com.solbeno.oenoflow.components.appversion.POAppVersionComponent
  * Cell wrapping a single POAppVersionComponent; the component receives the whole AppVersionConfig
  * on each bind.
  */
-open class AppVersionCellModel(val model: AppVersionConfig): RListItemModel<AppVersionConfig>(R.layout.item_appversion) {
+open class AppVersionCellModel(val model: AppVersionConfig): RListItemModel(R.layout.item_appversion) {
     /**
      * Every instance reports the same empty hash and assignments are ignored, so the hash never
      * tells one cell from another.
      */
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     override fun setupCell(
         holder: SimpleViewHolder,

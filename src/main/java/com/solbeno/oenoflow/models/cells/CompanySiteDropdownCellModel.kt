@@ -19,9 +19,8 @@ import com.cyrovel.getColor
  * state.
  */
 open class CompanySiteDropdownCellModel(val companySiteModel: CompanySiteDropdownDataModel): EMBaseDropdownItemCellModel(companySiteModel, R.layout.item_companysitedropdown)  {
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     override fun onCreateViewHolder(parent: ViewGroup, cellView: View): SimpleViewHolder {
         return ViewHolder(cellView)

@@ -20,13 +20,12 @@ import com.solbeno.oenoflow.models.data.LinkedBadgedCellViewModel
  * List row with a label, a count badge and a tap handler; the listener is optional, and with none,
  * taps do nothing.
  */
-open class LinkedBadgedCellModel(val model: LinkedBadgedCellViewModel, private val onItemClickListener: OnRListItemTappedListener? = null): RListItemModel<LinkedBadgedCellViewModel>(R.layout.item_linkedbadged) {
+open class LinkedBadgedCellModel(val model: LinkedBadgedCellViewModel, private val onItemClickListener: OnRListItemTappedListener? = null): RListItemModel(R.layout.item_linkedbadged) {
     /**
      * The hash is always an empty string and ignores any assignment.
      */
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     override fun onCreateViewHolder(parent: ViewGroup, cellView: View): SimpleViewHolder {
         return LinkedBadgedCellModel.ViewHolder(cellView)

@@ -67,9 +67,8 @@ open class MachineLiveDataProgressCellModel constructor(val model: MachineLiveDa
      * The hash is always empty and setting it does nothing, so every instance reports the same
      * hash.
      */
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     override fun onCreateViewHolder(parent: ViewGroup, cellView: View): SimpleViewHolder = ViewHolder(cellView)
 

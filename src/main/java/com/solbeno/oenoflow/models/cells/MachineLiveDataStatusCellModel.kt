@@ -187,11 +187,10 @@ class MachineLiveDataStatusCellModel(val model:MachineLiveDataStatusCellViewMode
      * Always returns an empty string and discards assignments, so every instance of this cell
      * reports the same hash.
      */
-    override var hash: String
-        get() = ""
-        set(value) {
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {
 
-        }
+    }
 
     companion object{
         /**
@@ -215,7 +214,7 @@ class MachineLiveDataStatusCellModel(val model:MachineLiveDataStatusCellViewMode
                     p2Status = "-",
                     p80Status ="-",
                     changePM = "-",
-                    lsl10 ="-"
+                    lsl10 = null
                 )
             val cell =  MachineLiveDataStatusCellModel(model)
             cell.mode = CellDisplayMode.Loading

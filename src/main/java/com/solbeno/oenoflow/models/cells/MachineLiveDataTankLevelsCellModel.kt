@@ -20,7 +20,7 @@ import com.solbeno.oenoflow.models.data.TankLevelModel
  * shown and the tank models are not read.
  */
 class MachineLiveDataTankLevelsCellModel(val model: MachineLiveDataTankLevelsCellViewModel):
-        RListItemModel(layout = R.layout.item_machinehmitanklevels) {
+        RListItemModel(layoutResId = R.layout.item_machinehmitanklevels) {
 
     var mode = CellDisplayMode.Data
 
@@ -91,9 +91,8 @@ class MachineLiveDataTankLevelsCellModel(val model: MachineLiveDataTankLevelsCel
      * Every instance reports the same empty hash, so a hash comparison cannot tell two rows of
      * this type apart.
      */
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     class ViewHolder(v: View) : SimpleViewHolder(v) {
         val cellContainer = v.findViewById<CardView>(R.id.cellContainer)!!

@@ -19,7 +19,7 @@ import com.jaychang.srv.SimpleViewHolder
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.components.AlertListComponent
 import com.solbeno.oenoflow.components.DisplayLabelComponent
-import com.solbeno.oenoflow.models.getColor
+import com.solbeno.oenoflow.models.color
 import com.solbeno.oenoflow.models.label
 import com.solbeno.oenoflow.models.data.CellDisplayMode
 import com.solbeno.oenoflow.models.data.MachineMaintenanceCellViewModel
@@ -37,7 +37,7 @@ import com.cyrovel.localization.OenoflowLocalizer
 class MachineMaintenanceCellModel(val model: MachineMaintenanceCellViewModel,
                                   private var onItemClickListener: OnRListItemTappedListener? = null,
                                   private var alertTappedListener: AlertListComponent.AlertItemTappedListener? = null) :
-        RListItemModel(layout = R.layout.item_machinemaintenance) {
+        RListItemModel(layoutResId = R.layout.item_machinemaintenance) {
 
     var mode = CellDisplayMode.Data
 
@@ -67,7 +67,7 @@ class MachineMaintenanceCellModel(val model: MachineMaintenanceCellViewModel,
                     // With no production status, the label is null and the colour falls back to
                     // txtValueColor, so a recycled view never keeps the previous row's status
                     // colour.
-                    holder.tvTvProdStatus.setTextColor(ContextCompat.getColor(context, model.prodStatus?.getColor()?:R.color.txtValueColor))
+                    holder.tvTvProdStatus.setTextColor(ContextCompat.getColor(context, model.prodStatus?.color?:R.color.txtValueColor))
                     holder.componentTimeSinceLastAlarm.setup(OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesItemLastAlarm),
                             model.timeSinceLastAlarm ?: "-")
                     holder.componentMaintStatus.setup(OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesItemMaintenanceStatusMobile),
@@ -83,7 +83,7 @@ class MachineMaintenanceCellModel(val model: MachineMaintenanceCellViewModel,
                         // Only alarm and reminder alerts are passed as acceptable types; other
                         // types in the list are left to the component's filter.
                         holder.componentAlertList.setAcceptableAlertTypes(mutableListOf(AlertType.alarm, AlertType.reminder))
-                                .setup(models = it, tappedListener = alertTappedListener)
+                                .setup(it, alertTappedListener)
                     }
 
                     // setup onClick
@@ -150,9 +150,8 @@ class MachineMaintenanceCellModel(val model: MachineMaintenanceCellViewModel,
         return ViewHolder(cellView)
     }
 
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     class ViewHolder(v: View) : SimpleViewHolder(v) {
         val skeletonLayout = v.findViewById<SkeletonLayout>(R.id.skeletonLayout)!!

@@ -90,9 +90,8 @@ class MachineServiceContactCellModel(val model: MachineServiceContactCellViewMod
     /**
      * Every instance reports the same empty hash, and assignments are ignored.
      */
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     /**
      * Does nothing when phone is null. Otherwise opens the dialer with the number prefilled;

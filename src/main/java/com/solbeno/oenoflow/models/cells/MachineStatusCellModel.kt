@@ -25,7 +25,7 @@ import com.solbeno.oenoflow.components.AlertListComponent
 import com.solbeno.oenoflow.components.DisplayLabelComponent
 import com.solbeno.oenoflow.components.machines.status.MachineProgressComponent
 import com.solbeno.oenoflow.components.overlay.OverlayDropdownItem
-import com.solbeno.oenoflow.models.getColor
+import com.solbeno.oenoflow.models.color
 import com.solbeno.oenoflow.models.label
 import com.solbeno.oenoflow.models.data.CellDisplayMode
 import com.solbeno.oenoflow.models.data.MachineStatusCellViewModel
@@ -95,7 +95,7 @@ open class MachineStatusCellModel(val model: MachineStatusCellViewModel, private
                         // The status colour is left unchanged when prodStatus is null, so a
                         // recycled view can keep the previous machine's colour.
                         if (model.prodStatus != null) {
-                            tvTvProdStatus.setTextColor(ContextCompat.getColor(context, model.prodStatus!!.getColor()))
+                            tvTvProdStatus.setTextColor(ContextCompat.getColor(context, model.prodStatus!!.color))
                         }
 
                         // Both amounts are force-unwrapped, so a Data-mode model with a null

@@ -35,9 +35,8 @@ class MachineStatusDetailCellModel(
 
     var mode: CellDisplayMode = CellDisplayMode.Data
 
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     override fun setupCell(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?) {
         // Only this model's own ViewHolder is touched. Any other holder type is left untouched,

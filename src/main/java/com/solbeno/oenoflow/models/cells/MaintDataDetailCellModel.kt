@@ -14,14 +14,13 @@ import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.components.DisplayLabelComponent
 import com.solbeno.oenoflow.models.data.MaintDataDetailCellViewModel
 
-class MaintDataDetailCellModel(
+open class MaintDataDetailCellModel(
     val model: MaintDataDetailCellViewModel
 ) :
     RListItemModel(R.layout.item_maintdatadetail) {
 
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     override fun setupCell(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?) {
         if (holder is ViewHolder) {

@@ -45,8 +45,8 @@ class MaintenanceStatusOverviewCellModel(val model: MaintenanceStatusOverviewCel
                     maintenanceStatus = null,
                     membraneStatus = null,
                     lastServiced = null,
-                    filterEOL = null,
-                    totalPumpTime = null
+                    filterEndLife = null,
+                    totalPumpHour = null
             ))
             model.mode = CellDisplayMode.Loading
             // The placeholder keeps the same section name as the loaded row, so it groups under
@@ -88,12 +88,12 @@ class MaintenanceStatusOverviewCellModel(val model: MaintenanceStatusOverviewCel
                     // Null values show as "-" instead of an empty label.
                     holder.componentTimeSinceLastAlarm.setup(OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesItemLastAlarm), model.hourSinceLastAlarm ?: "-")
                     holder.componentMaintStatus.setup(OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesItemMaintenanceStatusMobile),
-                            label = model.maintenanceStatus?.getLabel() ?: "-",
-                            color = model.maintenanceStatus?.getColor() ?: R.color.txtValueColor
+                            model.maintenanceStatus?.getLabel() ?: "-",
+                            model.maintenanceStatus?.getColor() ?: R.color.txtValueColor
                     )
                     holder.componentMembraneStatus.setup(OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesItemMembraneStatus),
-                            label = model.membraneStatus?.getLabel() ?: "-",
-                            color = model.membraneStatus?.getColor() ?: R.color.txtValueColor)
+                            model.membraneStatus?.getLabel() ?: "-",
+                            model.membraneStatus?.getColor() ?: R.color.txtValueColor)
 
                     // "-" is set first so a recycled holder never keeps an older row's date while
                     // the async format is running. The callback then overwrites it, and it

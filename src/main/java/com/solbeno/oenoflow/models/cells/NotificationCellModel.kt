@@ -18,7 +18,7 @@ import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.comms.EMJSUtilsSingleton
 import com.solbeno.oenoflow.models.data.CellDisplayMode
 import com.solbeno.oenoflow.models.data.NotificationCellViewModel
-import com.solbeno.oenoflow.models.getIconResId
+import com.solbeno.oenoflow.models.iconResId
 import com.cyrovel.getColor
 import com.cyrovel.apimodels.AlertType
 
@@ -38,7 +38,7 @@ class NotificationCellModel(val model: NotificationCellViewModel, private var on
         fun getLoadingCell(context: Context): RListItemModel {
             val model = NotificationCellModel(NotificationCellViewModel(
                     notificationTitle =  null,
-                    notificationMachine =  null,
+                    notificationId =  null,
                     notificationDateTime = null,
                     notificationType = AlertType.alarm
             ))
@@ -65,7 +65,7 @@ class NotificationCellModel(val model: NotificationCellViewModel, private var on
                 holder.tvTvDateTime.text = formattedString
             }
 
-            holder.ivNotificationIcon.setImageResource(model.notificationType.getIconResId())
+            holder.ivNotificationIcon.setImageResource(model.notificationType.iconResId)
             holder.ivNotificationIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
 
             // The listener is reset on every bind, so the position and model it reports always
@@ -87,7 +87,7 @@ class NotificationCellModel(val model: NotificationCellViewModel, private var on
         }
     }
 
-    override fun cellRemoved(holder: SimpleViewHolder, position: Int) {
+    override fun cellRemoved(holder: SimpleViewHolder?, position: Int) {
         super.cellRemoved(holder, position)
 
         // Dropping the listener releases whatever it references once the row leaves the list. Any

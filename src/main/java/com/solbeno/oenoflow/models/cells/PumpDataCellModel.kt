@@ -1,7 +1,7 @@
 package com.solbeno.oenoflow.models.cells
 
 import com.solbeno.oenoflow.models.data.MaintDataDetailCellViewModel
-import com.solbeno.oenoflow.models.getOverrideTextColor
+import com.solbeno.oenoflow.models.overrideTextColor
 import com.cyrovel.MaintenancePump
 import com.cyrovel.localization.LocalizableKeys
 import com.cyrovel.localization.OenoflowLocalizer
@@ -23,7 +23,7 @@ class PumpDataCellModel(model: MaintenancePump) : MaintDataDetailCellModel(Maint
          */
         OenoValueFormatter.formatNumber(it)
     } ?: "-",
-    dataProp1OverrideTextColor = getOverrideTextColor(model),
+    dataProp1OverrideTextColor = model.overrideTextColor,
 )
 ) {
 }

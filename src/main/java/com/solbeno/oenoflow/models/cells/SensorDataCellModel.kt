@@ -4,7 +4,7 @@ import android.content.Context
 import com.jaychang.srv.SimpleViewHolder
 import com.solbeno.oenoflow.comms.EMJSUtilsSingleton
 import com.solbeno.oenoflow.models.data.MaintDataDetailCellViewModel
-import com.solbeno.oenoflow.models.getOverrideTextColor
+import com.solbeno.oenoflow.models.overrideTextColor
 import com.cyrovel.MaintenanceSensor
 import com.cyrovel.localization.LocalizableKeys
 import com.cyrovel.localization.OenoflowLocalizer
@@ -20,7 +20,7 @@ class SensorDataCellModel(model: MaintenanceSensor) : MaintDataDetailCellModel(M
     model.lastCalibrationDate?:"-",
     OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceDetailsSensorsNextCalibrationDueDate),
     model.nextCalibrationDue?:"-",
-    dataProp2OverrideTextColor = getOverrideTextColor(model)
+    dataProp2OverrideTextColor = model.overrideTextColor
 )
 
 ) {

@@ -30,7 +30,9 @@ open class ServiceLogCellModel(val model: ServiceLog, private val itemTappedList
     /**
      * A model without an id gets an empty hash, so every such row shares the same hash.
      */
-    override var hash: String = model.id ?: ""
+    private var hash: String = model.id ?: ""
+    override fun getHash(): String = hash
+    override fun setHash(value: String) { hash = value }
     var mode = CellDisplayMode.Data
 
     companion object {

@@ -24,9 +24,8 @@ class SettingsDetailSwitchCellModel(val model: SettingsDetailSwitchCellViewModel
 
     override fun onCreateViewHolder(parent: ViewGroup, cellView: View): SimpleViewHolder = ViewHolder(cellView)
 
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     override fun unbindCell(holder: SimpleViewHolder, position: Int) {
         when (holder) {

@@ -27,9 +27,8 @@ class SettingsSelectionListCellModel(
 
     override fun onCreateViewHolder(parent: ViewGroup, cellView: View): SimpleViewHolder = ViewHolder(cellView)
 
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     override fun unbindCell(holder: SimpleViewHolder, position: Int) {
         when (holder) {

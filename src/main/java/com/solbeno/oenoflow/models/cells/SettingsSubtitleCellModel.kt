@@ -35,9 +35,8 @@ class SettingsSubtitleCellModel(
 
     override fun onCreateViewHolder(parent: ViewGroup, cellView: View): SimpleViewHolder = ViewHolder(cellView)
 
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     override fun unbindCell(holder: SimpleViewHolder, position: Int) {
         when (holder) {

@@ -54,9 +54,8 @@ class SiteCellModel(val model: SiteCellViewModel,
     /**
      * An empty hash is returned for every instance, so all site cells share the same hash.
      */
-    override var hash: String
-        get() = ""
-        set(value) {}
+    override fun getHash(): String = ""
+    override fun setHash(value: String) {}
 
     companion object {
         val loadingCell: RListItemModel
@@ -74,7 +73,7 @@ class SiteCellModel(val model: SiteCellViewModel,
             when (mode) {
                 CellDisplayMode.Data -> {
                     // Skeleton
-                    if (holder.skeletonLayout.isSkeleton) {
+                    if (holder.skeletonLayout.isSkeleton()) {
                         // A recycled holder may still be showing the skeleton from a loading cell,
                         // so it is switched back before data is bound.
                         holder.skeletonLayout.showOriginal()
@@ -122,7 +121,7 @@ class SiteCellModel(val model: SiteCellViewModel,
                     // Only alarm and reminder alerts are accepted by the list; the card is still
                     // shown whenever the alerts list is non-empty.
                     model.alerts?.let { items ->
-                        holder.componentAlertList.setAcceptableAlertTypes_2(mutableListOf(AlertType.alarm, AlertType.reminder))
+                        holder.componentAlertList.setAcceptableAlertTypes(mutableListOf(AlertType.alarm, AlertType.reminder))
                             .setup(items, alertTappedListener)
                     }
 

@@ -28,9 +28,8 @@ class TextIconDropdownCellModel(model: TextIconDropdownDataModel) :
     /**
      * Hash follows the model id, so two rows with the same id compare as the same item.
      */
-    override var hash: String
-        get() = model.id.toString()
-        set(value) {}
+    override fun getHash(): String = model.id.toString()
+    override fun setHash(value: String) {}
 
 
 

@@ -87,12 +87,12 @@ open class UtilityCostCellModel(
                     // amount, and also disables swiping below and turns the texts red in
                     // styleDidUpdate.
                     if (model.costValue != null) {
-                        val formatter = getCurrencyFormatter(model.selectedCurrency)
+                        val formatter = model.selectedCurrency.getCurrencyFormatter()
                         val nextCostStrValue = formatter.format(model.costValue!!)
 
                         // The formatted string is passed back with a formatter for the same
                         // currency so the cleaner works against the same symbols that produced it.
-                        holder.tvTvCostValue.text = OenoValueFormatter.cleanCurrencyString(getCurrencyFormatter(model.selectedCurrency) as DecimalFormat, nextCostStrValue)
+                        holder.tvTvCostValue.text = OenoValueFormatter.cleanCurrencyString(model.selectedCurrency.getCurrencyFormatter() as DecimalFormat, nextCostStrValue)
                     } else {
                         holder.tvTvCostValue.text = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.utilityCostsCostNotSet)
                     }
@@ -104,7 +104,7 @@ open class UtilityCostCellModel(
                         val include = (it.units != null) && (it.minimum != null)
                         holder.tvTvCostTier.setVisible(include)
 
-                        holder.tvTvCostTier.text = it.displayLabel
+                        holder.tvTvCostTier.text = it.getDisplayLabel()
                     } ?: run {
                         holder.tvTvCostTier.setVisible(false)
 

@@ -1,6 +1,6 @@
 package com.solbeno.oenoflow.models.cells
 
-import com.solbeno.oenoflow.models.getOverrideTextColor
+import com.solbeno.oenoflow.models.overrideTextColor
 import com.solbeno.oenoflow.models.data.MaintDataDetailCellViewModel
 import com.cyrovel.MaintenanceValve
 import com.cyrovel.localization.LocalizableKeys
@@ -19,6 +19,6 @@ class ValveDataCellModel(model: MaintenanceValve) : MaintDataDetailCellModel(
         OenoValueFormatter.formatNumber(model.cyclesSinceLastService!!),
         OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceDetailsValvesMaxCyclesBeforeService),
         model.maxCyclesBeforeNextService?.let { OenoValueFormatter.formatNumber(it) } ?: run { "-" },
-        model.getOverrideTextColor()
+        model.overrideTextColor
     )
 )

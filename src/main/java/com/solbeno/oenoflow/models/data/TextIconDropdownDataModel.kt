@@ -13,7 +13,7 @@ class TextIconDropdownDataModel(id : String, label: String, val color: Int,
     /**
      * Each call builds a new cell model that wraps this item.
      */
-    override fun getCellModel(): RListItemModel? {
+    override fun getCellModel(): RListItemModel {
         return TextIconDropdownCellModel(this)
     }
 }

@@ -3,7 +3,7 @@ package com.fenlavo.emobakotlin.widgets.adapters.models
 /**
  * Interface for RLists that will get fired when an item has been tapped
  */
-interface OnRListItemTappedListener {
+fun interface OnRListItemTappedListener {
     /**
      * The item was tapped
      * @param position is the position of the item

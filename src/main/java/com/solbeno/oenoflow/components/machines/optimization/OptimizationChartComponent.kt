@@ -119,13 +119,13 @@ class OptimizationChartComponent : LinearLayout
         OptimizationService.sharedService.getMachineOperatingCosts(
             siteId = activeSiteId,
             machineId = activeMachineId,
-            periodStr = period
+            period = period
         )
 
         OptimizationService.sharedService.getMachineAutopilotSavings(
             siteId = activeSiteId,
             machineId = activeMachineId,
-            periodStr = period,
+            period = period,
         )
     }
 

@@ -53,7 +53,7 @@ class OptimizationChartTitleComponent: LinearLayout {
      * The subtitle is cleared on every update, so only the title carries chart-specific text.
      */
     fun updateTitleForChart(chartType: MachineOptimizationTabFragment.ChartType){
-        binding.tvChartTitle.text = chartType.getChartTitle()
+        binding.tvChartTitle.text = chartType.chartTitle
         binding.tvChartSubTitle.text = ""
     }
 }

@@ -53,34 +53,34 @@ class MachineBatchStatusDetailsComponent: LinearLayout {
     }
 
     fun setup(machine: Machine){
-        val runningStatus: RunningStatus = machine.getRunningStatus()
+        val runningStatus: RunningStatus? = machine.runningStatus
 
         // remainingMinute is converted to seconds for the formatter, e.g. 90 minutes becomes 5400
         // seconds; a null value shows "-".
         val remaining = machine.remainingMinute?.let{OenoValueFormatter.timeStringFromSeconds(machine.remainingMinute!!.times(60))}
             ?: "-"
 
-        binding.componentMachineProgress.setup(machine.getCompletePercentage(), runningStatus)
+        binding.componentMachineProgress.setup(machine.completePercentage, runningStatus)
         binding.componentDisplayProcessed.setup(OenoflowLocalizer.shared.stringForLocalizerKey(
-            LocalizableKeys.machinesItemProcessed),machine.getProcessVolume().formattedLabel())
+            LocalizableKeys.machinesItemProcessed),machine.processVolume.formattedLabel())
         // When getStatus() is null, formattedLabel receives null; target volume, flow rate, TMP
         // and installed water flux all go through this same path.
         binding.componentDisplayTargetVolume.setup(OenoflowLocalizer.shared.stringForLocalizerKey(
-            LocalizableKeys.machinesItemTargetVolume),machine.getStatus()?.getTargetVolume().formattedLabel())
+            LocalizableKeys.machinesItemTargetVolume),machine.status?.targetVolume.formattedLabel())
         binding.componentDisplayRemaining.setup(OenoflowLocalizer.shared.stringForLocalizerKey(
             LocalizableKeys.machinesItemRemaining), remaining)
 
         binding.componentDisplayFlowRate.setup(OenoflowLocalizer.shared.stringForLocalizerKey(
-            LocalizableKeys.machinesItemFlowRate),machine.getStatus()?.getFlowRate().formattedLabel())
+            LocalizableKeys.machinesItemFlowRate),machine.status?.flowRate.formattedLabel())
 
         binding.componentDisplayTMP.setup(OenoflowLocalizer.shared.stringForLocalizerKey(
-            LocalizableKeys.machinesItemTransMembranePressure),machine.getStatus()?.getTmp().formattedLabel())
+            LocalizableKeys.machinesItemTransMembranePressure),machine.status?.tmp.formattedLabel())
 
         // INVISIBLE rather than GONE keeps the space of the hidden fields, so the other values
         // stay in their grid positions.
         binding.componentDisplayAvgWaterFlux.visibility = View.INVISIBLE
         binding.componentDisplayInstalledWaterFlux.setup(OenoflowLocalizer.shared.stringForLocalizerKey(
-            LocalizableKeys.machinesItemInstalledWaterFlux),machine.getStatus()?.getInstalledWaterFlux().formattedLabel())
+            LocalizableKeys.machinesItemInstalledWaterFlux),machine.status?.installedWaterFlux.formattedLabel())
         // Installed water flux is filled in and then hidden, so its text is ready if it is made
         // visible later.
         binding.componentDisplayInstalledWaterFlux.visibility = View.INVISIBLE

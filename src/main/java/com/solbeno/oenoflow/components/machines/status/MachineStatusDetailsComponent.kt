@@ -37,22 +37,22 @@ class MachineStatusDetailsComponent : LinearLayout {
      * from an earlier machine.
      */
     fun setup(machine: Machine) {
-        binding.componentProdStatus.setup(machine.getRunningStatus())
+        binding.componentProdStatus.setup(machine.runningStatus)
 
         binding.componentDisplayBatchNumber.setup(
             label = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesItemBatchNumber),
-            data = machine.status?.batchNumber ?: "-"
+            value = machine.status?.batchNumber ?: "-"
         )
-        binding.componentDisplayAutoPilot.setup(machine.getAutoPilot())
+        binding.componentDisplayAutoPilot.setup(machine.autoPilot)
 
         binding.componentDisplayCurrentWine.setup(
             label = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesItemCurrentWine),
-            data = machine.status?.currentWine ?: "-"
+            value = machine.status?.currentWine ?: "-"
         )
 
         binding.componentDisplayNextWine.setup(
             label = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesItemNextWine),
-            data = machine.status?.nextWine ?: "-"
+            value = machine.status?.nextWine ?: "-"
         )
 
         // Current and next wine are filled in but always hidden here. Their text is kept up to

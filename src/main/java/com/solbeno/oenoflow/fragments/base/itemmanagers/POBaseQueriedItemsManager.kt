@@ -7,7 +7,7 @@ import com.fenlavo.emobakotlin.widgets.adapters.models.RListItemModel
 import com.welsarix.invocations.observables.EMAppObservable
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.comms.POAppState
-import com.solbeno.oenoflow.comms.extensions.getSessionQuery
+import com.solbeno.oenoflow.comms.extensions.sessionQuery
 import com.solbeno.oenoflow.components.POBaseEmptyViewComponent
 import com.cyrovel.ServiceLoader
 import java.lang.ref.WeakReference
@@ -66,7 +66,7 @@ abstract class POBaseQueriedItemsManager<QueryObservableResultType>(context: Con
 
     /* SUBSCRIBE METHODS */
     override fun subscribe() {
-        getSessionQuery(this).getLastError().subscribe(this) {
+        this.sessionQuery.lastError.subscribe(this) {
             error, _ ->
             if (this.queryResults.isNullOrEmpty()) {
                 this.setListItems(arrayListOf())
@@ -87,14 +87,14 @@ abstract class POBaseQueriedItemsManager<QueryObservableResultType>(context: Con
     override fun unsubscribe() {
         getQuery().unsubscribe(this)
         isLoadingObservable().unsubscribe(this)
-        getSessionQuery(this).getLastError().unsubscribe(this)
+        this.sessionQuery.lastError.unsubscribe(this)
     }
 
 
     /* DATA FETCHING METHODS */
     override fun fetchData() {
         showLoadingCells()
-        this.getRefreshDelegate()?.startRefreshing()
+        this.refreshDelegate?.startRefreshing()
     }
 
     /* LOADING CELLS METHODS */
@@ -127,11 +127,11 @@ abstract class POBaseQueriedItemsManager<QueryObservableResultType>(context: Con
     }
     open fun showLoading() {
         // Show the refresh view if there is one
-        this.getRefreshDelegate()?.startRefreshing()
+        this.refreshDelegate?.startRefreshing()
     }
     open fun hideLoading() {
         // Hide the refresh view if there is one
-        this.getRefreshDelegate()?.stopRefreshing()
+        this.refreshDelegate?.stopRefreshing()
     }
     private fun buildLoadingCells(): List<RListItemModel> {
         val list = arrayListOf<RListItemModel>()

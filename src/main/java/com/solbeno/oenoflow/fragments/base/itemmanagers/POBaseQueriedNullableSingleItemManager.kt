@@ -9,7 +9,7 @@ import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.observables.EMAppObservable
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.comms.POAppState
-import com.solbeno.oenoflow.comms.extensions.getSessionQuery
+import com.solbeno.oenoflow.comms.extensions.sessionQuery
 import com.solbeno.oenoflow.components.POBaseEmptyViewComponent
 import com.cyrovel.ServiceLoader
 import java.lang.ref.WeakReference
@@ -56,14 +56,14 @@ abstract class POBaseQueriedNullableSingleItemManager<QueryObservableResultType>
     /**
      * Kept as a property so subscribe always passes the same callback instance.
      */
-    private val queryResultCallback: (QueryObservableResultType, String) -> Unit = { result, hash ->
+    private val queryResultCallback: (QueryObservableResultType?, String) -> Unit = { result, hash ->
         if (this.resultHash == null || this.resultHash != hash) {
             this.queryResult = result
         }
         resultHash = hash
     }
 
-    abstract fun getQuery(): EMAppObservable<QueryObservableResultType, EMBaseItemsManager>
+    abstract fun getQuery(): EMAppObservable<QueryObservableResultType?, EMBaseItemsManager>
     abstract fun isLoadingObservable(): EMAppObservable<Boolean, EMBaseItemsManager>
     abstract fun buildCells(objects: QueryObservableResultType): List<RListItemModel>
     open fun buildLoadingCell(): RListItemModel {
@@ -104,13 +104,13 @@ abstract class POBaseQueriedNullableSingleItemManager<QueryObservableResultType>
         if (error.hasError()) {
             // Clear the list, or redraw it from the current result
             this.setListItems(if (isQueryResultEmpty()) ArrayList() else this.buildCells(this.queryResult!!))
-            getRefreshDelegate()?.stopRefreshing()
+            refreshDelegate?.stopRefreshing()
         }
     }
 
     /* SUBSCRIBE METHODS */
     override fun subscribe() {
-        getSessionQuery(this).getLastError().subscribe(this) {
+        this.sessionQuery.lastError.subscribe(this) {
             error, _ ->
             this.handleError(error)
         }
@@ -121,7 +121,7 @@ abstract class POBaseQueriedNullableSingleItemManager<QueryObservableResultType>
     }
 
     override fun unsubscribe() {
-        getSessionQuery(this).getLastError().unsubscribe(this)
+        this.sessionQuery.lastError.unsubscribe(this)
         getQuery().unsubscribe(this)
         isLoadingObservable().unsubscribe(this)
     }
@@ -144,11 +144,11 @@ abstract class POBaseQueriedNullableSingleItemManager<QueryObservableResultType>
     }
     open fun showLoading() {
         // Show the refresh view if there is one
-        this.getRefreshDelegate()?.startRefreshing()
+        this.refreshDelegate?.startRefreshing()
     }
     open fun hideLoading() {
         // Hide the refresh view if there is one
-        this.getRefreshDelegate()?.stopRefreshing()
+        this.refreshDelegate?.stopRefreshing()
     }
     private fun showLoadingCells() {
         // With animations off, no placeholder cells are shown and the current list stays.

@@ -10,7 +10,7 @@ import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.observables.EMAppObservable
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.comms.POAppState
-import com.solbeno.oenoflow.comms.extensions.getSessionQuery
+import com.solbeno.oenoflow.comms.extensions.sessionQuery
 import com.solbeno.oenoflow.components.POBaseEmptyViewComponent
 import com.cyrovel.ServiceLoader
 
@@ -62,7 +62,7 @@ abstract class POBaseQueriedSingleItemManager<QueryObservableResultType>(context
     }
 
     override fun subscribe() {
-        getSessionQuery().lastError.subscribe(this) { t, source -> this.handleError(t) }
+        sessionQuery.lastError.subscribe(this) { t, source -> this.handleError(t) }
         isLoadingObservable().subscribe(this) { isLoading: Boolean, source -> this.isLoadingUpdated(isLoading) }
         getQuery().subscribe(this) { result, source ->
             if (resultHash == null || resultHash != source) {
@@ -75,7 +75,7 @@ abstract class POBaseQueriedSingleItemManager<QueryObservableResultType>(context
     }
 
     override fun unsubscribe() {
-        getSessionQuery().lastError.unsubscribe(this)
+        sessionQuery.lastError.unsubscribe(this)
         isLoadingObservable().unsubscribe(this)
         getQuery().unsubscribe(this)
     }
@@ -120,17 +120,17 @@ abstract class POBaseQueriedSingleItemManager<QueryObservableResultType>(context
                 setListItems(listItems)
 
                 // Stop Refreshing loading system
-                getRefreshDelegate()?.stopRefreshing()
+                refreshDelegate?.stopRefreshing()
             }
         }
     }
 
     /////////// HELPER FUNCTIONS
     open fun showLoading() {
-        getRefreshDelegate()?.startRefreshing()
+        refreshDelegate?.startRefreshing()
     }
     open fun hideLoading() {
-        getRefreshDelegate()?.stopRefreshing()
+        refreshDelegate?.stopRefreshing()
     }
 
     open fun showLoadingCells() {
@@ -143,8 +143,8 @@ abstract class POBaseQueriedSingleItemManager<QueryObservableResultType>(context
     }
     open fun buildLoadingCell(): RListItemModel {
         return LabelHorizontalCM(
-            mainText = "",
-            mainTextColor = ""
+            title = "",
+            value = ""
         )
     }
     open fun buildLoadingCells(): List<RListItemModel> {

@@ -55,7 +55,7 @@ import com.solbeno.oenoflow.fragments.dashboard.machine.production.MachineProduc
 import com.solbeno.oenoflow.generated.fragments.dashboard.machine.MachineTabControllerFragmentGen
 import com.solbeno.oenoflow.models.cells.MachineStatusCellModel
 import com.solbeno.oenoflow.models.data.MachineStatusCellViewModel
-import com.solbeno.oenoflow.models.getCanPause
+import com.solbeno.oenoflow.models.canPause
 import com.cyrovel.Machine
 import com.cyrovel.apimodels.Notification
 import com.cyrovel.apimodels.PauseRequest
@@ -78,7 +78,7 @@ class MachineTabControllerFragment : MachineTabControllerFragmentGen(), Refresha
      * Tabs are built from the enum in its declared order, so each TabValue ordinal is also its tab
      * index. updateNotificationsTabIcon depends on this through machinenotificationstab.ordinal.
      */
-    override val tabs: List<EMTabControllerFragment.TabProvider> = TabValue.values().toMutableList()
+    override val tabs: MutableList<EMTabControllerFragment.TabProvider> = TabValue.values().toMutableList()
 
     private lateinit var middleTabButtonView: MiddleTabButtonView
     private var customToolbarHeaderView: View? = null
@@ -117,7 +117,7 @@ class MachineTabControllerFragment : MachineTabControllerFragmentGen(), Refresha
         mViewPager?.offscreenPageLimit = 4
 
         // Setup the tab layout
-        (tabLayout as POTabLayout).setDelegate(POTabViewProvider(tabUnselectedColor) as TabViewCreationDelegate)
+        (tabLayout as POTabLayout).delegate = POTabViewProvider(getTabUnselectedColor()) as TabViewCreationDelegate
 
         //setting up header view
         setupTabLayoutProps()
@@ -155,8 +155,8 @@ class MachineTabControllerFragment : MachineTabControllerFragmentGen(), Refresha
             TBTool(
                 type = TBOptions.ToolType.IconBtn,
                 icon = R.drawable.icon_overview_svg,
-                tint = Color.WHITE,
-                action = getBackAction()
+                color = Color.WHITE,
+                action = backAction
             )
         )
 
@@ -166,13 +166,13 @@ class MachineTabControllerFragment : MachineTabControllerFragmentGen(), Refresha
         val ownerFragment = WeakReference(this)
         delegate?.setupToolbar(
             options = TBOptions(
-                leftTools = leftTools,
-                rightTools = rightTools,
+                leftOptions = leftTools,
+                rightOptions = rightTools,
                 titleOptions = TBTitleOptions(
-                    navigationTitleColor = navigationTitleColor,
-                    navigationBgColor = navigationBarColor,
-                    customTitleHeaderView = customToolbarHeaderView!!,
-                    action = { _ ->
+                    textColor = navigationTitleColor,
+                    barColor = navigationBarColor,
+                    customView = customToolbarHeaderView!!,
+                    dropdownClickAction = { _ ->
                         ownerFragment.get()?.let { frag ->
                             if (frag.toolbarSelectionOverlay!!.canOpenClose()) {
                                 frag.showingToolbarSelectionOverlay =
@@ -187,6 +187,7 @@ class MachineTabControllerFragment : MachineTabControllerFragmentGen(), Refresha
                                 frag.toolbarSelectionOverlay?.displayWarning()
                             }
                         }
+                        Unit
                     }
                 ),
                 shadowOptions = TBShadowOptions(false)
@@ -195,7 +196,7 @@ class MachineTabControllerFragment : MachineTabControllerFragmentGen(), Refresha
     }
 
     override fun onBackPressed(): Boolean {
-        getBackAction()?.invoke(null)
+        backAction?.invoke(null)
         return true
     }
 
@@ -372,7 +373,7 @@ class MachineTabControllerFragment : MachineTabControllerFragmentGen(), Refresha
                                         requireContext()
                                     ).also { notificationViewBadge ->
                                         notificationViewBadge.setNotificationCount(
-                                            count = notificationCount
+                                            notificationCount = notificationCount
                                         )
 
                                         //set the dimen of the view/icon based on the tab icons height(dimen)
@@ -670,7 +671,7 @@ class MachineTabControllerFragment : MachineTabControllerFragmentGen(), Refresha
             }
 
             // A null running status or one that cannot pause shows nothing.
-            when (it.runningStatus?.getCanPause()) {
+            when (it.runningStatus?.canPause) {
                 true -> {
                     // Create cancel and ok actions
                     EMDialog.EMDialogBuilder(
@@ -779,20 +780,18 @@ class MachineTabControllerFragment : MachineTabControllerFragmentGen(), Refresha
             get() {
                 return when (this) {
                     // The optimization tab is disabled for operators.
-                    machineoptimizationtab -> SessionDaemon.shared.isNotOperator
+                    machineoptimizationtab -> SessionDaemon.shared.isNotOperator()
                     else -> true
                 }
             }
 
-        override val tabViewModel: POTabViewModel
-            get() = POTabViewModel(
+        override fun getTabViewModel(): POTabViewModel = POTabViewModel(
                 label,
                 tabIconResId,
                 isEnabled
             )
 
-        override val fragment: EMBaseFragment
-            get() {
+        override fun getFragment(): EMBaseFragment {
             return when (this) {
                 machineproductiontab -> MachineProductionTabFragment()
                 machineoptimizationtab -> MachineOptimizationTabFragment()

@@ -79,12 +79,12 @@ class ForgotPasswordFragment : ForgotPasswordFragmentGen(), ForgotPasswordFragme
         val titleColor = EMAppConfigManager.styleConfig?.navigationTitleColor
         delegate?.setupToolbar(
             TBOptions(
-                leftButtons = listOf(backButton),
-                rightButtons = emptyList(),
+                leftOptions = listOf(backButton),
+                rightOptions = emptyList(),
                 titleOptions = TBTitleOptions(
-                    title = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.accountForgotPasswordTitle),
-                    color = titleColor,
-                    bgColor = barColor,
+                    text = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.accountForgotPasswordTitle),
+                    textColor = titleColor,
+                    barColor = barColor,
                 ),
             )
         )

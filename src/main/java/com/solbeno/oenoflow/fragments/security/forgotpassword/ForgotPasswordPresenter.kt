@@ -8,7 +8,7 @@ import com.fenlavo.emobakotlin.fragments.base.presenters.IEMBaseFormPresenter
 import com.fenlavo.emobakotlin.fragments.base.presenters.IEMRXPresenter
 import com.fenlavo.emobakotlin.utils.EMValidation
 import com.welsarix.errors.EMJSError
-import com.solbeno.oenoflow.comms.extensions.getFormQuery
+import com.solbeno.oenoflow.comms.extensions.formQuery
 import com.solbeno.oenoflow.daemons.SessionDaemon
 import com.solbeno.oenoflow.databinding.FragmentForgotpasswordBinding
 import com.cyrovel.AccountFormId
@@ -33,13 +33,13 @@ class ForgotPasswordPresenter(
     /**
      * Lists every stream subscribed with this as the key, so unsubscribe releases them all.
      */
-    private val observables = mutableListOf(getFormQuery().events)
+    private val observables = mutableListOf(formQuery.events)
     private lateinit var binding: FragmentForgotpasswordBinding
 
     override fun subscribe() {
-        getFormQuery().events.subscribe(
+        formQuery.events.subscribe(
             this,
-            object : FormEventObservable(id = AccountFormId.ForgotPassword) {
+            object : FormEventObservable(formId = AccountFormId.ForgotPassword) {
                 override fun onSuccess() {
                     // doneLoading runs before the view callback, so the button stops spinning and
                     // the form state is reset even when the fragment is already gone.
@@ -85,7 +85,7 @@ class ForgotPasswordPresenter(
             }
 
             // prefill if existing
-            SessionDaemon.shared.userEmail?.let { etEmail.setText(it) }
+            SessionDaemon.shared.getUserEmail()?.let { etEmail.setText(it) }
         }
     }
 

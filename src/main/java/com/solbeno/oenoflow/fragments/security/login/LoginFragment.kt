@@ -53,7 +53,7 @@ class LoginFragment : LoginFragmentGen(), LoginFragmentView
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 		savedInstanceState: Bundle?,
-	): View? {
+	): View {
 
 		// Not attached to the container here; the fragment framework attaches the returned root
 		// view itself.
@@ -64,7 +64,7 @@ class LoginFragment : LoginFragmentGen(), LoginFragmentView
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState);
 		// Marks login as a root-level screen in the fragment stack.
-		setRootLevelParent(true);
+		isRootLevelParent = true;
 
 		view.setBackgroundResource(R.drawable.bg_gradient_unauthorized);
 

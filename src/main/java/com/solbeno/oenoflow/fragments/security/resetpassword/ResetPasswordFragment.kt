@@ -97,13 +97,13 @@ class ResetPasswordFragment : ResetPasswordFragmentGen(), ResetPasswordFragmentV
         // Instantiate Presenter:
         presenter = ResetPasswordPresenter(
             context = requireContext(),
-            view = WeakReference(this),
-            scope = view,
+            fragmentView = WeakReference(this),
+            view = view,
             handler = WeakReference(handler)
         )
 
         // Provision data to presenter:
-        (presenter as ResetPasswordPresenter).setViewModel(viewModel)
+        (presenter as ResetPasswordPresenter).viewModel = viewModel
 
         // The view model is handed over first so that initializeView runs with it in place.
         presenter?.initializeView()
@@ -132,7 +132,7 @@ class ResetPasswordFragment : ResetPasswordFragmentGen(), ResetPasswordFragmentV
         leftTools.add(backButton)
 
         delegate?.setupToolbar(
-            options = TBOptions(leftTools, rightTools, TBTitleOptions(color = titleColor, background = backgroundColor, title = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.accountResetPasswordTitle)))
+            options = TBOptions(leftTools, rightTools, TBTitleOptions(textColor = titleColor, barColor = backgroundColor, text = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.accountResetPasswordTitle)))
         )
     }
 

@@ -11,7 +11,7 @@ import com.fenlavo.emobakotlin.fragments.base.presenters.IEMBaseFormPresenter
 import com.fenlavo.emobakotlin.fragments.base.presenters.IEMRXPresenter
 import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.observables.EMAppObservable
-import com.solbeno.oenoflow.comms.extensions.getFormQuery
+import com.solbeno.oenoflow.comms.extensions.formQuery
 import com.solbeno.oenoflow.databinding.FragmentResetpasswordBinding
 import com.cyrovel.AccountFormId
 import com.cyrovel.FormEventObservable
@@ -34,14 +34,14 @@ class ResetPasswordPresenter(
      * Every observable subscribed to must be in this list, or unsubscribe leaves it still holding
      * this presenter.
      */
-    private val observables: MutableList<EMAppObservable<*, IEMRXPresenter>> = mutableListOf(getFormQuery().events)
+    private val observables: MutableList<EMAppObservable<*, IEMRXPresenter>> = mutableListOf(formQuery.events)
     var viewModel: ResetPasswordViewModel = ResetPasswordViewModel("test_user@example.com", "", "")
     //endregion
 
     override fun subscribe() {
         // The FormEventObservable is keyed to AccountFormId.ResetPassword, so its callbacks fire
         // only for this form's events.
-        getFormQuery().events.subscribe(this, object: FormEventObservable(AccountFormId.ResetPassword) {
+        formQuery.events.subscribe(this, object: FormEventObservable(AccountFormId.ResetPassword) {
             override fun onInitial() {
                 // pass
             }

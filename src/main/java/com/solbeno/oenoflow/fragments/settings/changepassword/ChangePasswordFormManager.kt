@@ -50,8 +50,7 @@ class ChangePasswordFormManager(context: Context, model: Copyable<ChangePassword
      * Rebuilt on each read, so every access creates fresh cells and listeners bound to the current
      * model instance.
      */
-    override val formFields: MutableList<RListItemModel>
-        get() {
+    override fun getFormFields(): MutableList<RListItemModel> {
             val list = mutableListOf<RListItemModel>()
             val ctx = context
             // On the first read with no model, all three fields start as empty strings. Later
@@ -126,7 +125,7 @@ class ChangePasswordFormManager(context: Context, model: Copyable<ChangePassword
                             // argument. This works because the text listeners have already copied
                             // the latest text into the model. For example, newPassword "abc1" with
                             // confirmPassword "abc2" fails and reports the mismatch message.
-                            override fun callback(`object`: Any): Boolean {
+                            override fun callback(`object`: Any?): Boolean {
                                 return mo.confirmPassword == mo.newPassword
                             }
                         }, OenoflowLocalizer.shared.stringForLocalizerKey(
@@ -160,7 +159,7 @@ class ChangePasswordFormManager(context: Context, model: Copyable<ChangePassword
                 value
             } else null
             val tfData: TextFieldCM? = (data as? TextFieldCM)
-            if (tfData != null && !tfData.isValid) {
+            if (tfData != null && !tfData.isValid()) {
                 invalidFields.add(item)
             }
         }

@@ -10,7 +10,7 @@ import com.fenlavo.emobakotlin.widgets.toolbar.TBTitleOptions
 import com.fenlavo.emobakotlin.widgets.toolbar.TBTool
 import com.welsarix.errors.EMJSError
 import com.solbeno.oenoflow.R
-import com.solbeno.oenoflow.comms.extensions.getFormQuery
+import com.solbeno.oenoflow.comms.extensions.formQuery
 import com.solbeno.oenoflow.comms.services.firebase.analytics.FirebaseService
 import com.solbeno.oenoflow.comms.utils.POUtils
 import com.solbeno.oenoflow.generated.fragments.settings.changepassword.ChangePasswordFragmentGen
@@ -32,7 +32,7 @@ class ChangePasswordFragment : ChangePasswordFragmentGen() {
         super.onViewCreated(view, savedInstanceState)
         // The service reports the result of the password change through these events, not through
         // the submit callback. Both success and error stop the spinner and reset the form state.
-        getFormQuery().events.subscribe(this, object : FormEventObservable(AccountFormId.ChangePassword) {
+        formQuery.events.subscribe(this, object : FormEventObservable(AccountFormId.ChangePassword) {
             override fun onSuccess() {
                 doneLoading()
                 // The success dialog is shown before navigating back, and context!! throws if the
@@ -55,13 +55,13 @@ class ChangePasswordFragment : ChangePasswordFragmentGen() {
             override fun onInitial() {}
         })
         (formManager as? EMBaseFormItemsManager)?.useInlineErrors = false
-        (formManager as? EMBaseFormItemsManager)?.skipValidation = true
+        (formManager as? EMBaseFormItemsManager)?.setSkipValidation(true)
     }
 
     override fun onPause() {
         // Unsubscribes on pause so a result arriving after leaving the screen cannot show dialogs
         // or navigate. As a consequence, a result that lands while paused is not observed.
-        getFormQuery().events.unsubscribe(this)
+        formQuery.events.unsubscribe(this)
         super.onPause()
     }
 

@@ -57,7 +57,7 @@ class NotificationSettingsFragment: NotificationSettingsFragmentGen(), Notificat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (itemsManager as NotificationSettingsItemsManager).setFragmentView(WeakReference(this))
+        (itemsManager as NotificationSettingsItemsManager).fragmentView = WeakReference(this)
 
         (itemsManager as NotificationSettingsItemsManager).viewModel = viewModel
     }
@@ -75,12 +75,12 @@ class NotificationSettingsFragment: NotificationSettingsFragmentGen(), Notificat
 
     override fun setupActionBar() {
         delegate?.setupToolbar(TBOptions(
-                listLeftMenuBarItem = listOf(backButton),
-                listRightMenuBarItem = listOf(),
-                tbTitleOptions = TBTitleOptions(
+                leftOptions = listOf(backButton),
+                rightOptions = listOf(),
+                titleOptions = TBTitleOptions(
                         textColor = EMAppConfigManager.getStyleConfig()?.navigationTitleColor,
-                        backgroundColor = EMAppConfigManager.getStyleConfig()?.navigationBarColor,
-                        title = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.settingsNotificationSettingsTitle)
+                        barColor = EMAppConfigManager.getStyleConfig()?.navigationBarColor,
+                        text = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.settingsNotificationSettingsTitle)
                 )
         ))
     }
@@ -90,7 +90,7 @@ class NotificationSettingsFragment: NotificationSettingsFragmentGen(), Notificat
         // out of the test choices.
         val hasSMSNumber = !(viewModel.smsNumber?.toString()?.trim { it <= ' ' }.isNullOrEmpty())
         val hasPushEnabled = viewModel.pushEnabled == true
-        return NotificationMethod.getDropdownItems(hasSMSNumber = hasSMSNumber, hasPushEnabled = hasPushEnabled)
+        return NotificationMethod.getDropdownItems(smsEnabled = hasSMSNumber, pushEnabled = hasPushEnabled)
     }
 
     override fun showSendTestNotification() {
@@ -98,7 +98,7 @@ class NotificationSettingsFragment: NotificationSettingsFragmentGen(), Notificat
                 .setIsTitleHidden(true)
                 .setItemList(getTestSelectionItems())
                 .setOnItemSelectionListener { item, dialogFragment ->
-                    val selectedType = item?.getObject() as NotificationMethod
+                    val selectedType = item.`object` as NotificationMethod
                     handleSendTestNotification(selectedType)
                     dialogFragment.dismiss()
                 }
@@ -198,7 +198,7 @@ class NotificationSettingsFragment: NotificationSettingsFragmentGen(), Notificat
                     promptDelegate.didCancel()
                     customHideKeyboard()
                 }
-                .setupOkButton(OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonSave), dialogOnOkClickCallback = submitCallback)
+                .setupOkButton(OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonSave), okCallback = submitCallback)
                 .setCustomLayout(R.layout.dialog_view_phone_input)
                 .setDialogLifecycleObserver(object: EMDialogLifecycleObserver {
                     override fun onDialogWillShow(emDialog: EMDialog, dialog: Dialog) {
@@ -250,7 +250,7 @@ class NotificationSettingsFragment: NotificationSettingsFragmentGen(), Notificat
                         )
 
                         text.setCustomValidationCallback(object: ValidationCallback {
-                            override fun callback(text: Any): Boolean {
+                            override fun callback(text: Any?): Boolean {
                                 // Only digits left after stripPhone are counted, so "+1 (555)
                                 // 123-4567" gives 11 and passes the 11..15 range, while formatting
                                 // characters never change the result.

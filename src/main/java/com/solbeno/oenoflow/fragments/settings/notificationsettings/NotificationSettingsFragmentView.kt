@@ -5,6 +5,6 @@ package com.solbeno.oenoflow.fragments.settings.notificationsettings
  */
 interface NotificationSettingsFragmentView {
     fun showSendTestNotification()
-    fun promptAddSMSNumber(promptDelegate: SMSNumberPromptDelegate?)
-    fun promptEditSMSNumber(promptDelegate: SMSNumberPromptDelegate?, phoneNumber: String)
+    fun promptAddSMSNumber(promptDelegate: SMSNumberPromptDelegate)
+    fun promptEditSMSNumber(promptDelegate: SMSNumberPromptDelegate, phoneNumber: String)
 }

@@ -59,7 +59,7 @@ class NotificationSettingsItemsManager(activity: FragmentActivity) :
         }
 
         accountNotificationSettingsQuery.notificationPushEnabled.subscribe(this) { result: Boolean, resultHash: String ->
-            viewModel.setPushEnabled(result)
+            viewModel.pushEnabled = result
             fetchData()
         }
 
@@ -123,15 +123,15 @@ class NotificationSettingsItemsManager(activity: FragmentActivity) :
             }
         }
         // The remove tap opens the add prompt, not a confirmation.
-        val smsCell = NotificationSMSCellModel(OenoflowLocalizer.shared.stringForLocalizerKey(LK.settingsNotificationSettingsMethodsSmsLabel), viewModel.smsDisplayLabel, onRemoveTap = { _,_ ->
+        val smsCell = NotificationSMSCellModel(OenoflowLocalizer.shared.stringForLocalizerKey(LK.settingsNotificationSettingsMethodsSmsLabel), viewModel.smsDisplayLabel, onAddTappedListener = { _,_ ->
             fragmentView?.get()?.promptAddSMSNumber(smsNumDelegate)
-        }, onEditTap = { _,_ ->
+        }, onEditTappedListener = { _,_ ->
             fragmentView?.get()?.promptEditSMSNumber(smsNumDelegate, viewModel.smsDisplayLabel)
         }).setSectionName(notificationMethodsSectionTitle)
         cells.add(smsCell)
 
         // Push cell
-        cells.add(SettingsDetailSwitchCellModel(SettingsDetailSwitchCellViewModel(title = OenoflowLocalizer.shared.stringForLocalizerKey(LK.settingsNotificationSettingsMethodsPushLabel), subtext = viewModel.pushDisplayLabel, isChecked = viewModel.pushToggleEnabled),
+        cells.add(SettingsDetailSwitchCellModel(SettingsDetailSwitchCellViewModel(itemLabel = OenoflowLocalizer.shared.stringForLocalizerKey(LK.settingsNotificationSettingsMethodsPushLabel), itemValue = viewModel.pushDisplayLabel, isEnabled = viewModel.pushToggleEnabled),
         { _: CompoundButton, isChecked: Boolean ->
             viewModel.updatePushEnabled(context, isChecked)
             fetchData()
@@ -140,9 +140,9 @@ class NotificationSettingsItemsManager(activity: FragmentActivity) :
         // Send Test Btn Cell
         cells.add(
             POButtonCellModel(POButtonCellViewModel(
-                title = OenoflowLocalizer.shared.stringForLocalizerKey(LK.settingsNotificationSettingsSendTestButton),
-                backgroundColorID = R.color.white
-            ), onPrimaryClickCallback = {_,_ ->
+                buttonLabel = OenoflowLocalizer.shared.stringForLocalizerKey(LK.settingsNotificationSettingsSendTestButton),
+                buttonBackgroundColor = R.color.white
+            ), onClickListener = {_,_ ->
                 fragmentView?.get()?.showSendTestNotification()
             })
         )
@@ -153,7 +153,7 @@ class NotificationSettingsItemsManager(activity: FragmentActivity) :
         var methodSelectItems = NotificationMethod.getConfiguredMultiSelectionItems(pushEnabled, smsEnabled = smsEnabled)
 
         // Only keys the current role can access get a row. The order follows values().
-        AccountNotificationTypeSettingKey.values().filter {it.isAccessibleBy(SessionDaemon.shared.userRole)}.forEach {
+        AccountNotificationTypeSettingKey.values().filter {it.isAccessibleBy(SessionDaemon.shared.getUserRole())}.forEach {
             val notificationTypeNoneString = OenoflowLocalizer.shared.stringForLocalizerKey(LK.commonNone)
             val selectedMethodsText = viewModel.getSelectedNotificationMethodsText(it)
             val overrideColor = viewModel.getSelectionTextOverrideColor(selectedMethodsText)
@@ -169,7 +169,7 @@ class NotificationSettingsItemsManager(activity: FragmentActivity) :
             val cell =  MultiSelectionCM(it.getTitle(), selectedMethodsText, notificationTypeNoneString, MultiSelectionProps(it.getTitle(),
                 methodSelectItems,
                 { selItems -> viewModel.notificationTypeSettingsSelected(it, selItems.map { item -> item.data as NotificationMethod }.toMutableList()); fetchData()
-            }, selectedItems), overrideColor).setIsEnabled(it.isNotificationTypeEnabled(SessionDaemon.shared.userRole ?: UserRole.Operator)).setUseSeparator(false).setSectionName(notificationTypesSectionTitle)
+            }, selectedItems), overrideColor).setIsEnabled(it.isNotificationTypeEnabled(SessionDaemon.shared.getUserRole() ?: UserRole.Operator)).setUseSeparator(false).setSectionName(notificationTypesSectionTitle)
             cells.add(cell)
         }
 

@@ -249,7 +249,7 @@ class NotificationSettingsViewModel {
                 deviceRegistrations =  deviceRegistrations.plus(
                     AccountNotificationPushDevice(
                     deviceUuid = pushToken,
-                    pushDeviceType = OenoPushDeviceType.android.value
+                    deviceType = OenoPushDeviceType.android.value
                     ))
             }
 

@@ -20,8 +20,8 @@ import com.fenlavo.emobakotlin.widgets.toolbar.TBTitleOptions
 import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.observables.EMAppObservable
 import com.solbeno.oenoflow.R
-import com.solbeno.oenoflow.comms.extensions.getFormQuery
-import com.solbeno.oenoflow.comms.extensions.getSiteQuery
+import com.solbeno.oenoflow.comms.extensions.formQuery
+import com.solbeno.oenoflow.comms.extensions.siteQuery
 import com.solbeno.oenoflow.comms.services.firebase.analytics.FirebaseService
 import com.solbeno.oenoflow.comms.utils.POUtils
 import com.solbeno.oenoflow.daemons.CompanyDaemon
@@ -70,16 +70,16 @@ class LocalUtilityCostsFragment : LocalUtilityCostsFragmentGen(), LocalUtilityCo
     /**
      * These observables are listed so that subscribeObservables can attach to each of them.
      */
-    override fun getObservables(): MutableList<EMAppObservable<*, EMBaseFragment>> =
+    override val observables: MutableList<EMAppObservable<*, EMBaseFragment>> get() =
         mutableListOf(
-            getSiteQuery().siteList,
-            getSiteQuery().activeSite,
-            getFormQuery().events
+            siteQuery.siteList,
+            siteQuery.activeSite,
+            formQuery.events
         )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (itemsManager as LocalUtilityCostsItemsManager).setFragmentView(WeakReference<LocalUtilityCostsFragmentView>(this))
+        (itemsManager as LocalUtilityCostsItemsManager).fragmentView = WeakReference<LocalUtilityCostsFragmentView>(this)
         uxEventsManager = LocalUtilityCostsUXEventsManager(WeakReference(this))
     }
 
@@ -125,10 +125,10 @@ class LocalUtilityCostsFragment : LocalUtilityCostsFragmentGen(), LocalUtilityCo
 
 
     override fun subscribeObservables() {
-        getSiteQuery().siteList
+        siteQuery.siteList
             .subscribe(this, { data, cookie ->
                 if (data?.size == 0) {
-                    val companyId = SessionDaemon.shared.companyId
+                    val companyId = SessionDaemon.shared.getCompanyId()
                     if (companyId != null) {
                         SiteService.sharedService.getSites(companyId)
                     }
@@ -139,15 +139,15 @@ class LocalUtilityCostsFragment : LocalUtilityCostsFragmentGen(), LocalUtilityCo
                 setupUIForFormMode()
             })
 
-        getSiteQuery().activeSite.subscribe(this, { data, cookie ->
-            MachinesDaemon.shared.setActiveSite(data)
+        siteQuery.activeSite.subscribe(this, { data, cookie ->
+            MachinesDaemon.shared.activeSite = data
             // Costs are refetched on each site change, and new form models take this currency.
-            this.selectedCurrency = data.currency
+            this.selectedCurrency = data?.currency ?: selectedCurrency
             itemsManager?.fetchData()
         })
 
         // Only events for the ManageUtilityCosts form reach this observer.
-        getFormQuery().events.subscribe(this, object: FormEventObservable(AccountFormId.ManageUtilityCosts){
+        formQuery.events.subscribe(this, object: FormEventObservable(AccountFormId.ManageUtilityCosts){
             override fun onSuccess() {
                 doneLoading()
                 // In single-site mode there is no dropdown, so after a save the sites are reloaded
@@ -155,7 +155,7 @@ class LocalUtilityCostsFragment : LocalUtilityCostsFragmentGen(), LocalUtilityCo
                 if (utilityCostsFormMode == UtilityCostsFormMode.SingleSite) {
 
 
-                    var companyId = SessionDaemon.shared.companyId
+                    var companyId = SessionDaemon.shared.getCompanyId()
 
                     if (companyId != null) {
                         SiteService.sharedService.getSites(companyId)
@@ -262,15 +262,15 @@ class LocalUtilityCostsFragment : LocalUtilityCostsFragmentGen(), LocalUtilityCo
         // active site.
         val formModel = AddCostTierFormModel(
             id = utilityCostItem.id,
-            costType = utilityCostItem.type,
-            tierMinimum = utilityCostItem.tierMinimum,
-            tierMaximum = utilityCostItem.tierMaximum,
-            cost = utilityCostItem.cost,
+            utility = utilityCostItem.type,
+            tierMin = utilityCostItem.tierMinimum,
+            tierMax = utilityCostItem.tierMaximum,
+            costPerUnit = utilityCostItem.cost,
             currency = selectedCurrency
         )
         showUtilityCostForm(
             AddCostTierFragment.getInstance(
-                formModel = formModel,
+                model = formModel,
                 utilityCostsFormMode = utilityCostsFormMode
             )
         )
@@ -283,16 +283,16 @@ class LocalUtilityCostsFragment : LocalUtilityCostsFragmentGen(), LocalUtilityCo
         // A null id, null bounds and a null cost make a new-tier form for the given utility type.
         val formModel = AddCostTierFormModel(
             id = null,
-            costType = utilityCostType,
-            tierMinimum = null,
-            tierMaximum = null,
-            cost = null,
+            utility = utilityCostType,
+            tierMin = null,
+            tierMax = null,
+            costPerUnit = null,
             currency = selectedCurrency
         )
 
         showUtilityCostForm(
             AddCostTierFragment.getInstance(
-                formModel = formModel,
+                model = formModel,
                 utilityCostsFormMode = utilityCostsFormMode
             )
         )
@@ -319,13 +319,13 @@ class LocalUtilityCostsFragment : LocalUtilityCostsFragmentGen(), LocalUtilityCo
         setLoading()
         // Needs a company id and an active site, or the !! throws; the result comes back through
         // the form events observer, which hides the loading indicator.
-        UtilityCostService.sharedService.removeUtilityCost(companyId = CompanyDaemon.shared.companyId!!, siteId = MachinesDaemon.shared.activeSite?.id!!, utilityCostId = utilityCostId)
+        UtilityCostService.sharedService.removeUtilityCost(companyId = CompanyDaemon.shared.companyId!!, siteId = MachinesDaemon.shared.activeSite?.id!!, itemId = utilityCostId)
     }
 
     override fun dropdownItemSelected(item: EMBaseDropdownItemDataModel) {
         // Items whose data is not a Site pass a null id to selectSite.
         val site = item.data as? Site
-        SiteService.sharedService.selectSite(siteId = site?.id)
+        SiteService.sharedService.selectSite(id = site?.id)
     }
 
     private fun setLoading(){

@@ -62,11 +62,9 @@ class LocalUtilityCostsItemsManager(activity: FragmentActivity): POBaseQueriedIt
     }
     private var settingsOptions: SiteSettingsOptions? by observable(null) {_, _, _ -> loadQueryResults(queryResults) }
 
-    override val query: EMAppObservable<List<UtilityCostItem>, EMBaseItemsManager>
-        get() = utilityCostQuery.utilityCostList
+    override fun getQuery(): EMAppObservable<List<UtilityCostItem>, EMBaseItemsManager> = utilityCostQuery.utilityCostList
 
-    override val isLoadingObservable: EMAppObservable<Boolean, EMBaseItemsManager>
-        get() = utilityCostQuery.isLoading
+    override fun isLoadingObservable(): EMAppObservable<Boolean, EMBaseItemsManager> = utilityCostQuery.isLoading
 
     /**
      * This is the number of placeholder cells shown while loading.
@@ -185,7 +183,7 @@ class LocalUtilityCostsItemsManager(activity: FragmentActivity): POBaseQueriedIt
             // The non-null assertions hold because buildCells returns early when the daemon's
             // active site is null.
             val costViewModel = UtilityCostCellViewModel(it.id, String.format(it.type.costPerTitle(MachinesDaemon.shared.activeSite!!), it.type.getAssociatedUnit()), it.cost, UtilityCostTier(it.tierMinimum, it.tierMaximum, it.type.associatedUnitForType(MachinesDaemon.shared.activeSite!!)), selectedCurrency, costType = it.type, utilityCostItem = it)
-            return@map UtilityCostCellModel(costViewModel, itemTappedListener, deleteTappedListener = deleteTappedListener).setSectionName(sectionCosts)
+            return@map UtilityCostCellModel(costViewModel, itemTappedListener, deleteCallback = deleteTappedListener).setSectionName(sectionCosts)
         })
 
         recyclerCellModels.addAll(notPresentUtilityTypes.map {
@@ -199,7 +197,7 @@ class LocalUtilityCostsItemsManager(activity: FragmentActivity): POBaseQueriedIt
     }
 
     override fun buildLoadingCell(): RListItemModel {
-        return UtilityCostCellModel.getLoadingCell()
+        return UtilityCostCellModel.loadingCell
     }
 
     override fun loadQueryResults(list: List<UtilityCostItem>) {

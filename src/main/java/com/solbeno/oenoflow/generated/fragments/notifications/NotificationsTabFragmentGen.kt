@@ -21,7 +21,7 @@ open class NotificationsTabFragmentGen : POBaseTabListFragment() {
         // The manager class comes from the machine notifications package, not this one. activity!!
         // throws without a host activity.
         itemsManager = NotificationsListItemsManager(activity!!)
-        itemsManager?.setRefreshDelegate(this)        
+        itemsManager?.refreshDelegate = this        
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

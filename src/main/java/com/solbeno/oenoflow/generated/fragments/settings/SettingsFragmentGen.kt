@@ -15,11 +15,7 @@ open class SettingsFragmentGen : POBaseListFragment() {
 
     override var layout = R.layout.fragment_settings
 
-    override val listConfig: ListConfig = ListConfig(
-        fixedSize = true,
-        staggeredRowCount = 1,
-        addItemAnimator = SlideInUpAnimator()
-    )
+    override val listConfig: ListConfig = ListConfig(itemAnimator = SlideInUpAnimator())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,6 +32,6 @@ open class SettingsFragmentGen : POBaseListFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        swipeRefreshEnabled = false
+        setSwipeRefreshEnabled(false)
     }
 }

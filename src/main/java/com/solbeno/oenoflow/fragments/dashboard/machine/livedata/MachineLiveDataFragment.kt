@@ -7,7 +7,7 @@ import com.fenlavo.emobakotlin.widgets.toolbar.TBOptions
 import com.fenlavo.emobakotlin.widgets.toolbar.TBTitleOptions
 import com.fenlavo.emobakotlin.widgets.toolbar.TBTool
 import com.welsarix.invocations.observables.EMAppObservable
-import com.solbeno.oenoflow.comms.extensions.getMachineQuery
+import com.solbeno.oenoflow.comms.extensions.machineQuery
 import com.solbeno.oenoflow.comms.services.firebase.analytics.FirebaseService
 import com.solbeno.oenoflow.generated.fragments.dashboard.machine.livedata.MachineLiveDataFragmentGen
 import com.cyrovel.Machine
@@ -28,7 +28,7 @@ class MachineLiveDataFragment : MachineLiveDataFragmentGen(), MachineLiveDataFra
     override val observables: MutableList<EMAppObservable<*, EMBaseFragment>>
         get() {
             return mutableListOf<EMAppObservable<*, EMBaseFragment>>(
-                getMachineQuery(this).activeMachine
+                this.machineQuery.activeMachine
             )
         }
 
@@ -88,7 +88,7 @@ class MachineLiveDataFragment : MachineLiveDataFragmentGen(), MachineLiveDataFra
     override fun subscribeObservables() {
         // Each emission of the active machine replaces the stored one and rebuilds the toolbar, so
         // the title follows machine switches while subscribed.
-        getMachineQuery(this).activeMachine.subscribe(this) { activeMachine, _ ->
+        this.machineQuery.activeMachine.subscribe(this) { activeMachine, _ ->
             this.setActiveMachine(activeMachine)
         }
     }

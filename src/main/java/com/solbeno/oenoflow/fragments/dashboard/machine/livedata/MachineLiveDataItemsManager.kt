@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.fenlavo.emobakotlin.fragments.base.managers.EMBaseItemsManager
 import com.fenlavo.emobakotlin.widgets.adapters.models.RListItemModel
 import com.welsarix.invocations.observables.EMAppObservable
-import com.solbeno.oenoflow.comms.extensions.getMachineQuery
+import com.solbeno.oenoflow.comms.extensions.machineQuery
 import com.solbeno.oenoflow.daemons.OenoPollingManager
 import com.solbeno.oenoflow.fragments.base.itemmanagers.POBaseQueriedNullableSingleItemManager
 import com.solbeno.oenoflow.models.cells.MachineLiveDataProgressCellModel
@@ -33,12 +33,15 @@ class MachineLiveDataItemsManager(activity: FragmentActivity) :
             return WeakReference(this.listFragmentDelegate?.get() as? MachineLiveDataFragment)
         }
 
-    private var queryResult : MachineHmi? = null
-
-
-    override fun getQueryResult() : MachineHmi? {
-        return this.queryResult
-    }
+    /**
+     * A null value is replaced by the placeholder, so once this has run the result is never null
+     * and the cells are rebuilt from it.
+     */
+    override var queryResult : MachineHmi? = null
+        set(value) {
+            field = value ?: placeholderHmi
+            field?.let { loadQueryResult(it) }
+        }
 
 
     /**
@@ -49,13 +52,11 @@ class MachineLiveDataItemsManager(activity: FragmentActivity) :
         null, null, null, null, null, null, null, null, null, null, null, null, null
     )
 
-    override val query: EMAppObservable<MachineHmi, EMBaseItemsManager>
-        get() =
-            getMachineQuery(this).virtualHMI
+    override fun getQuery(): EMAppObservable<MachineHmi?, EMBaseItemsManager> =
+            this.machineQuery.virtualHMI
 
-    override val isLoadingObservable: EMAppObservable<Boolean, EMBaseItemsManager?>?
-        get() =
-            getMachineQuery(this).isLoading
+    override fun isLoadingObservable(): EMAppObservable<Boolean, EMBaseItemsManager> =
+            this.machineQuery.isLoading
 
     /**
      * This always returns false. When nothing has arrived yet, the all-null placeholder is
@@ -64,7 +65,7 @@ class MachineLiveDataItemsManager(activity: FragmentActivity) :
      */
     override fun isQueryResultEmpty(): Boolean {
         if (this.queryResult == null) {
-            setQueryResult(this.placeholderHmi);
+            queryResult = this.placeholderHmi
         }
         return false;
     }
@@ -86,15 +87,6 @@ class MachineLiveDataItemsManager(activity: FragmentActivity) :
     }
 
     /**
-     * A null value is replaced by the placeholder, so once this has run the result is never null
-     * and the cells are rebuilt from it.
-     */
-    override fun setQueryResult(value: MachineHmi?) {
-        this.queryResult = value ?: placeholderHmi
-        this.queryResult?.let { loadQueryResult(it) }
-    }
-
-    /**
      * The fetch happens only while no result is held. After the first result, including the
      * placeholder, updates arrive only through the query and HMI polling.
      */
@@ -103,7 +95,7 @@ class MachineLiveDataItemsManager(activity: FragmentActivity) :
             super.fetchData()
             // Set straight after the fetch request so the list shows placeholder cells until real
             // data is emitted.
-            this.setQueryResult(this.placeholderHmi)
+            this.queryResult = this.placeholderHmi
         }
     }
 
@@ -111,32 +103,32 @@ class MachineLiveDataItemsManager(activity: FragmentActivity) :
         val cells = mutableListOf<RListItemModel>()
 
         val statusItemData = MachineLiveDataStatusCellViewModel(
-            flowIn = queryResult.fic1.formattedLabel,
-            flowOut = queryResult.fi2.formattedLabel,
-            inlet = queryResult.pt1.formattedLabel,
-            slop = queryResult.pt2.formattedLabel,
-            filter = queryResult.pt3.formattedLabel,
-            permeate = queryResult.pt4.formattedLabel,
-            rh = queryResult.pt5.formattedLabel,
-            micronFilter = queryResult.tit1.formattedLabel,
-            carbonLoop = queryResult.tit2.formattedLabel,
-            waterFilter = queryResult.tit3.formattedLabel,
-            differentialPressure = queryResult.dpt.formattedLabel,
-            filterPermeability = queryResult.dpm.formattedLabel,
-            p2 = if (queryResult.p2 == true)
+            fic1 = queryResult.fic1.formattedLabel(),
+            fi2 = queryResult.fi2.formattedLabel(),
+            pt1 = queryResult.pt1.formattedLabel(),
+            pt2 = queryResult.pt2.formattedLabel(),
+            pt3 = queryResult.pt3.formattedLabel(),
+            pt4 = queryResult.pt4.formattedLabel(),
+            pt5 = queryResult.pt5.formattedLabel(),
+            tit1 = queryResult.tit1.formattedLabel(),
+            tit2 = queryResult.tit2.formattedLabel(),
+            tit3 = queryResult.tit3.formattedLabel(),
+            changePt = queryResult.dpt.formattedLabel(),
+            changePM = queryResult.dpm.formattedLabel(),
+            p2Status = if (queryResult.p2 == true)
                 OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonOn)
             else
                 if (queryResult.p2 == null) "-" else OenoflowLocalizer.shared.stringForLocalizerKey(
                     LocalizableKeys.commonOff
                 ),
-            p80 = if (queryResult.p80 == true)
+            p80Status = if (queryResult.p80 == true)
                 OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonOn)
             else
                 if (queryResult.p80 == null) "-" else OenoflowLocalizer.shared.stringForLocalizerKey(
                     LocalizableKeys.commonOff
                 ),
-            p10thLastStopped = queryResult.lsl10,
-            lastDataUpdate = queryResult.lastUpdateTime
+            lsl10 = queryResult.lsl10,
+            lastUpdateTime = queryResult.lastUpdateTime
         )
         cells.add(MachineLiveDataStatusCellModel(statusItemData))
 
@@ -144,23 +136,23 @@ class MachineLiveDataItemsManager(activity: FragmentActivity) :
         // The progress values are converted with toInt, which drops any fraction (for example,
         // 42.9 becomes 42). Null values stay null.
         val progressData = MachineLiveDataProgressCellViewModel(
-            permeate = ProgressModel(
+            progressModel1 = ProgressModel(
                 OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.virtualhmiItemP01),
                 queryResult.p01?.toInt()
             ),
-            slopPerm = ProgressModel(
+            progressModel2 = ProgressModel(
                 OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.virtualhmiItemP03),
                 queryResult.p03?.toInt()
             ),
-            slop = ProgressModel(
+            progressModel3 = ProgressModel(
                 OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.virtualhmiItemP10),
                 queryResult.p10?.toInt()
             ),
-            running = ProgressModel(
+            progressModel4 = ProgressModel(
                 OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.virtualhmiItemM02),
                 queryResult.m02?.toInt()
             ),
-            forward = ProgressModel(
+            progressModel5 = ProgressModel(
                 OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.virtualhmiItemM06),
                 queryResult.m06?.toInt()
             )
@@ -169,7 +161,7 @@ class MachineLiveDataItemsManager(activity: FragmentActivity) :
 
 
         val tankLevelsData = MachineLiveDataTankLevelsCellViewModel(
-            tank1 = TankLevelModel(
+            tankLevelModel1 = TankLevelModel(
                 queryResult.tank1Content ?: "-",
                 String.format(
                     OenoflowLocalizer.shared.stringForLocalizerKey(
@@ -178,7 +170,7 @@ class MachineLiveDataItemsManager(activity: FragmentActivity) :
                 ),
                 queryResult.tank1
             ),
-            tank2 = TankLevelModel(
+            tankLevelModel2 = TankLevelModel(
                 queryResult.tank2Content ?: "-",
                 String.format(
                     OenoflowLocalizer.shared.stringForLocalizerKey(
@@ -200,8 +192,8 @@ class MachineLiveDataItemsManager(activity: FragmentActivity) :
      */
     override fun buildLoadingCells(): MutableList<RListItemModel> {
         return mutableListOf<RListItemModel>(
-            MachineLiveDataStatusCellModel.loadingCell,
-            MachineLiveDataProgressCellModel.loadingCell,
+            MachineLiveDataStatusCellModel.getLoadingCell(),
+            MachineLiveDataProgressCellModel.getLoadingCell(),
             MachineLiveDataTankLevelsCellModel.loadingCell
         )
     }

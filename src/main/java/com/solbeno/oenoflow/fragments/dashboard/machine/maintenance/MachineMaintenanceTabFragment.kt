@@ -35,7 +35,7 @@ class MachineMaintenanceTabFragment : MachineMaintenanceTabFragmentGen(), Machin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (itemsManager as MachineMaintenanceTabItemsManager).setListFragmentDelegate(WeakReference(this))
+        (itemsManager as MachineMaintenanceTabItemsManager).listFragmentDelegate = WeakReference(this)
     }
 
     /**
@@ -59,7 +59,7 @@ class MachineMaintenanceTabFragment : MachineMaintenanceTabFragmentGen(), Machin
         val serviceEmail = CompanyDaemon.shared.activeCompany?.serviceContactEmail ?: "service-contact@company.example"
         // Missing company, site or user email become empty strings so String.format still gets all
         // three arguments.
-        val emailBody = String.format(OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceRequestSiteVisitEmailBody), CompanyDaemon.shared.activeCompany?.name ?: "", MachinesDaemon.shared.activeSite?.name ?: "", SessionDaemon.shared.userEmail ?: "")
+        val emailBody = String.format(OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceRequestSiteVisitEmailBody), CompanyDaemon.shared.activeCompany?.name ?: "", MachinesDaemon.shared.activeSite?.name ?: "", SessionDaemon.shared.getUserEmail() ?: "")
 
         // No email is shown when EmailIntents.from returns null; context!! throws if the fragment
         // is detached.

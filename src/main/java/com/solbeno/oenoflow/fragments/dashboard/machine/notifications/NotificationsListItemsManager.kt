@@ -11,8 +11,8 @@ import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.SpacerCM
 import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.observables.EMAppObservable
 import com.solbeno.oenoflow.R
-import com.solbeno.oenoflow.comms.extensions.getFormQuery
-import com.solbeno.oenoflow.comms.extensions.getNotificationQuery
+import com.solbeno.oenoflow.comms.extensions.formQuery
+import com.solbeno.oenoflow.comms.extensions.notificationQuery
 import com.solbeno.oenoflow.comms.utils.POUtils
 import com.solbeno.oenoflow.components.TextIconEmptyView
 import com.solbeno.oenoflow.daemons.MachinesDaemon
@@ -40,11 +40,9 @@ import com.cyrovel.services.NotificationService
  */
 class NotificationsListItemsManager(val activity: FragmentActivity) : POBaseQueriedSingleItemManager<MachineNotificationList>(activity) {
 
-    override val query: EMAppObservable<MachineNotificationList, EMBaseItemsManager>
-        get() = this.getNotificationQuery().machineNotifications
+    override fun getQuery(): EMAppObservable<MachineNotificationList, EMBaseItemsManager> = this.notificationQuery.machineNotifications
 
-    override val isLoadingObservable: EMAppObservable<Boolean, EMBaseItemsManager>
-        get() = this.getNotificationQuery().isLoading
+    override fun isLoadingObservable(): EMAppObservable<Boolean, EMBaseItemsManager> = this.notificationQuery.isLoading
 
     val fragmentView: NotificationsListFragmentView?
         get() = super.listFragmentDelegate?.get() as? NotificationsListFragmentView
@@ -72,7 +70,7 @@ class NotificationsListItemsManager(val activity: FragmentActivity) : POBaseQuer
         super.subscribe()
         // Only form events for dismissing all notifications are handled; pending and initial
         // states are ignored because the indicator was already shown when the request was sent.
-        this.getFormQuery().events.subscribe(this, object: FormEventObservable(AccountFormId.DismissAllNotifications) {
+        this.formQuery.events.subscribe(this, object: FormEventObservable(AccountFormId.DismissAllNotifications) {
             override fun onSuccess() {
                 doneLoading()
                 // After a bulk dismiss the list is fetched again without the shouldLoad check, so
@@ -106,9 +104,9 @@ class NotificationsListItemsManager(val activity: FragmentActivity) : POBaseQuer
             // Add "dismiss all" button.
             views.add(SpacerCM(50))
             views.add(POButtonCellModel(
-                    POButtonCellViewModel(text = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.notificationsDismissAll),
-                            buttonColorResId = R.color.redPrimary,
-                            fontColourResId = R.color.white),
+                    POButtonCellViewModel(buttonLabel = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.notificationsDismissAll),
+                            buttonBackgroundColor = R.color.redPrimary,
+                            buttonTextColor = R.color.white),
                     object :
                             OnRListItemTappedListener {
                         override fun itemTapped(position: Int, data: Any?) {
@@ -133,7 +131,7 @@ class NotificationsListItemsManager(val activity: FragmentActivity) : POBaseQuer
     private fun canShowBulkDismissButton(notificationsList: List<Notification>) : Boolean =
         when {
             notificationsList.isEmpty() -> false
-            else -> notificationsList.any { it.dismissable && it.isDismissed != true } && SessionDaemon.shared.isSupervisor == true
+            else -> notificationsList.any { it.dismissable && it.isDismissed != true } && SessionDaemon.shared.isSupervisor() == true
         }
 
     private fun dismissAllNotifications(queryResult: List<Notification>)

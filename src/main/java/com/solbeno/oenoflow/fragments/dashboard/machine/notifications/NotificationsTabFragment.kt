@@ -25,7 +25,7 @@ class NotificationsTabFragment : NotificationsTabFragmentGen(), NotificationsLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (itemsManager as NotificationsListItemsManager).setListFragmentDelegate(WeakReference(this))
+        (itemsManager as NotificationsListItemsManager).listFragmentDelegate = WeakReference(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

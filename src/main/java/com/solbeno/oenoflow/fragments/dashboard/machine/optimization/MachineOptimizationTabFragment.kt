@@ -116,7 +116,7 @@ class MachineOptimizationTabFragment: MachineOptimizationTabFragmentGen(), Refre
         binding.segmentedControl.removeOnSegmentClickListener(uxEventsManager)
         // Listeners are cleared before super.onDestroyView so that callbacks cannot reach a
         // binding whose views are being torn down.
-        binding.periodControl.setPeriodSelectionCallback(null)
+        binding.periodControl.periodSelectionCallback = null
         binding.optimizationSettings.setOnClickListener(null)
         binding.componentDropdown.setItemClickCallback(null)
 
@@ -137,7 +137,7 @@ class MachineOptimizationTabFragment: MachineOptimizationTabFragmentGen(), Refre
         val reference = WeakReference(this)
 
         // Hide loading overlay once the chart has finished loading its data
-        binding.optimizationChart.setupWebViewChart(asyncDataFinishedCallback = {
+        binding.optimizationChart.setupWebViewChart(chartWebViewDidFinishLoading = {
             reference.get()?.didFinishLoadingGraph = true
 
             // Unwrap `reference` weak value 
@@ -180,7 +180,7 @@ class MachineOptimizationTabFragment: MachineOptimizationTabFragmentGen(), Refre
      */
     private fun handleShowingIncompleteUtilityCostsOverlay(){
         // A missing active site counts as incomplete, so the prompt is shown.
-        if ((MachinesDaemon.shared.activeSite?.isUtilityCostComplete() == true)){
+        if ((MachinesDaemon.shared.activeSite?.isUtilityCostComplete == true)){
             hideIncompleteUtilityCostsOverlay()
             (parentFragmentDelegate as MachineTabControllerFragment).setTabButtonOverlayColor(Color.TRANSPARENT)
             return
@@ -256,12 +256,12 @@ class MachineOptimizationTabFragment: MachineOptimizationTabFragmentGen(), Refre
         // The selected period comes back as its localized label and is mapped to a Period by
         // comparing strings. An unmatched label leaves the period unchanged, but the chart queries
         // are still refreshed.
-        binding.periodControl.setPeriodSelectionCallback { period ->
-            if (period == OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.optimizationChartPeriod1W)) binding.optimizationChart.setSelectedPeriod(Period._1w.value)
-            else if (period == OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.optimizationChartPeriod2W)) binding.optimizationChart.setSelectedPeriod(Period._2w.value)
-            else if (period == OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.optimizationChartPeriod1M)) binding.optimizationChart.setSelectedPeriod(Period._1m.value)
-            else if (period == OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.optimizationChartPeriod3M)) binding.optimizationChart.setSelectedPeriod(Period._3m.value)
-            else if (period == OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.optimizationChartPeriod1Y)) binding.optimizationChart.setSelectedPeriod(Period._1y.value)
+        binding.periodControl.periodSelectionCallback = { period ->
+            if (period == OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.optimizationChartPeriod1W)) binding.optimizationChart.selectedPeriod = Period._1w.value
+            else if (period == OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.optimizationChartPeriod2W)) binding.optimizationChart.selectedPeriod = Period._2w.value
+            else if (period == OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.optimizationChartPeriod1M)) binding.optimizationChart.selectedPeriod = Period._1m.value
+            else if (period == OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.optimizationChartPeriod3M)) binding.optimizationChart.selectedPeriod = Period._3m.value
+            else if (period == OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.optimizationChartPeriod1Y)) binding.optimizationChart.selectedPeriod = Period._1y.value
 
             binding.optimizationChart.updateQueries()
         }

@@ -55,7 +55,7 @@ class MachineProductionTabFragment : MachineProductionTabFragmentGen(), MachineP
 
     override fun showVirtualHMIScreen() {
         // Does nothing while the fragment is detached and has no activity.
-        activity?.let { EMFragManager.get(it).addFragment(MachineLiveDataFragment.instance) }
+        activity?.let { EMFragManager.get(it).addFragment(MachineLiveDataFragment.getInstance()) }
     }
 
     //endregion

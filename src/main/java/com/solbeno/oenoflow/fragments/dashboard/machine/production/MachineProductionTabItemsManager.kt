@@ -7,7 +7,7 @@ import com.fenlavo.emobakotlin.widgets.adapters.models.OnRListItemTappedListener
 import com.fenlavo.emobakotlin.widgets.adapters.models.RListItemModel
 import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.SpacerCM
 import com.welsarix.invocations.observables.EMAppObservable
-import com.solbeno.oenoflow.comms.extensions.getMachineQuery
+import com.solbeno.oenoflow.comms.extensions.machineQuery
 import com.solbeno.oenoflow.fragments.base.itemmanagers.POBaseListFragmentView
 import com.solbeno.oenoflow.fragments.base.itemmanagers.POBaseQueriedSingleItemManager
 import com.solbeno.oenoflow.models.cells.MachineStatusDetailCellModel
@@ -28,11 +28,10 @@ import java.util.Locale
  */
 class MachineProductionTabItemsManager(activity: FragmentActivity) :
     POBaseQueriedSingleItemManager<Machine>(activity) {
-    override val query: EMAppObservable<Machine, EMBaseItemsManager>
-        get() = getMachineQuery().activeMachine
+    override fun getQuery(): EMAppObservable<Machine, EMBaseItemsManager> = machineQuery.activeMachine
 
     override fun isLoadingObservable(): EMAppObservable<Boolean, EMBaseItemsManager> {
-        return getMachineQuery().isLoading
+        return machineQuery.isLoading
     }
 
     /**
@@ -116,10 +115,10 @@ class MachineProductionTabItemsManager(activity: FragmentActivity) :
         cells.add(MachineStatusDetailCellModel(queryResult, listItemTappedListener))
         // Without a production step, four loading rows take the place of the three value rows.
         if (queryResult.productionStep == null) {
-            cells.add(POLabelValueCellModel.loadingCell.setSectionName_2(sectionName))
-            cells.add(POLabelValueCellModel.loadingCell.setSectionName_2(sectionName))
-            cells.add(POLabelValueCellModel.loadingCell.setSectionName_2(sectionName))
-            cells.add(POLabelValueCellModel.loadingCell.setSectionName_2(sectionName))
+            cells.add(POLabelValueCellModel.getLoadingCell().setSectionName(sectionName))
+            cells.add(POLabelValueCellModel.getLoadingCell().setSectionName(sectionName))
+            cells.add(POLabelValueCellModel.getLoadingCell().setSectionName(sectionName))
+            cells.add(POLabelValueCellModel.getLoadingCell().setSectionName(sectionName))
         } else {
             // A missing value or "undefined" in any case shows "-". A number gets the plural week
             // unit, so "3" shows as "3" followed by that unit, and other text is shown as is.
@@ -149,7 +148,7 @@ class MachineProductionTabItemsManager(activity: FragmentActivity) :
                         OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.productionStepCurrentProgram),
                         currentProgramStr
                     )
-                ).setSectionName_2(sectionName)
+                ).setSectionName(sectionName)
             )
             cells.add(
                 POLabelValueCellModel(
@@ -157,7 +156,7 @@ class MachineProductionTabItemsManager(activity: FragmentActivity) :
                         OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.productionStepCurrentStep),
                         currentStepStr
                     )
-                ).setSectionName_2(sectionName)
+                ).setSectionName(sectionName)
             )
             cells.add(
                 POLabelValueCellModel(
@@ -165,7 +164,7 @@ class MachineProductionTabItemsManager(activity: FragmentActivity) :
                         OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.productionStepNextCleaning),
                         nextCleaningStr
                     )
-                ).setSectionName_2(sectionName)
+                ).setSectionName(sectionName)
             )
         }
         // The bottom spacer is added whether or not the step data has loaded.
@@ -177,11 +176,11 @@ class MachineProductionTabItemsManager(activity: FragmentActivity) :
         // One status placeholder and four row placeholders, the same as buildCells produces while
         // the production step is still null.
         return mutableListOf(
-            MachineStatusDetailCellModel.loadingCell,
-            POLabelValueCellModel.loadingCell.setSectionName_2(sectionName),
-            POLabelValueCellModel.loadingCell.setSectionName_2(sectionName),
-            POLabelValueCellModel.loadingCell.setSectionName_2(sectionName),
-            POLabelValueCellModel.loadingCell.setSectionName_2(sectionName)
+            MachineStatusDetailCellModel.getLoadingCell(),
+            POLabelValueCellModel.getLoadingCell().setSectionName(sectionName),
+            POLabelValueCellModel.getLoadingCell().setSectionName(sectionName),
+            POLabelValueCellModel.getLoadingCell().setSectionName(sectionName),
+            POLabelValueCellModel.getLoadingCell().setSectionName(sectionName)
         )
     }
 

@@ -35,7 +35,7 @@ class MachineStatusTabFragment : MachineStatusTabFragmentGen(), MachineStatusTab
     
     override fun showVirtualHMIScreen() {
         // Without an attached activity the tap is ignored.
-        activity?.let{EMFragManager.get(it).addFragment(MachineLiveDataFragment.instance)}
+        activity?.let{EMFragManager.get(it).addFragment(MachineLiveDataFragment.getInstance())}
     }
     // </editor-fold>
     

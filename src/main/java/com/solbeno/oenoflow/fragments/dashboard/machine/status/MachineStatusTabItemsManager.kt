@@ -6,8 +6,8 @@ import com.fenlavo.emobakotlin.widgets.adapters.models.OnRListItemTappedListener
 import com.fenlavo.emobakotlin.widgets.adapters.models.RListItemModel
 import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.SpacerCM
 import com.welsarix.invocations.observables.EMAppObservable
-import com.solbeno.oenoflow.comms.extensions.getCompanyQuery
-import com.solbeno.oenoflow.comms.extensions.getMachineQuery
+import com.solbeno.oenoflow.comms.extensions.companyQuery
+import com.solbeno.oenoflow.comms.extensions.machineQuery
 import com.solbeno.oenoflow.daemons.CompanyDaemon
 import com.solbeno.oenoflow.fragments.base.itemmanagers.POBaseQueriedSingleItemManager
 import com.solbeno.oenoflow.models.cells.MachineServiceContactCellModel
@@ -55,17 +55,15 @@ class MachineStatusTabItemsManager(activity: FragmentActivity) : POBaseQueriedSi
         return WeakReference(listFragmentDelegate?.get() as? MachineStatusTabFragmentView)
     }
 
-    override val query: EMAppObservable<Machine, EMBaseItemsManager>
-        get() = getMachineQuery().activeMachine
+    override fun getQuery(): EMAppObservable<Machine, EMBaseItemsManager> = machineQuery.activeMachine
 
-    override val isLoadingObservable: EMAppObservable<Boolean, EMBaseItemsManager>
-        get() = getMachineQuery().isLoading
+    override fun isLoadingObservable(): EMAppObservable<Boolean, EMBaseItemsManager> = machineQuery.isLoading
 
     //<editor-fold desc="Subscribe/unsubscribe" defaultstate="collapsed">
     override fun subscribe() {
         super.subscribe()
 
-        getCompanyQuery().activeCompany.subscribe(this) { company, _ ->
+        companyQuery.activeCompany.subscribe(this) { company, _ ->
             CompanyDaemon.shared.activeCompany = company
             // Self-assignment re-runs the setter so warranty data is re-requested once the new
             // company is stored.
@@ -75,7 +73,7 @@ class MachineStatusTabItemsManager(activity: FragmentActivity) : POBaseQueriedSi
 
     override fun unsubscribe() {
         super.unsubscribe()
-        getCompanyQuery().activeCompany.unsubscribe(this)
+        companyQuery.activeCompany.unsubscribe(this)
     }
     //</editor-fold>
 
@@ -175,10 +173,10 @@ class MachineStatusTabItemsManager(activity: FragmentActivity) : POBaseQueriedSi
         // Same shape as buildCells without the spacer: one detail cell, two label/value cells and
         // one contact cell, so the layout does not jump when data arrives.
         return mutableListOf(
-            MachineStatusDetailCellModel.loadingCell,
-            POLabelValueCellModel.loadingCell.setSectionName(sectionName),
-            POLabelValueCellModel.loadingCell.setSectionName(sectionName),
-            MachineServiceContactCellModel.loadingCell.setSectionName(sectionName)
+            MachineStatusDetailCellModel.getLoadingCell(),
+            POLabelValueCellModel.getLoadingCell().setSectionName(sectionName),
+            POLabelValueCellModel.getLoadingCell().setSectionName(sectionName),
+            MachineServiceContactCellModel.getLoadingCell().setSectionName(sectionName)
         )
     }
 

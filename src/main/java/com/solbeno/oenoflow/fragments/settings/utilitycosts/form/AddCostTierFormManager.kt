@@ -78,7 +78,7 @@ class AddCostTierFormManager(
                 return formatter.parse(value).toDouble()
             }
 
-            return POUtils.getCurrencyFormatter().parse(value).toDouble()
+            return POUtils.currencyFormatter.parse(value).toDouble()
 
         } catch (e: Exception) {
             try {
@@ -120,7 +120,7 @@ class AddCostTierFormManager(
         // the field gets null rather than "0".
         val value = model.costPerUnit?.let {
             if (model.currency == null) return@let null
-            getCurrencyFormatter(model.currency!!)?.format(it)
+            model.currency!!.getCurrencyFormatter().format(it)
         }
         // Inserting at index 1 works only because exactly one item, the utility row, was added
         // before it.
@@ -134,11 +134,11 @@ class AddCostTierFormManager(
                     .setTextChangedListener { text ->
                         if (text.isEmpty()) return@setTextChangedListener
 
-                        model.costPerUnit = getCostPerUnitValue(text, model.currency?.let{ getCurrencyFormatter(it)})
+                        model.costPerUnit = getCostPerUnitValue(text, model.currency?.let{ it.getCurrencyFormatter()})
                         updateHistory(model)
                     }
                     .setIsNumeric(true)
-                    .setNumberFormatter(model.currency?.let{ getCurrencyFormatter(it)})
+                    .setNumberFormatter(model.currency?.let{ it.getCurrencyFormatter()})
                     .setFieldType(EMEditText.FieldType.Currency)
                     .setFieldName(Fields.CostPerUnit.fieldName)
                     .setValidateOnTextChange(false)
@@ -162,7 +162,7 @@ class AddCostTierFormManager(
             if (useInlineErrors) {
                 (cell.data as? FormRListItemModel)?.clearError()
             }
-            val value: Any? = data.value
+            val value: Any? = data.getValue()
             val strValue = (value as? String)
             // Selection cells are checked for a null value because their value need not be a
             // String.
@@ -194,7 +194,7 @@ class AddCostTierFormManager(
     /**
      * Main method to submit form
      */
-    override fun submit(didSubmit: (notice: String)->Unit) {
+    override fun submit(didSubmit: (notice: String?)->Unit) {
 
         fun save() {
 
@@ -210,13 +210,13 @@ class AddCostTierFormManager(
             }
 
             // An empty id is sent when the model has none.
-            UtilityCostService.getSharedService().saveUtilityCost(companyId, plantId,
+            UtilityCostService.sharedService.saveUtilityCost(companyId, plantId,
                 UtilityCostItem(
                     id = model.id ?: "",
-                    utility = model.utility!!,
-                    costPerUnit = model.costPerUnit!!,
-                    tierMin = model.tierMin,
-                    tierMax = model.tierMax))
+                    type = model.utility!!,
+                    cost = model.costPerUnit!!,
+                    tierMinimum = model.tierMin,
+                    tierMaximum = model.tierMax))
         }
 
         save()

@@ -11,7 +11,7 @@ import com.fenlavo.emobakotlin.widgets.toolbar.TBTitleOptions
 import com.fenlavo.emobakotlin.widgets.toolbar.TBTool
 import com.welsarix.errors.EMJSError
 import com.solbeno.oenoflow.R
-import com.solbeno.oenoflow.comms.extensions.getFormQuery
+import com.solbeno.oenoflow.comms.extensions.formQuery
 import com.solbeno.oenoflow.comms.utils.POUtils
 import com.solbeno.oenoflow.daemons.SessionDaemon
 import com.solbeno.oenoflow.fragments.settings.utilitycosts.models.UtilityCostsFormMode
@@ -51,7 +51,7 @@ class AddCostTierFragment : AddCostTierFragmentGen() {
     private var mode: FormMode = FormMode.Add
     private var utilityCostsFormMode: UtilityCostsFormMode = UtilityCostsFormMode.Settings
 
-    override fun getHeaderTitle(): String {
+    override val headerTitle: String get() {
         return when (mode) {
             FormMode.Add -> OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.utilityCostsAddUtilityCost)
             FormMode.Edit -> OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.utilityCostsEditUtilityCost)
@@ -67,13 +67,13 @@ class AddCostTierFragment : AddCostTierFragmentGen() {
         // context!! assumes the fragment is attached here; model is null for a fragment made
         // without getInstance.
         formManager = AddCostTierFormManager(this.context!!, this.model)
-        (formManager as? EMBaseFormItemsManager)?.setUseInlineErrors(false)
+        (formManager as? EMBaseFormItemsManager)?.useInlineErrors = false
         // lets set the list config
         formView?.listConfig = EMListControllerFragment.ListConfig()
 
         // The subscription is keyed by this fragment so that onPause can remove it; otherwise a
         // result arriving in the background would show dialogs and navigate.
-        this.getFormQuery().events.subscribe(this, object: FormEventObservable(AccountFormId.ManageUtilityCosts) {
+        this.formQuery.events.subscribe(this, object: FormEventObservable(AccountFormId.ManageUtilityCosts) {
             override fun onPending() {}
             override fun onInitial() {}
             override fun onSuccess() {
@@ -88,14 +88,14 @@ class AddCostTierFragment : AddCostTierFragmentGen() {
                 // skipped when no companyId is set.
                 if (utilityCostsFormMode == UtilityCostsFormMode.SingleSite) {
                     // we need to refresh the sites
-                    SessionDaemon.shared.companyId?.let { companyId ->
+                    SessionDaemon.shared.getCompanyId()?.let { companyId ->
                         SiteService.sharedService.getSites(companyId)
                     }
                 }
 
                 // Navigates back only on success; on error the form stays open so the user can
                 // retry.
-                getBackAction()?.invoke(null)
+                backAction?.invoke(null)
             }
             override fun onError(error: EMJSError?) {
                 doneLoading()
@@ -114,7 +114,7 @@ class AddCostTierFragment : AddCostTierFragmentGen() {
      * leaves the foreground.
      */
     override fun onPause() {
-        getFormQuery().events.unsubscribe(this)
+        formQuery.events.unsubscribe(this)
         super.onPause()
     }
 
@@ -123,25 +123,25 @@ class AddCostTierFragment : AddCostTierFragmentGen() {
         val exitBtn = TBTool(
             TBOptions.ToolType.TextBtn,
             this.saveText,
-            this.getPositiveBtnColor(),
-            this.getSubmitFormAction()
+            this.positiveBtnColor,
+            this.submitFormAction
         )
 
         setupToolbar(
             TBOptions(
-                mutableListOf(getBackButton()),
+                mutableListOf(backButton),
                 mutableListOf(exitBtn),
                 TBTitleOptions(
                     R.color.white,
                     EMAppConfigManager.styleConfig?.navigationBarColor
                         ?: R.color.colorDarkGray,
-                    this@AddCostTierFragment.getHeaderTitle()
+                    this@AddCostTierFragment.headerTitle
                 )
             )
         )
     }
 
-    override fun validationFailed(invalidFields: MutableList<RListItemCell>, msg: String) {
+    override fun validationFailed(invalidFields: List<RListItemCell>, msg: String) {
         // An empty message shows no dialog, but the fields are still invalid.
         if(msg.isNotEmpty()) {
             POUtils.Dialogs.showWarningDialog(
@@ -172,8 +172,7 @@ class AddCostTierFragment : AddCostTierFragmentGen() {
 
     private fun doneLoading() {
         delegate?.hideActivityIndicator()
-        // Resets the ChangePassword form id, not ManageUtilityCosts.
-        FormService.sharedService.resetForm(AccountFormId.ChangePassword.id)
+        FormService.sharedService.resetForm(AccountFormId.ManageUtilityCosts.id)
     }
 
     companion object {

@@ -14,11 +14,7 @@ open class NotificationSettingsFragmentGen : POBaseListFragment() {
 
     override var layout = R.layout.fragment_notificationsettings
 
-    override val listConfig: ListConfig = ListConfig(
-        fixedSize = true,
-        staggeredRowCount = 1,
-        addItemAnimator = null
-    )
+    override val listConfig: ListConfig = ListConfig(itemAnimator = null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,6 +29,6 @@ open class NotificationSettingsFragmentGen : POBaseListFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        swipeRefreshEnabled = false
+        setSwipeRefreshEnabled(false)
     }
 }

@@ -13,7 +13,7 @@ open class LocalUtilityCostsFragmentGen : POBaseListFragment() {
 
     open override var layout: Int = R.layout.fragment_localutilitycosts
 
-    open override val listConfig: EMListControllerFragment.ListConfig = EMListControllerFragment.ListConfig(useDividers = true, orientation = RecyclerView.VERTICAL, animator = SlideInUpAnimator())
+    open override val listConfig: EMListControllerFragment.ListConfig = EMListControllerFragment.ListConfig(itemAnimator = SlideInUpAnimator())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,6 +28,6 @@ open class LocalUtilityCostsFragmentGen : POBaseListFragment() {
         super.onViewCreated(view, savedInstanceState)
         
         // Disable pull-to-refresh for this list
-        swipeRefreshEnabled = false
+        setSwipeRefreshEnabled(false)
     }
 }

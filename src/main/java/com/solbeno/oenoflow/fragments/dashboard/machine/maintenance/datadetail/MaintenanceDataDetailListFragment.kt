@@ -60,7 +60,7 @@ class MaintenanceDataDetailListFragment: MaintenanceDataDetailListFragmentGen(),
         val txtNavSubTitle: EMTextView = customToolbarHeaderView!!.findViewById(R.id.txtNavSubTitle)
         txtNavSubTitle.setTextColor(EMColorUtils.changeAlpha(Color.WHITE, 0.6f))
         txtNavTitle.text = maintenanceDataType.getTitle()
-        val activeMachine = MachinesDaemon.getShared().activeMachine
+        val activeMachine = MachinesDaemon.shared.activeMachine
         // Subtitle is left empty when no machine is active.
         txtNavSubTitle.text = activeMachine?.name
     }

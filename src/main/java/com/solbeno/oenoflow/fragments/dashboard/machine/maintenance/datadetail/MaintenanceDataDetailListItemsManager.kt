@@ -26,18 +26,18 @@ class MaintenanceDataDetailListItemsManager(activity: FragmentActivity) :
             MaintenanceDataType.Pumps -> {
                 // Every emission replaces the whole list with freshly built cell models; the hash
                 // argument is ignored.
-                this.maintenanceDashboardQuery.maintenancePumps.subscribe(this, { dataItems: List<MaintenancePump>, hash: String ->
-                    setListItems(dataItems.map { PumpDataCellModel(it) }.toMutableList())
+                this.maintenanceDashboardQuery.maintenancePumps.subscribe(this, { dataItems: List<MaintenancePump?>?, hash: String ->
+                    setListItems(dataItems.orEmpty().filterNotNull().map { PumpDataCellModel(it) }.toMutableList())
                 })
             }
             MaintenanceDataType.Valves -> {
-                this.maintenanceDashboardQuery.maintenanceValves.subscribe(this, { dataItems: List<MaintenanceValve>, hash: String ->
-                    setListItems(dataItems.map { ValveDataCellModel(it) }.toMutableList())
+                this.maintenanceDashboardQuery.maintenanceValves.subscribe(this, { dataItems: List<MaintenanceValve?>?, hash: String ->
+                    setListItems(dataItems.orEmpty().filterNotNull().map { ValveDataCellModel(it) }.toMutableList())
                 })
             }
             MaintenanceDataType.Sensors -> {
-                this.maintenanceDashboardQuery.maintenanceSensors.subscribe(this, { dataItems: List<MaintenanceSensor>, hash: String ->
-                    setListItems(dataItems.map { SensorDataCellModel(it) }.toMutableList())
+                this.maintenanceDashboardQuery.maintenanceSensors.subscribe(this, { dataItems: List<MaintenanceSensor?>?, hash: String ->
+                    setListItems(dataItems.orEmpty().filterNotNull().map { SensorDataCellModel(it) }.toMutableList())
                 })
             }
         }

@@ -27,7 +27,7 @@ class UserManualsItemsManager(activity: FragmentActivity) : UserManualsItemsMana
 
         // A single tappable row; each tap opens the same fixed URL.
         val items: MutableList<LinkedCM> = mutableListOf(
-                LinkedCM(utilityCosts, onItemTapped = object : OnRListItemTappedListener {
+                LinkedCM(utilityCosts, onItemClickListener = object : OnRListItemTappedListener {
                     override fun itemTapped(position: Int, data: Any?) {
                         // Does nothing once the fragment has been collected or fragmentView was
                         // never set.

@@ -15,7 +15,7 @@ class PDFViewerFragment : DocumentViewerFragment() {
     private var document: Document? = null
     private var downloadedUrl: String? = null
 
-    override fun getObservables(): List<EMAppObservable<*, EMBaseFragment>> = listOf(documentsQuery.activeDocumentContentUrl)
+    override val observables: List<EMAppObservable<*, EMBaseFragment>> get() = listOf(documentsQuery.activeDocumentContentUrl)
 
     override fun subscribeObservables() {
         documentsQuery.activeDocumentContentUrl.subscribe(this) { contentUrl, _ ->

@@ -48,7 +48,7 @@ class ServiceLogsListFragment : ServiceLogsListFragmentGen(),
         super.onCreate(savedInstanceState)
 
         // setup dependencies
-        (itemsManager as ServiceLogsListItemsManager).setListFragmentDelegate(WeakReference(this))
+        (itemsManager as ServiceLogsListItemsManager).listFragmentDelegate = WeakReference(this)
         // Both the items manager and the events manager hold this fragment weakly, so neither
         // keeps it alive after it is destroyed.
         uxEventsManager =
@@ -85,8 +85,8 @@ class ServiceLogsListFragment : ServiceLogsListFragmentGen(),
 
     private fun initDropdownComponent()
     {
-        binding.componentDropdown.setItems(items = ServiceLogCategory.getDropdownItems(context))
-            .setDropdownLabel(labelText = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceServiceLogsCategory))
+        binding.componentDropdown.setItems(ServiceLogCategory.getDropdownItems(context))
+            .setDropdownLabel(OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceServiceLogsCategory))
             .setDropdownStyleConfig(DropdownStyleConfig().apply {
                 // Only the selected item's text alignment is overridden; other style values stay
                 // at DropdownStyleConfig defaults.
@@ -122,13 +122,13 @@ class ServiceLogsListFragment : ServiceLogsListFragmentGen(),
         val title = EMAppConfigManager.getStyleConfig()?.navigationTitleColor
 
         delegate?.setupToolbar(
-            tbOptions = TBOptions(
-                leftButtonOptions = listOf(getBackButton()),
-                rightButtonOptions = listOf(),
+            options = TBOptions(
+                leftOptions = listOf(backButton),
+                rightOptions = listOf(),
                 titleOptions = TBTitleOptions(
-                    colour = title,
-                    backgroundColour = bar,
-                    title = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceOptionsServiceLog)
+                    textColor = title,
+                    barColor = bar,
+                    text = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceOptionsServiceLog)
                 )
             )
         )
@@ -146,7 +146,7 @@ class ServiceLogsListFragment : ServiceLogsListFragmentGen(),
     }
 
     override fun dropdownItemSelected(item: EMBaseDropdownItemDataModel) {
-        (itemsManager as? ServiceLogsListItemsManager)?.setSelectedFilter(item.data as? ServiceLogCategory)
+        (itemsManager as? ServiceLogsListItemsManager)?.selectedFilter = item.data as? ServiceLogCategory
     }
 
     // region UXEventsManager

@@ -35,11 +35,9 @@ class ServiceLogsListItemsManager(activity: FragmentActivity) : POBaseQueriedIte
             loadQueryResults(queryResults)
         }
 
-    override val query: EMAppObservable<List<ServiceLog>, EMBaseItemsManager>
-        get() = serviceLogQuery.serviceLogs
+    override fun getQuery(): EMAppObservable<List<ServiceLog>, EMBaseItemsManager> = serviceLogQuery.serviceLogs
 
-    override val isLoadingObservable: EMAppObservable<Boolean, EMBaseItemsManager>
-        get() = serviceLogQuery.isLoading
+    override fun isLoadingObservable(): EMAppObservable<Boolean, EMBaseItemsManager> = serviceLogQuery.isLoading
 
     override fun loadQueryResults(list: List<ServiceLog>) {
         // While the query is loading only placeholder cells are shown; results are applied once

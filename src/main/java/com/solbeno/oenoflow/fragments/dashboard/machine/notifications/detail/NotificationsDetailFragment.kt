@@ -10,7 +10,7 @@ import com.fenlavo.emobakotlin.delegates.RefreshableListener
 import com.fenlavo.emobakotlin.widgets.toolbar.TBOptions
 import com.fenlavo.emobakotlin.widgets.toolbar.TBTitleOptions
 import com.solbeno.oenoflow.R
-import com.solbeno.oenoflow.comms.extensions.getNotificationQuery
+import com.solbeno.oenoflow.comms.extensions.notificationQuery
 import com.solbeno.oenoflow.comms.services.firebase.analytics.FirebaseService
 import com.solbeno.oenoflow.databinding.FragmentNotificationsdetailBinding
 import com.solbeno.oenoflow.fragments.dashboard.machine.notifications.detail.carousel.CarouselEffectTransformer
@@ -45,7 +45,7 @@ class NotificationsDetailFragment : NotificationsDetailFragmentGen(), Notificati
 
         // The list is rebuilt only from non-empty data, so an empty result keeps the pages already
         // shown.
-        getNotificationQuery().machineNotifications.subscribe(this) { data, _ ->
+        notificationQuery.machineNotifications.subscribe(this) { data, _ ->
             if (data.isNotEmpty()) {
                 notificationList.clear()
                 // Groups are flattened into one list, so pager positions follow the group order
@@ -65,7 +65,7 @@ class NotificationsDetailFragment : NotificationsDetailFragmentGen(), Notificati
     override fun onPause() {
         // The subscription is made in onResume, so it is removed here to keep the pair balanced on
         // every resume.
-        getNotificationQuery().machineNotifications.unsubscribe(this)
+        notificationQuery.machineNotifications.unsubscribe(this)
         super.onPause()
     }
 
@@ -85,11 +85,11 @@ class NotificationsDetailFragment : NotificationsDetailFragmentGen(), Notificati
         val title = titleString.format(currentIdx + 1, notificationList.size)
         delegate?.setupToolbar(
             TBOptions(
-                leftTools = listOf(backButton),
-                rightTools = emptyList(),
-                options = TBTitleOptions(
+                leftOptions = listOf(backButton),
+                rightOptions = emptyList(),
+                titleOptions = TBTitleOptions(
                     textColor = navBarFont,
-                    backgroundColor = navBarBackground,
+                    barColor = navBarBackground,
                     text = title,
                 )
             )
@@ -101,7 +101,7 @@ class NotificationsDetailFragment : NotificationsDetailFragmentGen(), Notificati
      * left for the dismissed item.
      */
     private var dismissListener: ((String) -> Unit) = { notificationId ->
-        NotificationService.getSharedService().dismissNotification(notificationId)
+        NotificationService.sharedService.dismissNotification(notificationId)
         (parentFragmentDelegate as RefreshableListener).onRefresh()
         backAction?.invoke(null)
     }

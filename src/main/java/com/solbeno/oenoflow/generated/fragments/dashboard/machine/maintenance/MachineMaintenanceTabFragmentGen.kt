@@ -20,7 +20,7 @@ open class MachineMaintenanceTabFragmentGen : POBaseTabListFragment() {
     // Layout
     // -------------------------
     override var layout = R.layout.fragment_machinemaintenancetab
-    override val listConfig = EMListControllerFragment.ListConfig(true, cellSpacing = 1, itemAnimator = FadeInAnimator())
+    override val listConfig = EMListControllerFragment.ListConfig(true, dividerHeight = 1, itemAnimator = FadeInAnimator())
 
     // -------------------------
     // Init
@@ -36,7 +36,7 @@ open class MachineMaintenanceTabFragmentGen : POBaseTabListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Set after super.onViewCreated, so this value is the one that stays in place.
-        swipeRefreshEnabled = false
+        setSwipeRefreshEnabled(false)
     }
 
     // -------------------------

@@ -22,7 +22,7 @@ open class MachineOptimizationTabFragmentGen : POBaseTabListFragment() {
         // per fragment instance here.
         itemsManager = MachineOptimizationTabItemsManager(activity!!)
         // This fragment becomes the manager's refresh delegate.
-        itemsManager?.setRefreshDelegate(this)        
+        itemsManager?.refreshDelegate = this        
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ open class MachineProductionTabFragmentGen : POBaseTabListFragment() {
         super.onCreate(savedInstanceState)
         // activity!! throws if the fragment has no host activity.
         itemsManager = MachineProductionTabItemsManager(activity!!)
-        itemsManager?.setRefreshDelegate(this)        
+        itemsManager?.refreshDelegate = this        
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -21,7 +21,7 @@ open class MachineStatusTabFragmentGen : POBaseTabListFragment() {
         // activity!! throws if the fragment has no host activity. The manager is built once per
         // fragment instance.
         itemsManager = MachineStatusTabItemsManager(activity!!)
-        itemsManager?.setRefreshDelegate(this)        
+        itemsManager?.refreshDelegate = this        
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

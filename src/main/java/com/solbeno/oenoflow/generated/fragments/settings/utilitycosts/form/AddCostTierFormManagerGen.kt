@@ -8,7 +8,7 @@ import com.solbeno.oenoflow.fragments.settings.utilitycosts.form.AddCostTierForm
 
 abstract class AddCostTierFormManagerGen(
         context: Context,
-        model: Copyable<AddCostTierFormModel>
+        model: Copyable<AddCostTierFormModel>?
 ): EMBaseFormItemsManager(context, model) {
 
     /**

@@ -79,15 +79,15 @@ class AddEditServiceLogFormManager(context: Context, model: Copyable<AddEditServ
                     selectedCategorySelectionItem.label,
                     Fields.Category.hint,
                     singleSelectionProps = SingleSelectionProps(
-                        pageTitle = Fields.Category.label,
-                        options = categorySelectionItems,
-                        didSelectOption = { selectedOption ->
+                        title = Fields.Category.label,
+                        selectionItems = categorySelectionItems,
+                        itemSelected = { selectedOption ->
                             category = selectedOption.data as ServiceLogCategory
                             updateFormFields()
                         },
-                        selectedItem = selectedCategorySelectionItem
+                        preselectedItem = selectedCategorySelectionItem
                     ),
-                    backButtonLabel = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonBack)
+                    overrideBackText = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonBack)
                 )
                     .setInReadOnlyMode(mode == AddEditServiceLogFragment.FormMode.View)
                     .setFieldName(Fields.Category.label)

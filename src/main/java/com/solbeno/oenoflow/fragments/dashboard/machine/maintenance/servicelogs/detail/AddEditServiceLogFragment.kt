@@ -67,7 +67,7 @@ class AddEditServiceLogFragment: AddEditServiceLogFragmentGen() {
         }
     }
 
-    override fun getHeaderTitle(): String =
+    override val headerTitle: String get() =
         when (mode) {
             FormMode.View -> OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceServiceLogsViewServiceLog)
             FormMode.Add -> OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceServiceLogsAddServiceLog)
@@ -101,7 +101,7 @@ class AddEditServiceLogFragment: AddEditServiceLogFragmentGen() {
         // current mode is pushed to it since the setter may have run before it existed.
         formManager = AddEditServiceLogFormManager(requireContext(), model)
         (formManager as? AddEditServiceLogFormManager)?.mode = mode
-        (formManager as? EMBaseFormItemsManager<*>)?.useInlineErrors = false
+        (formManager as? EMBaseFormItemsManager)?.useInlineErrors = false
         // Set before subscribing, so an event arriving right away does not meet a form view with
         // no list config.
         formView?.listConfig = EMListControllerFragment.ListConfig()
@@ -173,9 +173,9 @@ class AddEditServiceLogFragment: AddEditServiceLogFragmentGen() {
             context = requireContext(),
             title = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonDelete),
             message =  OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceServiceLogsConfirmDeleteMessage),
-            positiveText = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceServiceLogsDeleteButton),
-            positiveAction = { handleDelete() },
-            negativeAction = {}
+            confirmBtnText = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceServiceLogsDeleteButton),
+            confirmCallback = { handleDelete() },
+            cancelCallback = {}
         )
     }
 
@@ -187,13 +187,13 @@ class AddEditServiceLogFragment: AddEditServiceLogFragmentGen() {
             ServiceLogService.sharedService.removeServiceLog(machineId, ServiceLog(
                 id = it.id ?: "",
                 machineId = it.machineId!!,
-                serviceLogType = it.category!!,
-                description = it.text!!,
+                category = it.category!!,
+                text = it.text!!,
                 createdBy = it.createdBy!!,
                 createdTime = it.createdTime!!,
                 isCustomer = it.isCustomer,
-                createdByName = null,
-                lastUpdated = null
+                modifiedBy = null,
+                modifiedTime = null
             ))
             // Set after the removal request is issued so the shared onSuccess handler can tell a
             // delete from a save.
@@ -217,9 +217,9 @@ class AddEditServiceLogFragment: AddEditServiceLogFragmentGen() {
         val optionsList = mutableListOf<TBTool>()
         val positiveButton = TBTool(
             type = TBOptions.ToolType.TextBtn,
-            title = saveText,
+            buttonText = saveText,
             color = positiveBtnColor,
-            onPress = {
+            action = {
                 when (mode) {
                     FormMode.Add, FormMode.Edit -> {
                         submitFormAction(it)
@@ -237,9 +237,9 @@ class AddEditServiceLogFragment: AddEditServiceLogFragmentGen() {
             // clears the form history so edits are discarded.
             FormMode.Edit -> TBTool(
                 type = TBOptions.ToolType.TextBtn,
-                title = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonCancel),
+                buttonText = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonCancel),
                 color = positiveBtnColor,
-                onPress = {
+                action = {
                     mode = FormMode.View
                     (formManager as? EMFormHistoryHandler)?.clearHistory()
                 }
@@ -258,12 +258,12 @@ class AddEditServiceLogFragment: AddEditServiceLogFragmentGen() {
 
         setupToolbar(
             options = TBOptions(
-                left = mutableListOf(leftBackButton),
-                right = optionsList,
-                title = TBTitleOptions(
-                    titleColor = R.color.white,
-                    titleBackgroundColor = navigationBarColor,
-                    title = headerTitle
+                leftOptions = mutableListOf(leftBackButton),
+                rightOptions = optionsList,
+                titleOptions = TBTitleOptions(
+                    textColor = R.color.white,
+                    barColor = navigationBarColor,
+                    text = headerTitle
                 )
             )
         )

@@ -49,7 +49,7 @@ class NotificationDetailItemView : LinearLayout {
     fun setupFromModel(model: Notification, dismissListener: (id: String) -> Unit) {
         // The notification type picks a color resource; the resolved color tints both the title
         // background and the troubleshooting steps.
-        val type = getColor(model.type)
+        val type = model.type.getColor()
         val color = ContextCompat.getColor(context, type)
 
         binding.tvNotificationTitle.text = model.title

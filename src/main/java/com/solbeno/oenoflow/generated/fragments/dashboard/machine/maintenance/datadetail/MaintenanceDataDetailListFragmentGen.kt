@@ -20,7 +20,7 @@ open class MaintenanceDataDetailListFragmentGen : POBaseListFragment() {
     // Layout
     // -------------------------
     override var layout = R.layout.fragment_maintenancedatadetaillist
-    override val listConfig = EMListControllerFragment.ListConfig(true, cellSpacing = 1, itemAnimator = SlideInUpAnimator())
+    override val listConfig = EMListControllerFragment.ListConfig(true, dividerHeight = 1, itemAnimator = SlideInUpAnimator())
 
     // -------------------------
     // Init
@@ -36,6 +36,6 @@ open class MaintenanceDataDetailListFragmentGen : POBaseListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Turns off pull-to-refresh after the base view setup has run.
-        swipeRefreshEnabled = false
+        setSwipeRefreshEnabled(false)
     }
 }

@@ -19,7 +19,7 @@ open class UserManualsFragmentGen : POBaseListFragment() {
     // Layout
     // -------------------------
     override var layout = R.layout.fragment_user_manuals
-    override val listConfig = EMListControllerFragment.ListConfig(true, cellSpacing = 1, itemAnimator = SlideInUpAnimator())
+    override val listConfig = EMListControllerFragment.ListConfig(true, dividerHeight = 1, itemAnimator = SlideInUpAnimator())
 
     // -------------------------
     // Init
@@ -35,6 +35,6 @@ open class UserManualsFragmentGen : POBaseListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Assigned after super so the base setup cannot switch it back on.
-        swipeRefreshEnabled = false
+        setSwipeRefreshEnabled(false)
     }
 }

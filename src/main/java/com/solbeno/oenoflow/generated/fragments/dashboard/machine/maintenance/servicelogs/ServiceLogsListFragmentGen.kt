@@ -20,7 +20,7 @@ open class ServiceLogsListFragmentGen : POBaseListFragment() {
     // Layout
     // -------------------------
     override var layout = R.layout.fragment_servicelogslist
-    override val listConfig = EMListControllerFragment.ListConfig(true, cellSpacing = 1, itemAnimator = SlideInUpAnimator())
+    override val listConfig = EMListControllerFragment.ListConfig(true, dividerHeight = 1, itemAnimator = SlideInUpAnimator())
 
     // -------------------------
     // Init
@@ -35,6 +35,6 @@ open class ServiceLogsListFragmentGen : POBaseListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Pull-to-refresh is disabled once the base view setup has finished.
-        swipeRefreshEnabled = false
+        setSwipeRefreshEnabled(false)
     }
 }

@@ -11,7 +11,6 @@ import com.solbeno.oenoflow.fragments.dashboard.machine.maintenance.servicelogs.
  * The form has no fields by default; a subclass overrides formFields to supply them. The getter
  * builds a new empty list on every read.
  */
-abstract class AddEditServiceLogFormManagerGen(context: Context, model: Copyable<AddEditServiceLogFormModel>) : EMBaseFormItemsManager(context, model) {
-    override val formFields: List<RListItemModel>
-        get() = arrayListOf()
+abstract class AddEditServiceLogFormManagerGen(context: Context, model: Copyable<AddEditServiceLogFormModel>?) : EMBaseFormItemsManager(context, model) {
+    override fun getFormFields(): List<RListItemModel> = arrayListOf()
 }

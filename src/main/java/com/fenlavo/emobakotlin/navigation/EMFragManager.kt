@@ -672,7 +672,8 @@ class EMFragManager {
     }
 
     /**
-     * The listener fires the callback once the stack reaches zero and then removes itself. It is
+     * The listener posts the callback to the main looper once the stack reaches zero, so the
+     * callback may add fragments, and then removes itself. It is
      * registered before popping so it sees the final change. With an already empty stack, no
      * change happens and the callback never fires.
      */
@@ -680,7 +681,7 @@ class EMFragManager {
         activity?.supportFragmentManager?.addOnBackStackChangedListener(object: FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() {
                 if (activity?.supportFragmentManager?.backStackEntryCount == 0) {
-                    fragmentStackCleared?.invoke()
+                    android.os.Handler(android.os.Looper.getMainLooper()).post { fragmentStackCleared?.invoke() }
                     activity?.supportFragmentManager?.removeOnBackStackChangedListener(this)
                 }
             }

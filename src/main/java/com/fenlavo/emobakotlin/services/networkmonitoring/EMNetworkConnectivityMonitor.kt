@@ -25,18 +25,18 @@ class EMNetworkConnectivityMonitor : BroadcastReceiver() {
             Log.i("onReceive", "EMNetworkConnectivityMonitor: Wifi")
             // The callback fires before hasNetworkConnection is updated, so a callback that reads
             // the flag still sees the previous state.
-            netConnectivityCallback?.onNetworkConnected(NetworkType.Wifi)
+            (listOfNotNull(netConnectivityCallback) + networkMonitorObservers.values).forEach { it.onNetworkConnected(NetworkType.Wifi) }
             hasNetworkConnection = true
 
         } else if (activeNetwork != null &&
             activeNetwork.type == ConnectivityManager.TYPE_MOBILE
         ) {
             Log.i("onReceive", "EMNetworkConnectivityMonitor: Mobile")
-            netConnectivityCallback?.onNetworkConnected(NetworkType.MobileData)
+            (listOfNotNull(netConnectivityCallback) + networkMonitorObservers.values).forEach { it.onNetworkConnected(NetworkType.MobileData) }
             hasNetworkConnection = true
         } else {
             Log.i("onReceive", "EMNetworkConnectivityMonitor: Disconnected")
-            netConnectivityCallback?.onNetworkDisconnected()
+            (listOfNotNull(netConnectivityCallback) + networkMonitorObservers.values).forEach { it.onNetworkDisconnected() }
             hasNetworkConnection = false
         }
     }

@@ -6,7 +6,6 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.FragmentActivity
 import com.fenlavo.emobakotlin.fragments.base.presenters.IEMBaseFormPresenter
 import com.fenlavo.emobakotlin.fragments.base.presenters.IEMRXPresenter
-import com.fenlavo.emobakotlin.utils.EMValidation
 import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.observables.EMAppObservable
 import com.solbeno.oenoflow.comms.extensions.formQuery
@@ -111,14 +110,6 @@ class LoginPresenter(
             fragmentView.get()?.showErrorMessage(
                 OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.validationEmptyFieldsTitle),
                 OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.validationEmptyFieldsMessage)
-            )
-            return false
-        }
-        if (!EMValidation.hasValidEmail(credentials.email.trim())) {
-            fragmentView.get()?.fieldForType(LoginFragment.FormFieldType.email)?.requestFocus()
-            fragmentView.get()?.showErrorMessage(
-                OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.validationNotAnEmailTitle),
-                OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.validationNotAnEmailMessage)
             )
             return false
         }

@@ -100,7 +100,7 @@ class EMActivityGenerator(val appConfig: EMAppConfig) {
       )
       .addProperty(
         PropertySpec.builder("networkReconnectedCallback",
-          LambdaTypeName.get(parameters = *arrayOf(TypeVariableName.get("")), returnType = Unit::class.asClassName()))
+          LambdaTypeName.get(parameters = *arrayOf(TypeVariableName("")), returnType = Unit::class.asClassName()))
           .addModifiers(KModifier.OVERRIDE)
           .mutable(true)
           .initializer("{}")

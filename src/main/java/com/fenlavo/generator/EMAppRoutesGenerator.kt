@@ -43,7 +43,7 @@ class EMAppRoutesGenerator(private val appConfig: EMAppConfig, private var appFr
     }
 
     private fun buildRouteForRouteKeys(
-        fragConfigMap: MutableMap<String,EMFragmentConfig>,
+        fragConfigMap: Map<String,EMFragmentConfig>,
         routeKeyMap: MutableMap<String, MutableList<String>>
     ): MutableMap<String, String> {
         val appRoutesMap = mutableMapOf<String, String>()
@@ -93,7 +93,7 @@ class EMAppRoutesGenerator(private val appConfig: EMAppConfig, private var appFr
     }
 
     private fun getAllRouteKeys(
-        fragConfigMap: MutableMap<String, EMFragmentConfig>,
+        fragConfigMap: Map<String, EMFragmentConfig>,
         rootFragConfig: EMFragmentConfig,
         previousRouteList: MutableList<String>
     ): MutableMap<String, MutableList<String>> {

@@ -37,10 +37,10 @@ import com.squareup.kotlinpoet.FileSpec
 import com.squareup.kotlinpoet.FunSpec
 import com.squareup.kotlinpoet.KModifier
 import com.squareup.kotlinpoet.ParameterSpec
-import com.squareup.kotlinpoet.ParameterizedTypeName
+import com.squareup.kotlinpoet.ParameterizedTypeName.Companion.parameterizedBy
 import com.squareup.kotlinpoet.PropertySpec
 import com.squareup.kotlinpoet.TypeName
-import com.squareup.kotlinpoet.TypeNames
+import com.squareup.kotlinpoet.asTypeName
 import com.squareup.kotlinpoet.TypeSpec
 import java.io.File
 import java.util.Date
@@ -87,7 +87,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
 
     private fun generateBaseFragments() {
 
-        appFragmentConfig.fragmentTypes.forEach { type ->
+        appFragmentConfig.getFragmentTypes().forEach { type ->
 
             val baseFragmentClassSuperClass = ClassName(baseFragmentPackageName, EMAppFragmentConfig.FragmentType.Default.getFragmentName(appConfig.appLevelAcronym!!))
             val fragmentName = type.getFragmentName(appConfig.appLevelAcronym!!)
@@ -125,7 +125,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
                 }
                 EMAppFragmentConfig.FragmentType.FormModal -> {
 
-                    val errorType = ParameterizedTypeName.get(list, TypeNames.get(RListItemCell::class.java))
+                    val errorType = list.parameterizedBy(RListItemCell::class.java.asTypeName())
                     val formDidStartSubmitFun = FunSpec.builder("formDidStartSubmit")
                         .addModifiers(KModifier.OVERRIDE)
                         .addStatement("super.formDidStartSubmit()\n")
@@ -214,8 +214,8 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
                             .addModifiers(KModifier.OVERRIDE)
                             .returns(View::class)
                             .addParameter("inflater", LayoutInflater::class)
-                            .addParameter("container", TypeNames.get(ViewGroup::class).asNullable())
-                            .addParameter("savedInstanceState", TypeNames.get(Bundle::class).asNullable())
+                            .addParameter("container", ViewGroup::class.asTypeName().asNullable())
+                            .addParameter("savedInstanceState", Bundle::class.asTypeName().asNullable())
                             .addStatement("return inflater.inflate(%T.layout.fragment_${layoutName}, container, false)", rClassName)
                             .build())
 
@@ -287,7 +287,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
 
                     val tabProviderEnum = tabProviderclass.build()
 
-                    val mutableList = ParameterizedTypeName.get(mutableList, TypeNames.get(EMTabControllerFragment.TabProvider::class.java))
+                    val mutableList = mutableList.parameterizedBy(EMTabControllerFragment.TabProvider::class.java.asTypeName())
                     val tabsProperty = PropertySpec.builder("tabs", mutableList)
                             .mutable(false)
                             .addModifiers(KModifier.OVERRIDE)
@@ -297,7 +297,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
                     val onViewCreatedFun = FunSpec.builder("onViewCreated")
                             .addModifiers(KModifier.OVERRIDE)
                             .addParameter("view", View::class)
-                            .addParameter("savedInstanceState", TypeNames.get(Bundle::class).asNullable())
+                            .addParameter("savedInstanceState", Bundle::class.asTypeName().asNullable())
                             .addStatement("super.onViewCreated(view, savedInstanceState)")
                             .addComment("TODO: style tabbar ( change tabbar background color, tab selected/unselected colors ) using \"setTabBarBackgroundColor()\" and \"setTabColors()\"")
                             .build()
@@ -349,7 +349,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
                     
                     val onCreateFun = FunSpec.builder("onCreate")
                             .addModifiers(KModifier.OVERRIDE)
-                            .addParameter(ParameterSpec.builder("savedInstanceState", TypeNames.get(Bundle::class).asNullable()).build())
+                            .addParameter(ParameterSpec.builder("savedInstanceState", Bundle::class.asTypeName().asNullable()).build())
                             .addStatement("super.onCreate(savedInstanceState)")
                             .addStatement("this.itemsManager = %T(activity!!)", itemsManagerNameClassName)
                             .addStatement("this.itemsManager?.refreshDelegate = this")
@@ -357,8 +357,8 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
 
                     val onViewCreatedFun = FunSpec.builder("onViewCreated")
                             .addModifiers(KModifier.OVERRIDE)
-                            .addParameter(ParameterSpec.builder("view", TypeNames.get(View::class)).build())
-                            .addParameter(ParameterSpec.builder("savedInstanceState", TypeNames.get(Bundle::class).asNullable()).build())
+                            .addParameter(ParameterSpec.builder("view", View::class.asTypeName()).build())
+                            .addParameter(ParameterSpec.builder("savedInstanceState", Bundle::class.asTypeName().asNullable()).build())
                             .addStatement("super.onViewCreated(view, savedInstanceState)")
                             .addStatement("setSwipeRefreshEnabled(${showRefresh})")
                             .build()
@@ -391,7 +391,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
                     fragmentClass.addFunction(
                         FunSpec.builder("onCreate")
                             .addModifiers(KModifier.OVERRIDE)
-                            .addParameter(ParameterSpec.builder("savedInstanceState", TypeNames.get(Bundle::class).asNullable()).build())
+                            .addParameter(ParameterSpec.builder("savedInstanceState", Bundle::class.asTypeName().asNullable()).build())
                             .addStatement("super.onCreate(savedInstanceState)")
                             .addStatement("(this.itemsManager as %T).fragmentView = this", itemsManagerNameClassName)
                             .build())
@@ -429,7 +429,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
                             .mutable(false)
                             .getter(FunSpec.getterBuilder().addStatement("return \"$titleWithSpaces\"").build())
 
-                    val errorType = ParameterizedTypeName.get(list, TypeNames.get(RListItemCell::class.java))
+                    val errorType = list.parameterizedBy(RListItemCell::class.java.asTypeName())
                     val validationFailedFun = FunSpec.builder("validationFailed")
                         .addModifiers(KModifier.OVERRIDE)
                         .addParameter(ParameterSpec.builder("invalidFields", errorType).build())
@@ -459,7 +459,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
                         FunSpec.builder("onViewCreated")
                             .addModifiers(KModifier.OVERRIDE)
                             .addParameter(ParameterSpec.builder("view", View::class.java).build())
-                            .addParameter(ParameterSpec.builder("savedInstanceState", TypeNames.get(Bundle::class.java).asNullable()).build())
+                            .addParameter(ParameterSpec.builder("savedInstanceState", Bundle::class.java.asTypeName().asNullable()).build())
                             .addStatement("super.onViewCreated(view, savedInstanceState)\n")
                             .addComment("Initialize FormManager")
                             .addStatement("formManager = %T(context!!, null)", formManagerClass)
@@ -474,7 +474,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
                 val viewFun = FunSpec.builder("onViewCreated")
                     .addModifiers(KModifier.OVERRIDE)
                     .addParameter(ParameterSpec.builder("view", View::class.java).build())
-                    .addParameter(ParameterSpec.builder("savedInstanceState", TypeNames.get(Bundle::class.java).asNullable()).build())
+                    .addParameter(ParameterSpec.builder("savedInstanceState", Bundle::class.java.asTypeName().asNullable()).build())
                     .addStatement("super.onViewCreated(view, savedInstanceState)\n")
                     .addComment("Create button to navigate to navigate-able fragments")
 
@@ -565,7 +565,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
 
                     fragmentGenClass.addFunction(FunSpec.builder("onCreate")
                             .addModifiers(KModifier.OVERRIDE)
-                            .addParameter(ParameterSpec.builder("savedInstanceState", TypeNames.get(Bundle::class.java).asNullable()).build())
+                            .addParameter(ParameterSpec.builder("savedInstanceState", Bundle::class.java.asTypeName().asNullable()).build())
                             .addStatement("(activity as %T).component().inject(this)", activityClass)
                             .addStatement("super.onCreate(savedInstanceState)")
                             .build())
@@ -603,7 +603,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
                     FunSpec.builder("onViewCreated")
                         .addModifiers(KModifier.OVERRIDE)
                         .addParameter("view", View::class)
-                        .addParameter("savedInstanceState", TypeNames.get(Bundle::class).asNullable())
+                        .addParameter("savedInstanceState", Bundle::class.asTypeName().asNullable())
                         .addStatement("super.onViewCreated(view, savedInstanceState)")
                         .addStatement("presenter = %T(context!!, this, view$handlerName)", fragmentPresenterClass)
                         .addStatement("presenter.initializeView()", fragmentPresenterClass)
@@ -698,7 +698,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
             val itemManagerFilespec = FileSpec.builder(itemManagerClass.packageName, itemManagerClass.simpleName)
             val itemsManagerClass = TypeSpec.classBuilder(itemManagerClass.simpleName)
 
-            val superClass = if (superClassOverride != null) superClassOverride else TypeNames.get(EMBaseItemsManager::class)
+            val superClass = if (superClassOverride != null) superClassOverride else EMBaseItemsManager::class.asTypeName()
             if (superClassOverride == null) {
                 itemsManagerClass.addModifiers(KModifier.ABSTRACT)
             }
@@ -734,14 +734,14 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
             val itemManagerFilespec = FileSpec.builder(formManagerClass.packageName, formManagerClass.simpleName)
             val itemsManagerClass = TypeSpec.classBuilder(formManagerClass.simpleName)
 
-            val superClass = if (superClassOverride != null) superClassOverride else TypeNames.get(EMBaseFormItemsManager::class)
+            val superClass = if (superClassOverride != null) superClassOverride else EMBaseFormItemsManager::class.asTypeName()
             if (superClassOverride == null) {
                 itemsManagerClass.addModifiers(KModifier.ABSTRACT)
             }
 
             // build override fun getFormFields()
-            val formFieldsType = ParameterizedTypeName.get(ClassName("kotlin.collections", "MutableList"), TypeNames.get(RListItemModel::class.java))
-            val modelType = ParameterizedTypeName.get(TypeNames.get(Copyable::class), formModelClass).asNullable()
+            val formFieldsType = ClassName("kotlin.collections", "MutableList").parameterizedBy(RListItemModel::class.java.asTypeName())
+            val modelType = Copyable::class.asTypeName().parameterizedBy(formModelClass).asNullable()
             itemsManagerClass
                     .primaryConstructor(FunSpec.constructorBuilder()
                             .addParameter("context", Context::class)
@@ -771,8 +771,8 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
             val itemManagerFilespec = FileSpec.builder(formModelClass.packageName, formModelClass.simpleName)
             val formModelBuilderClass = TypeSpec.classBuilder(formModelClass.simpleName)
 
-            val copyable = TypeNames.get(Copyable::class)
-            val copyableInterface = ParameterizedTypeName.get(copyable, formModelClass)
+            val copyable = Copyable::class.asTypeName()
+            val copyableInterface = copyable.parameterizedBy(formModelClass)
 
             val copyFun = FunSpec.builder("copy")
                     .addModifiers(KModifier.OVERRIDE)
@@ -800,13 +800,13 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
             val handlerFilespec = FileSpec.builder(handlerClassName.packageName, handlerClassName.simpleName)
             val handlerClass = TypeSpec.classBuilder(handlerClassName.simpleName)
 
-            val contextProperty = PropertySpec.builder("context", TypeNames.get(Context::class))
+            val contextProperty = PropertySpec.builder("context", Context::class.asTypeName())
                     .addModifiers(KModifier.PRIVATE)
                     .mutable(false)
                     .initializer("context")
                     .build()
 
-            val constructor = FunSpec.constructorBuilder().addParameter("context", TypeNames.get(Context::class))
+            val constructor = FunSpec.constructorBuilder().addParameter("context", Context::class.asTypeName())
             if (EMAppConfigManager.shouldGenerateWebServiceCode) {
 
                 val apiServiceType: TypeName = apiServiceClassName

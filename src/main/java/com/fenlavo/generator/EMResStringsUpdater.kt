@@ -16,7 +16,7 @@ import javax.xml.transform.stream.StreamResult
  */
 class EMResStringsUpdater(val appConfig: EMAppConfig) {
     fun updateStrings() {
-        val stringsFilePath = getRootDir() + "/res/values/strings.xml"
+        val stringsFilePath = rootDir + "/res/values/strings.xml"
         val stringsFile = File(stringsFilePath)
         val contents = stringsFile.readText()
         val factory = DocumentBuilderFactory.newInstance()

@@ -20,15 +20,15 @@ import com.google.gson.JsonObject
 import com.readystatesoftware.chuck.ChuckInterceptor
 import com.squareup.kotlinpoet.AnnotationSpec
 import com.squareup.kotlinpoet.ClassName
-import com.squareup.kotlinpoet.ClassNames
+import com.squareup.kotlinpoet.asClassName
 import com.squareup.kotlinpoet.CodeBlock
 import com.squareup.kotlinpoet.FileSpec
 import com.squareup.kotlinpoet.FunSpec
 import com.squareup.kotlinpoet.KModifier
 import com.squareup.kotlinpoet.ParameterSpec
-import com.squareup.kotlinpoet.ParameterizedTypeName
+import com.squareup.kotlinpoet.ParameterizedTypeName.Companion.parameterizedBy
 import com.squareup.kotlinpoet.PropertySpec
-import com.squareup.kotlinpoet.TypeNames
+import com.squareup.kotlinpoet.asTypeName
 import com.squareup.kotlinpoet.TypeSpec
 import com.wordnik.swagger.models.RefModel
 import com.wordnik.swagger.models.parameters.BodyParameter
@@ -292,7 +292,7 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
                             modelClassList.add(subModelClass)
 
                             // Add to the parent class's constructor
-                            val propClassName = ParameterizedTypeName.get(arrayClassRef, subModelClass.className)
+                            val propClassName = arrayClassRef.parameterizedBy(subModelClass.className)
                             constructorBuilder.addParameter(ParameterSpec.builder(propName, propClassName).build())
                             typeSpecBuilder.addProperty(
                                 PropertySpec.builder(propName, propClassName)
@@ -304,7 +304,7 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
                     } else {
                         // This can be a primitive type
                         val dataClassRef = ReflectionUtils.getDataType(valueItem.type)
-                        val propClassName = ParameterizedTypeName.get(arrayClassRef, dataClassRef)
+                        val propClassName = arrayClassRef.parameterizedBy(dataClassRef)
                         constructorBuilder.addParameter(ParameterSpec.builder(propName, propClassName).build())
                         typeSpecBuilder.addProperty(
                             PropertySpec.builder(propName, propClassName)
@@ -367,7 +367,7 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
         val packageName = appConfig.basePackagePath + ".di.module"
         // The module and service class names share the app acronym prefix, and the provider
         // function receives the Retrofit instance named by ApiModule.RETROFIT_API.
-        val moduleName = appConfig.getAppLevelAcronym() + "ApiModule"
+        val moduleName = appConfig.appLevelAcronym + "ApiModule"
 
         val fileSpecBuilder = FileSpec.builder(packageName, moduleName)
         val moduleTypeSpecBuilder = TypeSpec.classBuilder(moduleName)
@@ -398,7 +398,7 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
 
     private fun buildWSApiClass(swaggerHandler: SwaggerHandler, wsConfig: EMWebserviceConfig): ClassName {
         val packageName = appConfig.basePackagePath + ".comms.webservices"
-        val serviceName = appConfig.getAppLevelAcronym() + "ApiService"
+        val serviceName = appConfig.appLevelAcronym + "ApiService"
 
         val fileSpecBuilder = FileSpec.builder(packageName, serviceName)
         val typeSpecBuilder = TypeSpec.classBuilder(serviceName)
@@ -414,8 +414,8 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
         // The generated service extends BaseRetrofitHandler<Api> and passes
         // apiRetrofit.createInstance() to its super constructor, so the createInstance extension
         // import added below is required.
-        val baseClassRef = ClassNames.get(BaseRetrofitHandler::class)
-        val superApiRef1 = ParameterizedTypeName.get(baseClassRef, serviceClassRef)
+        val baseClassRef = BaseRetrofitHandler::class.asClassName()
+        val superApiRef1 = baseClassRef.parameterizedBy(serviceClassRef)
 
         typeSpecBuilder
             .primaryConstructor(
@@ -451,7 +451,7 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
 
     private fun buildWebServiceClass(swaggerHandler: SwaggerHandler, wsConfig: EMWebserviceConfig) {
         val packageName = appConfig.basePackagePath + ".comms.webservices"
-        val serviceName = appConfig.getAppLevelAcronym() + "RestService"
+        val serviceName = appConfig.appLevelAcronym + "RestService"
 
         val fileSpecBuilder = FileSpec.builder(packageName, serviceName)
         val typeSpecBuilder = TypeSpec.classBuilder(serviceName)
@@ -468,16 +468,16 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
             .returns(stringType)
             .addCode(
                 "return %L + \"://\"+%L+\"${swaggerHandler.swagger.basePath ?: ""}/\"+%L",
-                "${appConfig.getAppLevelAcronym()}AppState.appEnvironment.protocol()",
-                "${appConfig.getAppLevelAcronym()}AppState.appEnvironment.url()",
+                "${appConfig.appLevelAcronym}AppState.appEnvironment.protocol()",
+                "${appConfig.appLevelAcronym}AppState.appEnvironment.url()",
                 "route"
             )
             .build()
 
         val listClass = ClassName("kotlin.collections", "List")
-        val interceptorType = TypeNames.get(Interceptor::class.java)
+        val interceptorType = Interceptor::class.java.asTypeName()
 
-        val listOfInterceptors = ParameterizedTypeName.get(listClass, interceptorType)
+        val listOfInterceptors = listClass.parameterizedBy(interceptorType)
 
         // attemptSaveWebSession
         val attemptSaveWebSession = FunSpec.builder("attemptSaveWebSession")
@@ -496,7 +496,7 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
         val getTokenAuthenticator = FunSpec.builder("getTokenAuthenticator")
             .addModifiers(KModifier.OVERRIDE)
             .addParameter(ParameterSpec.builder("loggingInterceptors", listOfInterceptors).build())
-            .returns(TypeNames.get(Authenticator::class.java).asNullable())
+            .returns(Authenticator::class.java.asTypeName().asNullable())
             .addCode("return null")
             .build()
 
@@ -558,7 +558,7 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
                         buildConfigClassRef,
                         HttpLoggingInterceptor::class
                     )
-                    .beginControlFlow("if (${appConfig.getAppLevelAcronym()}AppState.appEnvironment == %T.Development)", ApplicationEnv::class)
+                    .beginControlFlow("if (${appConfig.appLevelAcronym}AppState.appEnvironment == %T.Development)", ApplicationEnv::class)
                     .add("setAdditionalInterceptors(listOf(%T(context)) as List<%T>)", ChuckInterceptor::class, Interceptor::class)
                     .endControlFlow()
                     .add("restApi = getRetrofit(context).create(%T::class.java)", serviceClassRef)
@@ -613,12 +613,12 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
                 // method then falls back to Call<ResponseBody> instead of an Observable of a typed
                 // model.
                 val successResClass = swaggerHandler.responseModelMap[successSimpleResType]
-                val singleRef = ClassNames.get(Observable::class.java)
-                val callRef = ClassNames.get(Call::class.java)
+                val singleRef = Observable::class.java.asClassName()
+                val callRef = Call::class.java.asClassName()
                 val returnType = if (successResClass != null) {
-                    ParameterizedTypeName.get(singleRef, successResClass)
+                    singleRef.parameterizedBy(successResClass)
                 } else {
-                    ParameterizedTypeName.get(callRef, ClassNames.get(ResponseBody::class.java))
+                    callRef.parameterizedBy(ResponseBody::class.java.asClassName())
                 }
 
                 val routeUrl = routeName.removePrefix("/")
@@ -711,7 +711,7 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
                                     // File uploads become MultipartBody.Part; every other form
                                     // type is mapped by its name.
                                     val paramClass  = if (parameter.type == "file") {
-                                        TypeNames.get(MultipartBody.Part::class.java)
+                                        MultipartBody.Part::class.java.asTypeName()
                                     } else {
                                         ReflectionUtils.getDataType(parameter.type)
                                     }

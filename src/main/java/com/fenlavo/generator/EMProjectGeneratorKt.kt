@@ -28,3 +28,25 @@ val addFragmentHelperViews = false
 val stringType =  ClassName("kotlin", "String")
 val list = ClassName("kotlin.collections", "List")
 val mutableList = ClassName("kotlin.collections", "MutableList")
+
+/**
+ * Starts the generator in the working directory the paths above expect. With no arguments it runs
+ * generate(); otherwise each argument names an EMProjectGenerator call, run in order:
+ * generate, updateWebServices, updateUnitTests, updateCellModels, generateFragment <name>,
+ * generateAppRoutes.
+ */
+fun main(args: Array<String>) {
+    val generator = EMProjectGenerator()
+    val commands = (if (args.isEmpty()) arrayOf("generate") else args).iterator()
+    for (command in commands) {
+        when (command) {
+            "generate" -> generator.generate()
+            "updateWebServices" -> generator.updateWebServices()
+            "updateUnitTests" -> generator.updateUnitTests()
+            "updateCellModels" -> generator.updateCellModels()
+            "generateFragment" -> generator.generateFragment(commands.next())
+            "generateAppRoutes" -> generator.generateAppRoutes()
+            else -> throw IllegalArgumentException("unknown command $command")
+        }
+    }
+}

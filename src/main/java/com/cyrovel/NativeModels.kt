@@ -69,9 +69,9 @@ fun NotificationMethod.Companion.getConfiguredMultiSelectionItems(
     // getSelectionItems on every call, so no shared state is changed.
     return NotificationMethod.getSelectionItems().map {
         when (it.data as NotificationMethod) {
-            NotificationMethod.email -> it.enabled = emailEnabled
-            NotificationMethod.sms -> it.enabled = smsEnabled
-            NotificationMethod.push -> it.enabled = pushEnabled
+            NotificationMethod.email -> it.isEnabled = emailEnabled
+            NotificationMethod.sms -> it.isEnabled = smsEnabled
+            NotificationMethod.push -> it.isEnabled = pushEnabled
         }
         it
     }.toMutableList()

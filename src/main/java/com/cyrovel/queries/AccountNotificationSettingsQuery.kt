@@ -173,9 +173,9 @@ class AccountNotificationSettingsQuery: QueryAppObservableRegistryHandler {
             // The only token declared with a nullable payload. It has to stay consistent with the
             // null forwarding in notificationSMSNumberProxiedSubscribe.
             notificationSMSNumber.typeToken = object: TypeToken<EMJSPostMessage<String?>>() {}.type
-            // List maps to java.util.List, an interface rather than a Java array, so `array` is
-            // false even though this value is a collection. It is sent through arrayObjectValue
-            // when proxied.
+            // List maps to java.util.List, an interface rather than a Java array, so `isArray` is
+            // false even though this value is a collection. It is sent as an object value (a JSON
+            // array) when proxied.
             notificationTypeSettings.isOptional = List::class.defaultType.isMarkedNullable
             notificationTypeSettings.isArray = List::class.java.isArray
             notificationTypeSettings.typeToken = object: TypeToken<EMJSPostMessage<List<AccountNotificationTypeSetting>>>() {}.type

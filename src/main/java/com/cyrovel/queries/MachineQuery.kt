@@ -278,7 +278,7 @@ class MachineQuery : QueryAppObservableRegistryHandler {
         pauseMachineOperationStatus = jsObservable("pauseMachineOperationStatus")
 
           // For a plain KClass, defaultType.isMarkedNullable and java.isArray both evaluate to
-          // false. So setOptional and setArray receive false for every observable here, including
+          // false. So isOptional and isArray are set to false for every observable here, including
           // machineList, whose List class is not a Java array. The TypeToken decides how each
           // post-message payload is deserialized by Gson, and its generic argument keeps the
           // element type. For example, List<Machine> for machineList.

@@ -173,8 +173,8 @@ class OptimizationQuery: QueryAppObservableRegistryHandler {
             autopilotSavingSeries = jsObservable("autopilotSavingSeries")
             siteAutopilotSavingSeries = jsObservable("siteAutopilotSavingSeries")
 
-            // `defaultType` of a non-generic class is never marked nullable, so `setOptional`
-            // receives false for every observable here. The same holds for `setArray`, because
+            // `defaultType` of a non-generic class is never marked nullable, so `isOptional`
+            // is set to false for every observable here. The same holds for `isArray`, because
             // none of these classes is a Java array, and that includes List.
             isLoading.isOptional = Boolean::class.java.kotlin.defaultType.isMarkedNullable
             isLoading.isArray = Boolean::class.java.isArray

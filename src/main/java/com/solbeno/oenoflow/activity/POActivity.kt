@@ -247,14 +247,14 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
     }
 
     internal fun initJSBridge() {
-        ConfigLoader.getShared()
+        ConfigLoader.shared
                 .loadConfig(this, "pallProd")
         val content: ViewGroup = findViewById(android.R.id.content)
         // Inflating into android.R.id.content attaches the bridge WebView to the view tree. Its id
         // must then be found before POJSBridge can be initialised with it.
         WebView.inflate(applicationContext, R.layout.component_main_webview, content)
         val wvMainContext = findViewById<WebView>(R.id.wvMainContext)
-        POJSBridge.getShared().initWithWebView(wvMainContext, this, applicationContext, assets)
+        POJSBridge.shared.initWithWebView(wvMainContext, this, applicationContext, assets)
     }
 
     internal fun setupEmobaConfig() {
@@ -272,14 +272,14 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
      */
     override fun onStop() {
         SessionDaemon.getShared().appBecameInActive()
-        ServiceLoader.getShared().unRegisterApiErrorWatching()
+        ServiceLoader.shared.unRegisterApiErrorWatching()
         super.onStop()
     }
 
     override fun onDestroy() {
-        POJSBridge.getShared().onDestroy()
+        POJSBridge.shared.onDestroy()
         SessionDaemon.getShared().appBecameInActive()
-        ServiceLoader.getShared().unRegisterApiErrorWatching()
+        ServiceLoader.shared.unRegisterApiErrorWatching()
         super.onDestroy()
     }
 
@@ -339,8 +339,8 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
             fm.addFragment(uiTesterFrag)
         } else {
             // setup ServiceLoader
-            POJSBridge.getShared().setDidStart {
-                ServiceLoader.getShared().registerApiErrorWatching(object : ErrorHandlerDelegate {
+            POJSBridge.shared.didStart = {
+                ServiceLoader.shared.registerApiErrorWatching(object : ErrorHandlerDelegate {
                     override fun showErrorForService() {
                     }
                 })

@@ -113,7 +113,7 @@ class POAppVersionComponent @JvmOverloads constructor(
             return
         }
 
-        ConfigLoader.shared.getEnvironmentConfig()?.let { environmentConfig ->
+        ConfigLoader.shared.environmentConfig?.let { environmentConfig ->
             binding.tvAppEnvironmentLabel.text = environmentConfig.descriptionString
         }
     }

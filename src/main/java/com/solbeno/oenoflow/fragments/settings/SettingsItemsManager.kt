@@ -65,7 +65,7 @@ class SettingsItemsManager(activity: FragmentActivity) : SettingsItemsManagerGen
 
         // The request goes out only after the subscription above is registered, so the first
         // result reaches this manager.
-        AccountNotificationSettingsService.getSharedService().getAccountNotificationSettings()
+        AccountNotificationSettingsService.sharedService.getAccountNotificationSettings()
     }
 
     override fun unsubscribe() {
@@ -77,7 +77,7 @@ class SettingsItemsManager(activity: FragmentActivity) : SettingsItemsManagerGen
     override fun fetchData() {
         refreshDelegate?.startRefreshing()
 
-        val localizer = OenoflowLocalizer.getShared()
+        val localizer = OenoflowLocalizer.shared
         val settingsTitle = localizer.stringForLocalizerKey(LocalizableKeys.settingsSiteTitle)
         val accountTitle = localizer.stringForLocalizerKey(LocalizableKeys.accountTitle)
 
@@ -138,7 +138,7 @@ class SettingsItemsManager(activity: FragmentActivity) : SettingsItemsManagerGen
                     }
                 }).setSectionName(accountTitle))
         items.add(SettingsSelectionListCellModel(SettingsSelectionListCellViewModel(
-                OenoflowLocalizer.getShared().stringForLocalizerKey(LocalizableKeys.settingsNotificationSettingsTitle), selectedNotificationTypes),
+                OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.settingsNotificationSettingsTitle), selectedNotificationTypes),
                 object : OnRListItemTappedListener {
                     override fun itemTapped(position: Int, data: Any?) {
                         fragmentView?.get()?.attemptShowNotificationSettings(notificationSettingsViewModel)

@@ -210,7 +210,7 @@ class AddCostTierFormManager(
             }
 
             // An empty id is sent when the model has none.
-            UtilityCostService.getSharedService().saveUtilityCost(companyId, plantId,
+            UtilityCostService.sharedService.saveUtilityCost(companyId, plantId,
                 UtilityCostItem(
                     id = model.id ?: "",
                     utility = model.utility!!,

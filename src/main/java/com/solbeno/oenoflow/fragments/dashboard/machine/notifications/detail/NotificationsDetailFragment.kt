@@ -101,7 +101,7 @@ class NotificationsDetailFragment : NotificationsDetailFragmentGen(), Notificati
      * left for the dismissed item.
      */
     private var dismissListener: ((String) -> Unit) = { notificationId ->
-        NotificationService.getSharedService().dismissNotification(notificationId)
+        NotificationService.sharedService.dismissNotification(notificationId)
         (parentFragmentDelegate as RefreshableListener).onRefresh()
         backAction?.invoke(null)
     }

@@ -110,7 +110,7 @@ class EMJSUtilsSingleton : JSSingletonReference() {
                 // If the engine has no context yet, this call is skipped entirely. No script runs
                 // and the callback is never invoked.
                 context?.runAsync(
-                    javaScript, completion = { relTime: RelativeTimeDisplay?, e: JSError? ->
+                    javaScript, complete = { relTime: RelativeTimeDisplay?, e: JSError? ->
                         if (e != null) {
                             Timber.e("formatRelativeTime ERROR -> ${e.stack()}}")
                         } else if (relTime != null) {
@@ -120,7 +120,7 @@ class EMJSUtilsSingleton : JSSingletonReference() {
                             }
                         }
                     },
-                    type = object : TypeToken<RelativeTimeDisplay>() {}.type)
+                    returnTypeToken = object : TypeToken<RelativeTimeDisplay>() {}.type)
             }
         }
     }
@@ -158,7 +158,7 @@ class EMJSUtilsSingleton : JSSingletonReference() {
             }
             else -> {
                 context?.runAsync(
-                    javaScript, completion = { relTime: String?, e: JSError? ->
+                    javaScript, complete = { relTime: String?, e: JSError? ->
                         if (e != null) {
                             Timber.e("relativeDateTime ERROR -> ${e.stack()}}")
                         } else if (relTime != null) {
@@ -168,7 +168,7 @@ class EMJSUtilsSingleton : JSSingletonReference() {
                             }
                         }
                     },
-                    type = object : TypeToken<String>() {}.type)
+                    returnTypeToken = object : TypeToken<String>() {}.type)
             }
         }
     }
@@ -206,7 +206,7 @@ class EMJSUtilsSingleton : JSSingletonReference() {
             }
             else -> {
                 context?.runAsync(
-                    javaScript, completion = { relTime: String?, e: JSError? ->
+                    javaScript, complete = { relTime: String?, e: JSError? ->
                         if (e != null) {
                             Timber.e("formatMonthYear ERROR -> ${e.stack()}}")
                         } else if (relTime != null) {
@@ -216,7 +216,7 @@ class EMJSUtilsSingleton : JSSingletonReference() {
                             }
                         }
                     },
-                    type = object : TypeToken<String>() {}.type)
+                    returnTypeToken = object : TypeToken<String>() {}.type)
             }
         }
     }
@@ -253,7 +253,7 @@ class EMJSUtilsSingleton : JSSingletonReference() {
             }
             else -> {
                 context?.runAsync(
-                    javaScript, completion = { relTime: String?, e: JSError? ->
+                    javaScript, complete = { relTime: String?, e: JSError? ->
                         if (e != null) {
                             Timber.e("monthDayYear ERROR -> ${e.stack()}}")
                         } else if (relTime != null) {
@@ -263,7 +263,7 @@ class EMJSUtilsSingleton : JSSingletonReference() {
                             }
                         }
                     },
-                    type = object : TypeToken<String>() {}.type)
+                    returnTypeToken = object : TypeToken<String>() {}.type)
             }
         }
     }
@@ -300,7 +300,7 @@ class EMJSUtilsSingleton : JSSingletonReference() {
             }
             else -> {
                 context?.runAsync(
-                    javaScript, completion = { phoneNumber: FormattedPhoneNumber?, e: JSError? ->
+                    javaScript, complete = { phoneNumber: FormattedPhoneNumber?, e: JSError? ->
                         if (e != null) {
                             Timber.e("formattedPhoneNumber ERROR -> ${e.stack()}}")
                         } else if (phoneNumber != null) {
@@ -310,7 +310,7 @@ class EMJSUtilsSingleton : JSSingletonReference() {
                             }
                         }
                     },
-                    type = object : TypeToken<FormattedPhoneNumber>() {}.type)
+                    returnTypeToken = object : TypeToken<FormattedPhoneNumber>() {}.type)
             }
         }
     }

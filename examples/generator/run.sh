@@ -13,4 +13,4 @@ mvn -q -f "$ROOT/pom.xml" compile   # on its own: -Dexec.args would also reach t
 cd "$S/tools/generator"
 mvn -q -f "$ROOT/pom.xml" exec:java -Dexec.mainClass=com.fenlavo.generator.EMProjectGeneratorKt \
   -Dexec.classpathScope=compile -Dexec.args="$*"
-echo "generated in $S/app:"; (cd "$S/app" && find . -newer "$ROOT/examples/generator/run.sh" -type f | sort)
+echo "generated in $S/app (build.gradle and src/main/AndroidManifest.xml rewritten):"; (cd "$S/app" && find src/main/java src/main/res -type f | sort) || true

@@ -42,13 +42,13 @@ object EMByteUtil {
 
         var result = 0
         for (i in 0 until length) {
-            result = result or (bytes[i] and 0xFF.toByte()).toInt()
+            result = (result shl 8) or (bytes[i].toInt() and 0xFF)
         }
         return result
     }
 
     fun bytesToShort(bytes: ByteArray): Short {
-        return (bytes[0] and 0xFF.toByte()).toShort()
+        return ByteBuffer.wrap(bytes).short
     }
 
     fun byteToHex(hash: ByteArray): String {

@@ -141,9 +141,9 @@ class EMCrashHandlerService(val context: Context, private val applicationId: Str
         val service = BugReportRestService(context)
 
         service.api.submitTicket(
+            BugReportRestService.getTextRequestBody(projectName),
             BugReportRestService.getTextRequestBody(request.title),
             BugReportRestService.getTextRequestBody(request.description),
-            BugReportRestService.getTextRequestBody(request.tags),
             BugReportRestService.getTextRequestBody(request.priority.rawValue.toString()),
             BugReportRestService.getTextRequestBody(this.applicationId),
             attachmentList

@@ -136,7 +136,6 @@ open class EMWebService {
         try {
             processResponseCode(conn)
 
-            val responseValue = read(conn)
             if (conn.responseMessage == "Unauthorized") {
                 if (this.tokenRefreshHandlerAction != null) {
                     this.tokenRefreshHandlerAction!!.invoke(null)
@@ -144,7 +143,7 @@ open class EMWebService {
                 }
                 return conn.responseMessage
             } else {
-                return responseValue
+                return read(conn)
             }
 
         } finally {
@@ -243,7 +242,7 @@ open class EMWebService {
         if (isNetworkAvailable) {
             return postRequest(path, request, false, cacheCallback, null)
         }
-        val cachedResponse = cacheCallback.getCachedResponseForRoute(path)
+        val cachedResponse = cacheCallback.getCachedResponseForRoute(getUrlString(path).replace("api/", ""))
         return if (cachedResponse == "") postRequest(path, request, false, cacheCallback, null) else cachedResponse
     }
 

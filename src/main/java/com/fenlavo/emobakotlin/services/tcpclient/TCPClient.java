@@ -195,7 +195,7 @@ public class TCPClient {
                 try {
                     // get data length
                     byte[] dataLengthBuffer = new byte[4];
-					input.read(dataLengthBuffer, 0, 4);
+					if (input.read(dataLengthBuffer, 0, 4) < 0) throw new IOException("Connection closed by the server");
 					int dataLength = ByteBuffer.wrap(dataLengthBuffer).order(ByteOrder.LITTLE_ENDIAN).getInt();
 
                     if (dataLength < 0) {

@@ -38,11 +38,11 @@ class AppClientBuilder(
             .readTimeout(15, TimeUnit.SECONDS)
             .also { if(authenticator != null) it.authenticator(authenticator!!) }
             .also {
-                // Demo mode adds the demo interceptor, while Normal and Capture add the capture
-                // interceptor. Any other mode adds neither.
+                // Demo mode adds the demo interceptor and Capture the capture interceptor; Normal
+                // adds neither.
                 when(EMDemoDataService.captureMode) {
                     CaptureMode.Demo -> {it.addInterceptor(DemoModeInterceptor())}
-                    CaptureMode.Normal, CaptureMode.Capture ->{it.addInterceptor(CaptureInterceptor())}
+                    CaptureMode.Capture ->{it.addInterceptor(CaptureInterceptor())}
                     //for other modes additional interceptor is not required
                     else -> {}
                 }

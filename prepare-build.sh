@@ -2,7 +2,11 @@
 # Run by Maven (exec-maven-plugin, generate-sources) after maven-dependency-plugin copied the AARs to target/aars/.
 # 1. target/src-main: src/main/java less the files listed in not-yet-building.txt.
 # 2. Unpacks the AARs: classes.jar into target/classes (compile and test classpath), res/ for aapt.
-# 3. Debian's aapt compiles src/main/res with the libraries' res/ into target/resources.ap_ (with src/main/assets)
+# 3. target/assets: src/main/assets plus liquid.bundle.js, the app bundle of dist/android-app made to start on the
+#    background engine (JSBridge.init, LiquidCore): the scripts index.html loads, in its order, then EMJSEntry.js,
+#    between a start shim (window is node's global; the env of config.env.pallProd.json, as the WebView path
+#    injects it) and LiquidCore.emit("ready").
+# 4. Debian's aapt compiles src/main/res with the libraries' res/ into target/resources.ap_ (with target/assets)
 #    and writes R for the app, for com.fenlavo.emobakotlin and com.cyrovel, and one R per library package.
 set -euo pipefail
 cd "$(dirname "$0")"; T=$PWD/target; R=$T/generated-sources/r; FW=/usr/share/android-framework-res/framework-res.apk
@@ -47,8 +51,24 @@ for d in "$T"/aar/*/; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && RES+=(-S "$d/res")
   [ -s "$d/R.txt" ] && LIBS+=("$d")
 done
+rm -rf "$T/assets"; cp -r src/main/assets "$T/assets"
+python3 - "$T/assets/liquid.bundle.js" <<'PY'
+import json, re, sys
+app = 'src/main/assets/dist/android-app/'
+env = json.load(open('src/main/assets/config/config.env.pallProd.json'))
+names = {'IS_NATIVE_MOBILE': 'true', 'WEB_BASE_URL': env['process.env.WEB_BASEPATH']}
+names.update((k, env['process.env.' + k]) for k in ('API_BASEPATH', 'COGNITO_REGION', 'COGNITO_IDENTITY_POOL_ID',
+                                                     'COGNITO_WEB_CLIENT_ID', 'COGNITO_USER_POOL_ID'))
+scripts = re.findall(r'<script src="([^"]+)"', open(app + 'index.html').read()) + ['EMJSEntry.js']
+with open(sys.argv[1], 'w') as out:
+    out.write('// Built by prepare-build.sh from dist/android-app; not edited by hand.\nglobal.window = global;\n')
+    out.writelines('window.%s = %s;\n' % (k, json.dumps(v)) for k, v in names.items())
+    for s in scripts:
+        out.write('\n// ---- %s\n%s\n;\n' % (s, open(app + s).read()))
+    out.write('LiquidCore.emit("ready");\n')
+PY
 rm -rf "$R"; mkdir -p "$R"
-ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+ASSETS=(-A "$T/assets")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FW" -S src/main/res "${RES[@]}" "${ASSETS[@]}" \
   -F "$T/resources.ap_" -J "$R" --extra-packages com.fenlavo.emobakotlin:com.cyrovel --output-text-symbols "$T"
 for d in "${LIBS[@]}"; do   # one R per library package: names from its R.txt, values from aapt's R.txt

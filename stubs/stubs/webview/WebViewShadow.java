@@ -262,8 +262,8 @@ public class WebViewShadow extends ShadowWebView {
         }
     }
 
-    /** Off the main thread: {status, statusText, headers as "name: value\r\n" lines, body, error}. */
-    private static Object[] request(String method, String url, Map<String, String> headers, String body) {
+    /** Off the main thread: {status, statusText, headers as "name: value\r\n" lines, body, error}. The LiquidCore stand-in's fetch uses it too. */
+    public static Object[] request(String method, String url, Map<String, String> headers, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setRequestMethod(method);

@@ -71,7 +71,8 @@
     var message = { identifier: identifier, result: { value: value === undefined ? null : value, valueSHA1: sha1(json) }, error: error || null };
     var handler = window.webkit && window.webkit.messageHandlers && window.webkit.messageHandlers[identifier];
     try {
-      if (handler) handler.postMessage(message);
+      // as a JSON string: the background engine's handlers (LiquidCore) take the message as a String
+      if (handler) handler.postMessage(JSON.stringify(message));
       else window.EMJSAndroidWebViewBridge.postMessage(identifier, JSON.stringify(message));
     } catch (err) {
       console.log("postMessage to " + identifier + " failed: " + err);

@@ -20,6 +20,7 @@ class TCPClientTest {
     @Test
     fun connectsSendsAndReconnectsAfterTheServerDropsIt() {
         ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { server ->
+            server.soTimeout = 10_000
             val connected = Semaphore(0)
             val dropped = CountDownLatch(1)
             val client = TCPClient(object : TCPClient.MessageReceivedListener {
@@ -30,7 +31,7 @@ class TCPClientTest {
                 override fun OnDisconnected() = dropped.countDown()
             })
             client.Connect("127.0.0.1", server.localPort)
-            val first = server.accept()
+            val first = server.accept().apply { soTimeout = 10_000 }
             assertTrue(connected.tryAcquire(10, SECONDS))
 
             client.WriteData("hello".toByteArray())
@@ -40,7 +41,11 @@ class TCPClientTest {
             assertTrue(dropped.await(10, SECONDS))
             // the reconnection is posted to the main looper, 10 s on
             val main = shadowOf(Looper.getMainLooper())
-            while (main.nextScheduledTaskTime == Duration.ZERO) Thread.sleep(10)
+            val deadline = System.currentTimeMillis() + 10_000
+            while (main.nextScheduledTaskTime == Duration.ZERO) {
+                assertTrue("no reconnection", System.currentTimeMillis() < deadline)
+                Thread.sleep(10)
+            }
             main.idleFor(Duration.ofSeconds(10))
 
             server.accept().close()

@@ -18,12 +18,12 @@ class ResetPasswordLinkTest {
 
     @Test
     fun theEmailedLinkOpensTheAppOnTheResetScreenForTheLinksAddress() {
-        val link = Uri.parse("https://127.0.0.1:18080/account/resetpassword?email=luc.bernard%40verdier.example&code=483920")
+        val link = Uri.parse("https://127.0.0.1:18080/account/resetpassword?email=luc.bernard%40verdier.test&code=483920")
         val view = Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)
         assertEquals(POActivity::class.java.name, RuntimeEnvironment.getApplication().packageManager.resolveActivity(view, 0)!!.activityInfo.name)
 
         app.start(view)
         app.pumpUntil("the reset screen") { app.current is ResetPasswordFragment }
-        assertTrue(app.texts(app.current!!.requireView()).any { it.contains("luc.bernard@verdier.example") })
+        assertTrue(app.texts(app.current!!.requireView()).any { it.contains("luc.bernard@verdier.test") })
     }
 }

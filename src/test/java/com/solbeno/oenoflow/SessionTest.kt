@@ -33,12 +33,12 @@ class SessionTest {
         assertTrue(router.hasPendingRoute())
         assertTrue(app.current is LoginFragment)
 
-        app.signIn("sophie.martin@verdier.example", "wrong")
+        app.signIn("sophie.martin@verdier.test", "wrong")
         app.pumpUntil("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(app.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Sign in failed"))
         ShadowDialog.getLatestDialog().dismiss()
 
-        app.signIn("sophie.martin@verdier.example", "Verdier#2024")
+        app.signIn("sophie.martin@verdier.test", "Verdier#2024")
         app.pumpUntil("the pushed machine") { app.current is MachineTabControllerFragment }
         assertEquals("m-1001", (app.current as MachineTabControllerFragment).machineId)
         assertFalse(router.hasPendingRoute())

@@ -34,7 +34,7 @@ class JSBridgeBackgroundEngineTest {
             val loggedIn = mutableListOf<Boolean>()
             SessionQuery.sharedQuery(this).isLoggedIn.subscribe(this) { value, _ -> loggedIn += value }
             loggedIn.clear()   // a value replayed from an earlier bridge
-            SessionService.sharedService.login("sophie.martin@verdier.example", "Verdier#2024")
+            SessionService.sharedService.login("sophie.martin@verdier.test", "Verdier#2024")
 
             // the queries' values reach their subscribers through the main looper
             val deadline = System.currentTimeMillis() + 60_000

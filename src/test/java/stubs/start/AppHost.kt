@@ -4,12 +4,16 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import com.cyrovel.POJSBridge
-import com.cyrovel.services.*
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.fenlavo.emobakotlin.fragments.base.EMBaseFragment
+import com.fenlavo.emobakotlin.navigation.EMFragManager
 import com.google.firebase.provider.FirebaseInitProvider
+import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.activity.POActivity
-import com.solbeno.oenoflow.comms.POPrefs
-import com.solbeno.oenoflow.daemons.SessionDaemon
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,32 +23,34 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The host's part of a start, for the start command and the app's job tests (in a Robolectric test, which has
- * already made POApplication): the API and sign-in stand-in on loopback, POActivity launched with an intent the
- * manifest resolves, the main looper run in step with real time, the screen drawn to a PNG (needs GraphicsMode NATIVE).
+ * The host's part of a run of the app (a rule of a Robolectric test, which has made POApplication; a test class per
+ * process): the API and sign-in stand-in on loopback and Firebase's init provider, POActivity started with an intent
+ * the manifest resolves, the main looper run in step with real time, the screen drawn to a PNG (needs GraphicsMode NATIVE).
  */
-class AppHost {
+open class AppHost : ExternalResource() {
     val server = ApiStubServer()
     lateinit var controller: ActivityController<POActivity>
     val activity: POActivity get() = controller.get()
+    val current: EMBaseFragment? get() = EMFragManager.get(activity).currFragmentInstance
     private val looper = shadowOf(Looper.getMainLooper())
 
-    fun launcherIntent(): Intent = RuntimeEnvironment.getApplication().let { it.packageManager.getLaunchIntentForPackage(it.packageName)!! }
-
-    fun launch(intent: Intent = launcherIntent()): POActivity {
-        checkNotNull(RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)) { "no activity of the manifest takes $intent" }
-        // one process runs every test: the app's singletons start over as in a new process
-        SessionDaemon.reset(); SessionDaemon.companyDaemon = null
-        POPrefs.instance = null
-        POJSBridge.shared = POJSBridge()
-        // services bind to the JS engine of their first call: let them bind to this run's page
-        SessionService.reset(); AccountService.reset(); FormService.reset(); CompanyService.reset(); SiteService.reset()
-        MachineService.reset(); NotificationService.reset(); DocumentsService.reset(); ServiceLogService.reset()
-        UtilityCostService.reset(); OptimizationService.reset(); MaintenanceDashboardService.reset(); AccountNotificationSettingsService.reset()
+    override fun before() {
         server.start()
         // Android creates the manifest's content providers before the application; Robolectric leaves that to the test
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+    }
+
+    override fun after() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        server.stop()
+    }
+
+    fun launcherIntent(): Intent = RuntimeEnvironment.getApplication().let { it.packageManager.getLaunchIntentForPackage(it.packageName)!! }
+
+    fun start(intent: Intent = launcherIntent()): POActivity {
+        checkNotNull(RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)) { "no activity of the manifest takes $intent" }
         controller = Robolectric.buildActivity(POActivity::class.java, intent).setup()
+        looper.idle()
         return activity
     }
 
@@ -66,7 +72,7 @@ class AppHost {
     }
 
     fun pumpUntil(what: String, timeout: Duration = Duration.ofSeconds(30), done: () -> Boolean) =
-        check(pump(timeout, done)) { "timed out waiting for $what" }
+        check(pump(timeout, done)) { "timed out waiting for $what; on ${current?.javaClass?.simpleName}" }
 
     fun snapshot(png: File) {
         val view = activity.window.decorView
@@ -76,8 +82,14 @@ class AppHost {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    fun stop() {
-        if (::controller.isInitialized) controller.pause().stop().destroy()
-        server.stop()
+    fun signIn(email: String, password: String) {
+        val view = current!!.requireView()
+        view.findViewById<EditText>(R.id.etEmail).setText(email)
+        view.findViewById<EditText>(R.id.etPassword).setText(password)
+        view.findViewById<View>(R.id.btnLogin).performClick()
     }
+
+    fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString())
 }

@@ -3,6 +3,7 @@ package stubs.start
 import android.content.Intent
 import android.net.Uri
 import com.solbeno.oenoflow.activity.POActivity
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStart {
+    @get:Rule val host = AppHost()
 
     @Test
     fun start() {
@@ -32,8 +34,7 @@ class AppStart {
             Intent(RuntimeEnvironment.getApplication(), POActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("NOTIFICATION_DETAILS", it)
         }
         val pushAt = System.getProperty("start.pushAt")?.toDouble()
-        val host = AppHost()
-        host.launch(System.getProperty("start.uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)).addCategory(Intent.CATEGORY_BROWSABLE) }
+        host.start(System.getProperty("start.uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)).addCategory(Intent.CATEGORY_BROWSABLE) }
             ?: push.takeIf { pushAt == null } ?: host.launcherIntent())
         val seconds = System.getProperty("start.seconds", "20").toDouble()
         if (push != null && pushAt != null) {
@@ -44,6 +45,5 @@ class AppStart {
         val png = File(System.getProperty("start.png", "target/start/screen.png"))
         host.snapshot(png)
         println("screen: ${png.absolutePath}")
-        host.stop()
     }
 }

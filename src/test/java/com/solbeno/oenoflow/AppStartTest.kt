@@ -20,11 +20,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.start.AppHost
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    @get:Rule val app = AppRun()
+    @get:Rule val app = AppHost()
 
     @Test
     fun startsOnTheSplashLoadsTheBridgePageShowsLoginWithItsHandlerAndNoticesALostNetwork() {

@@ -10,11 +10,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.start.AppHost
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ResetPasswordLinkTest {
-    @get:Rule val app = AppRun()
+    @get:Rule val app = AppHost()
 
     @Test
     fun theEmailedLinkOpensTheAppOnTheResetScreenForTheLinksAddress() {

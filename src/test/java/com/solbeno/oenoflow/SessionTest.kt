@@ -13,6 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.start.AppHost
 import org.robolectric.shadows.ShadowDialog
 import java.lang.ref.WeakReference
 import java.util.Date
@@ -20,7 +21,7 @@ import java.util.Date
 /** Sign-in (refused, then accepted) follows a push tapped before it; the session ends after more than two minutes away. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
-    @get:Rule val app = AppRun()
+    @get:Rule val app = AppHost()
 
     @Test
     fun signInFollowsAPendingPushAndTheSessionEndsAfterMoreThanTwoMinutesAway() {

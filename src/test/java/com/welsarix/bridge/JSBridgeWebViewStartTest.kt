@@ -7,9 +7,9 @@ import com.cyrovel.services.SessionService
 import com.solbeno.oenoflow.R
 import com.welsarix.engine.EMJSEngine
 import com.welsarix.scripts.EMJSUserScript
-import org.junit.After
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,14 +21,11 @@ import java.util.concurrent.CountDownLatch
 @RunWith(RobolectricTestRunner::class)
 class JSBridgeWebViewStartTest {
 
-    private val host = AppHost()
-
-    @After
-    fun stop() = host.stop()
+    @get:Rule val host = AppHost()
 
     @Test
     fun startsOnTheActivitysWebViewAndPostedValuesReachQueriesPastAPageScriptError() {
-        host.launch()
+        host.start()
         val bridge = POJSBridge.shared
         val appDidStart = bridge.didStart
         val started = CountDownLatch(1)

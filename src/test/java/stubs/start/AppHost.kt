@@ -89,6 +89,18 @@ open class AppHost : ExternalResource() {
         view.findViewById<View>(R.id.btnLogin).performClick()
     }
 
+    /** The shown view whose text is [text], under [root] (the activity's window by default; a dialog's decor view). */
+    fun find(text: String, root: View = activity.window.decorView): View? =
+        if ((root as? TextView)?.text?.toString() == text && root.isShown) root
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(text, g.getChildAt(it)) } }
+
+    /** Taps the shown [text] as a user would: the nearest view under the finger that takes clicks. */
+    fun tap(text: String, root: View = activity.window.decorView) {
+        var v: View = checkNotNull(find(text, root)) { "no \"$text\" shown on ${current?.javaClass?.simpleName}" }
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+    }
+
     fun texts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString())

@@ -42,6 +42,30 @@ if [ "$(cat "$T/aar/.stamp" 2>/dev/null)" != "$stamp" ]; then
   for aar in "$T"/aars/test/*.aar; do
     d=$T/aar/test-$(basename "$aar" .aar); unpack "$aar" "$d"; [ -f "$d/classes.jar" ] && unpack "$d/classes.jar" "$T/aar-test-classes"
   done
+  # The Android build's Jetifier: SwipeLayout 1.2.0 names the support library's classes, which AndroidX replaced
+  python3 - "$T/classes/com/daimajia" <<'PY'
+import os, struct, sys
+MAP = {b'android/support/v4/view/GravityCompat': b'androidx/core/view/GravityCompat', b'android/support/v4/view/ViewCompat': b'androidx/core/view/ViewCompat',
+       b'android/support/v4/widget/ViewDragHelper': b'androidx/customview/widget/ViewDragHelper', b'android/support/annotation/': b'androidx/annotation/',
+       b'android/support/v4/widget/CursorAdapter': b'androidx/cursoradapter/widget/CursorAdapter',
+       b'android/support/v4/widget/SimpleCursorAdapter': b'androidx/cursoradapter/widget/SimpleCursorAdapter',
+       b'android/support/v7/widget/RecyclerView': b'androidx/recyclerview/widget/RecyclerView'}
+SIZE = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+for root, _, files in os.walk(sys.argv[1]):
+    for f in (os.path.join(root, f) for f in files if f.endswith('.class')):
+        b = open(f, 'rb').read()
+        out, i, n, k = [b[:10]], 10, struct.unpack('>H', b[8:10])[0], 1
+        while k < n:   # the constant pool: each UTF-8 entry rewritten, the rest copied
+            tag = b[i]
+            if tag == 1:
+                size = struct.unpack('>H', b[i + 1:i + 3])[0]; s = b[i + 3:i + 3 + size]
+                for old, new in MAP.items(): s = s.replace(old, new)
+                out.append(bytes([1]) + struct.pack('>H', len(s)) + s); i += 3 + size
+            else:
+                out.append(b[i:i + 1 + SIZE[tag]]); i += 1 + SIZE[tag]
+            k += 2 if tag in (5, 6) else 1
+        open(f, 'wb').write(b''.join(out) + b[i:])
+PY
   rm -rf "$T/classes/META-INF"; echo "$stamp" > "$T/aar/.stamp"
 fi
 

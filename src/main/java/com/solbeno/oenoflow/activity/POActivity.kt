@@ -154,10 +154,11 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
             SessionDaemon.shared.checkLastActiveDate(this, null)
 
             // handle deepLink or push notification
-            if (this.deepLinkUri != null) {
-                // This listener fires on the next localization update. It then clears itself so
-                // that routing runs only once.
-                SessionDaemon.shared.setLocalizationUpdateListener {
+            if (this.deepLinkUri != null || this.deepLinkExtras != null) {
+                // Once localization has loaded, routing runs now; before that, this listener fires
+                // on the next localization update. It then clears itself so that routing runs only once.
+                if (localizationIsLoaded) loadRootFragmentAndDeepLink()
+                else SessionDaemon.shared.setLocalizationUpdateListener {
                     loadRootFragmentAndDeepLink()
                     localizationIsLoaded = true
                     SessionDaemon.shared.setLocalizationUpdateListener(null)

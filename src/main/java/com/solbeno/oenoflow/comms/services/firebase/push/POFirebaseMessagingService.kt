@@ -51,7 +51,7 @@ class POFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         // A non-empty data map always includes "default" when that key is present, so this block
-        // also runs for that format and replaces the title and body set from it.
+        // also runs for that format; only the Pinpoint title and body it carries replace those.
         if (remoteMessage.data.isNotEmpty()) {
             Timber.d("Push data: " + Gson().toJson(remoteMessage.data))
             // Parse the message
@@ -64,8 +64,8 @@ class POFirebaseMessagingService : FirebaseMessagingService() {
 
             Timber.d("Push data: " + Gson().toJson(pinpointPayload))
             // Show notification to user based on payload
-            title = notificationModel.title ?: ""
-            body = notificationModel.body
+            title = notificationModel.title ?: title
+            body = notificationModel.body ?: body
             // The whole data map as JSON is passed to the activity; it stays empty when no data
             // arrived.
             messageData = intentStuffString

@@ -99,6 +99,11 @@ public class ApiStubServer {
     /** What the back end "sent": e-mails (forgot-password codes, tests), SMS and push messages, oldest first. */
     public List<Map<String, Object>> outbox() { synchronized (outbox) { return new ArrayList<>(outbox); } }
 
+    /** A copy of the state of one kind as the seed names it ("users", "utilityCosts", ...), with the changes made through the API. */
+    public List<JsonObject> state(String kind) {
+        synchronized (model) { List<JsonObject> r = new ArrayList<>(); for (JsonObject o : model.listFor(kind)) r.add(o.deepCopy()); return r; }
+    }
+
     private static String path(URI u) { return u.getPath() == null || u.getPath().equals("/") ? "" : u.getPath().replaceAll("/$", ""); }
 
     // ---------------------------------------------------------------- HTTP plumbing

@@ -500,6 +500,8 @@
       if (!machineId(id)) return;
       return load(serviceLogQuery, function () {
         return latest("serviceLogs", http.get(logsPath(id))).then(function (logs) {
+          // the maker's staff may change any log, others only their own (ServiceLog.isEditable)
+          logs.forEach(function (l) { l.isEditable = !!state.user && (state.user.isPallUser || l.createdBy === state.user.email); });
           serviceLogQuery.serviceLogs.next(logs.sort(function (a, b) { return (b.modifiedTime || b.createdTime) > (a.modifiedTime || a.createdTime) ? 1 : -1; }));
         }, ignoreStale);
       });

@@ -13,11 +13,12 @@ fun viewWithText(root: View, text: String): View? =
     if ((root as? TextView)?.text?.toString() == text) root
     else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { viewWithText(g.getChildAt(it), text) } }
 
-/** Taps the row or button showing [text] under [root] as a finger would: the nearest view that takes clicks. */
+/** Taps the first "[text]" under [root] that takes a tap (itself or the row holding it), as a finger would. */
 fun tap(root: View, text: String) {
-    var v: View? = checkNotNull(viewWithText(root, text)) { "no \"$text\" on screen" }
-    while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-    checkNotNull(v) { "\"$text\" takes no tap" }.performClick()
+    fun taker(v: View?): View? = if (v == null || v.hasOnClickListeners()) v else taker(v.parent as? View)
+    fun find(v: View): View? = if ((v as? TextView)?.text?.toString() == text) taker(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    checkNotNull(find(root)) { "no \"$text\" to tap" }.performClick()
 }
 
 /** Starts the app, signs in as the supervisor, taps [machine] on the site dashboard and then the [tab]; the tab's fragment. */

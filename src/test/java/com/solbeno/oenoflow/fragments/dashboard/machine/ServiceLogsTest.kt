@@ -1,0 +1,75 @@
+package com.solbeno.oenoflow.fragments.dashboard.machine
+
+import android.view.View
+import android.widget.EditText
+import com.solbeno.oenoflow.R
+import com.solbeno.oenoflow.fragments.dashboard.machine.MachineTabControllerFragment.TabValue
+import com.solbeno.oenoflow.fragments.dashboard.machine.maintenance.MachineMaintenanceTabFragment
+import com.solbeno.oenoflow.fragments.dashboard.machine.maintenance.servicelogs.ServiceLogsListFragment
+import com.solbeno.oenoflow.fragments.dashboard.machine.maintenance.servicelogs.detail.AddEditServiceLogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.start.AppHost
+
+/** Service logs of a machine: the list from the maintenance tab, a log added, edited and deleted. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1500dp")
+class ServiceLogsTest {
+    @get:Rule val app = AppHost()
+
+    @Test
+    fun aLogIsAddedEditedAndDeletedInTheListAndOnTheServer() {
+        val tab = app.openMachineTab<MachineMaintenanceTabFragment>("Filter Unit 1", TabValue.machinemaintenancetab)
+        app.pumpUntil("the options") { viewWithText(tab.requireView(), "Service log") != null }
+        tap(tab.requireView(), "Service log")
+        app.pumpUntil("the machine's logs") { (app.current as? ServiceLogsListFragment)?.view?.let { viewWithText(it, "Prefilter cartridges replaced.") } != null }
+        val list = app.current!!.requireView()
+
+        list.findViewById<View>(R.id.fabAddServiceLog).performClick()
+        save(form(), "Membranes rinsed.", "The service log has been added.")
+        app.pumpUntil("the new log in the list") { viewWithText(list, "Membranes rinsed.") != null }
+        val id = logs().single { it[1] == "Membranes rinsed." }[0]
+
+        tap(list, "Membranes rinsed.")
+        save(form().apply { tap(requireView(), "Edit") }, "Membranes rinsed twice.", "The service log has been updated.")
+        app.pumpUntil("the edited log in the list") { viewWithText(list, "Membranes rinsed twice.") != null }
+        assertTrue(listOf(id, "Membranes rinsed twice.") in logs())
+
+        tap(list, "Membranes rinsed twice.")
+        tap(form().apply { tap(requireView(), "Edit") }.requireView(), "Delete")
+        tap(dialog("Do you want to delete this service log?"), "Delete")
+        app.pumpUntil("the log gone from the list") { viewWithText(list, "Membranes rinsed twice.") == null }
+        assertEquals(listOf("l-1", "l-2"), logs().map { it[0] }.sorted())
+
+        // the maker's log is shown but not offered for editing
+        tap(list, "Annual service: pumps P01 and P03 serviced, sensors calibrated.")
+        assertNull(viewWithText(form().requireView(), "Edit"))
+    }
+
+    /** The stand-in's logs of the machine, as (id, text). */
+    private fun logs() = app.server.state("serviceLogs").filter { it["machineId"].asString == "m-1001" }.map { listOf(it["id"].asString, it["text"].asString) }
+
+    private fun form(): AddEditServiceLogFragment {
+        app.pumpUntil("the log form") { (app.current as? AddEditServiceLogFragment)?.view?.findViewById<View>(R.id.etValue) != null }
+        return app.current as AddEditServiceLogFragment
+    }
+
+    private fun save(form: AddEditServiceLogFragment, text: String, confirmation: String) {
+        app.pumpUntil("the text field open for input") { form.requireView().findViewById<EditText>(R.id.etValue).isEnabled }
+        form.requireView().findViewById<EditText>(R.id.etValue).setText(text)
+        tap(form.requireView(), "Save")
+        tap(dialog(confirmation), "OK")
+    }
+
+    private fun dialog(message: String): View {
+        app.pumpUntil("\"$message\"") { ShadowDialog.getLatestDialog()?.let { it.isShowing && viewWithText(it.window!!.decorView, message) != null } == true }
+        return ShadowDialog.getLatestDialog().window!!.decorView
+    }
+}

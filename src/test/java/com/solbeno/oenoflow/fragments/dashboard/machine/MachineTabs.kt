@@ -21,7 +21,8 @@ fun tap(root: View, text: String) {
     checkNotNull(find(root)) { "no \"$text\" to tap" }.performClick()
 }
 
-/** Starts the app, signs in as the supervisor, taps [machine] on the site dashboard and then the [tab]; the tab's fragment. */
+/** Starts the app, signs in as the supervisor, taps [machine] on the site dashboard and then the [tab]; the tab's fragment.
+ * The dashboard lays out only the rows the screen holds: tests that pick a machine further down run on a tall screen (h1500dp). */
 inline fun <reified T : EMBaseFragment> AppHost.openMachineTab(machine: String, tab: MachineTabControllerFragment.TabValue): T {
     start()
     pumpUntil("the login screen") { current is LoginFragment }

@@ -1,12 +1,11 @@
 package com.solbeno.oenoflow.fragments.dashboard.machine
 
 import android.view.View
+import android.view.ViewGroup
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.fragments.dashboard.machine.MachineTabControllerFragment.TabValue
 import com.solbeno.oenoflow.fragments.dashboard.machine.notifications.NotificationsTabFragment
 import com.solbeno.oenoflow.fragments.dashboard.machine.notifications.detail.NotificationsDetailFragment
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,28 +18,43 @@ import stubs.start.AppHost
 @Config(qualifiers = "h1500dp")
 class NotificationsTabTest {
     @get:Rule val app = AppHost()
+    private val all = listOf("High transmembrane pressure", "Chemical cleaning failed", "Membrane end of life approaching")
 
     @Test
     fun notificationsAreListedFilteredPagedInTheDetailAndDismissed() {
         val tab = app.openMachineTab<NotificationsTabFragment>("Filter Unit 3", TabValue.machinenotificationstab)
         val list = tab.requireView().findViewById<View>(R.id.recyclerView)
-        app.pumpUntil("the machine's notifications") { viewWithText(list, "Membrane end of life approaching") != null }
-        println("LIST " + app.texts(tab.requireView()))
+        app.pumpUntil("the machine's notifications") { titles(list) == all }
 
+        filter(tab, "Warning")
+        app.pumpUntil("the warnings only") { titles(list) == listOf("Chemical cleaning failed") }
+
+        // the carousel holds all three, opened on the tapped one; forward shows the next
+        tap(list, "Chemical cleaning failed")
+        app.pumpUntil("the detail") { (app.current as? NotificationsDetailFragment)?.view != null }
+        val detail = app.current as NotificationsDetailFragment
+        app.pumpUntil("the carousel") { toolbarTitle() == "2 of 3" }
+        detail.requireView().findViewById<View>(R.id.btnCarouselForward).performClick()
+        app.pumpUntil("the next page") { toolbarTitle() == "3 of 3" }
+        val page = pages(detail).single { viewWithText(it, "Membrane end of life approaching") != null }
+        page.findViewById<View>(R.id.btnDismiss).performClick()
+
+        app.pumpUntil("the stand-in's dismissal") { app.server.state("notifications").single { it["id"].asString == "n-3" }["isDismissed"]?.asBoolean == true }
+        app.pumpUntil("back on the list") { detail.view == null && tab.view != null }
+        filter(tab, "Show all")
+        app.pumpUntil("the list without the dismissed one") { titles(list) == all.take(2) }
+    }
+
+    private fun titles(list: View) = app.texts(list).filter { it in all }
+
+    private fun filter(tab: NotificationsTabFragment, type: String) {
         val dropdown = tab.requireView().findViewById<View>(R.id.componentDropdown)
         dropdown.findViewById<View>(R.id.selectedItemView).performClick()
-        app.pumpUntil("the type list") { true }
-        println("DROP " + app.texts(dropdown))
-        tap(dropdown.findViewById(R.id.recyclerView), "Warning")
-        app.pumpUntil("the warnings only") { viewWithText(list, "High transmembrane pressure") == null }
-        println("FILTERED " + app.texts(list))
-
-        tap(list, "Chemical cleaning failed")
-        app.pumpUntil("the detail") { (app.current as? NotificationsDetailFragment)?.view?.let { viewWithText(it, "Check the caustic concentration.") } != null }
-        val detail = app.current as NotificationsDetailFragment
-        println("DETAIL " + app.texts(app.activity.window.decorView))
-        detail.requireView().findViewById<View>(R.id.btnCarouselForward).performClick()
-        app.pumpUntil("the next page") { detail.currentIdx == 2 }
-        println("DETAIL2 " + app.texts(app.activity.window.decorView))
+        tap(dropdown.findViewById(R.id.recyclerView), type)
     }
+
+    private fun pages(detail: NotificationsDetailFragment): List<View> =
+        detail.requireView().findViewById<ViewGroup>(R.id.vpNotifications).let { p -> (0 until p.childCount).map { p.getChildAt(it) } }
+
+    private fun toolbarTitle() = app.texts(app.activity.window.decorView).firstOrNull { it.endsWith(" of 3") }
 }

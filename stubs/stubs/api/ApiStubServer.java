@@ -99,6 +99,9 @@ public class ApiStubServer {
     /** What the back end "sent": e-mails (forgot-password codes, tests), SMS and push messages, oldest first. */
     public List<Map<String, Object>> outbox() { synchronized (outbox) { return new ArrayList<>(outbox); } }
 
+    /** The sign-in service's operations received (InitiateAuth, ForgotPassword, ...), oldest first. */
+    public final List<String> signInOps = Collections.synchronizedList(new ArrayList<>());
+
     private static String path(URI u) { return u.getPath() == null || u.getPath().equals("/") ? "" : u.getPath().replaceAll("/$", ""); }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -135,6 +138,7 @@ public class ApiStubServer {
         if (x.getRequestMethod().equals("OPTIONS")) { cors(x); return; }
         String target = String.valueOf(x.getRequestHeaders().getFirst("X-Amz-Target"));
         String op = target.substring(target.lastIndexOf('.') + 1);
+        signInOps.add(op);
         try {
             JsonObject body = readBody(x);
             Object answer;

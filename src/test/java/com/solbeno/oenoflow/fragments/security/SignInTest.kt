@@ -1,0 +1,37 @@
+package com.solbeno.oenoflow.fragments.security
+
+import com.solbeno.oenoflow.fragments.company.CompanyListFragment
+import com.solbeno.oenoflow.fragments.security.login.LoginFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.start.AppHost
+
+/** An empty field is refused before any call; the admin then signs in and reaches the company list. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    @get:Rule val app = AppHost()
+
+    @Test
+    fun anEmptyFieldIsRefusedThenTheAdminSignsInToTheCompanyList() {
+        app.start()
+        app.pumpUntil("the login screen") { app.current is LoginFragment }
+
+        app.signIn("admin@maker.test", "")
+        app.pumpUntil("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(app.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Missing information"))
+        ShadowDialog.getLatestDialog().dismiss()
+
+        app.signIn("admin@maker.test", "Admin#2024")
+        app.pumpUntil("the company list") { app.current is CompanyListFragment }
+        // the first companies' cards and the quick-scroll index's letters of all three (B, C, H)
+        app.pumpUntil("the seed's companies") {
+            app.texts(app.current!!.requireView()).containsAll(listOf("Bodegas Sierra Alta", "Château Verdier", "B", "C", "H"))
+        }
+        assertEquals(listOf("InitiateAuth"), app.server.signInOps)
+    }
+}

@@ -31,7 +31,9 @@ open class AppHost : ExternalResource() {
     val server = ApiStubServer()
     lateinit var controller: ActivityController<POActivity>
     val activity: POActivity get() = controller.get()
+    /** The fragment EMFragManager tracks, else (it lets go of it on popping back to the root) the top one of the main container. */
     val current: EMBaseFragment? get() = EMFragManager.get(activity).currFragmentInstance
+        ?: activity.supportFragmentManager.findFragmentById(EMFragManager.defaultFragmentContainerId) as? EMBaseFragment
     private val looper = shadowOf(Looper.getMainLooper())
 
     override fun before() {

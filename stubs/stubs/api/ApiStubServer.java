@@ -102,6 +102,11 @@ public class ApiStubServer {
     /** The sign-in service's operations received (InitiateAuth, ForgotPassword, ...), oldest first. */
     public final List<String> signInOps = Collections.synchronizedList(new ArrayList<>());
 
+    /** A copy of the state of one kind as the seed names it ("users", "utilityCosts", ...), with the changes made through the API. */
+    public List<JsonObject> state(String kind) {
+        synchronized (model) { List<JsonObject> r = new ArrayList<>(); for (JsonObject o : model.listFor(kind)) r.add(o.deepCopy()); return r; }
+    }
+
     private static String path(URI u) { return u.getPath() == null || u.getPath().equals("/") ? "" : u.getPath().replaceAll("/$", ""); }
 
     // ---------------------------------------------------------------- HTTP plumbing

@@ -3,7 +3,6 @@ package com.solbeno.oenoflow.fragments.settings.changepassword
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.fragments.company.CompanyListFragment
 import com.solbeno.oenoflow.fragments.security.login.LoginFragment
@@ -22,11 +21,6 @@ class ChangePasswordTest {
     @get:Rule val app = AppHost()
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-    private fun tap(text: String) {
-        var v = views(app.activity.window.decorView).first { (it as? TextView)?.text?.toString() == text }
-        while (!v.isClickable) v = v.parent as View
-        v.performClick()
-    }
 
     @Test
     fun theNewPasswordIsSavedAndSignsIn() {
@@ -35,18 +29,18 @@ class ChangePasswordTest {
         app.signIn("admin@maker.test", "Admin#2024")
         app.pumpUntil("the company list") { app.current is CompanyListFragment }
         app.activity.findViewById<ViewGroup>(R.id.leftToolbar).getChildAt(0).performClick() // the settings icon
-        app.pumpUntil("the settings") { app.current is SettingsFragment && views(app.current!!.requireView()).any { (it as? TextView)?.text == "Change password" } }
-        tap("Change password")
+        app.pumpUntil("the settings") { app.current is SettingsFragment && app.find("Change password") != null }
+        app.tap("Change password")
         fun fields() = views(app.current!!.requireView()).filterIsInstance<EditText>().filter { it.isShown }
         app.pumpUntil("the change password form") { app.current is ChangePasswordFragment && fields().size == 3 }
         fields().zip(listOf("Admin#2024", "Maker#2025", "Maker#2025")).forEach { (field, text) -> field.setText(text) }
-        tap("Save")
+        app.tap("Save")
         app.pumpUntil("the success dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(app.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Your password has been changed."))
         ShadowDialog.getLatestDialog().dismiss()
 
         app.pumpUntil("back on the settings") { app.current is SettingsFragment }
-        tap("Sign out")
+        app.tap("Sign out")
         app.pumpUntil("the login screen") { app.current is LoginFragment }
         app.signIn("admin@maker.test", "Maker#2025")
         app.pumpUntil("the company list") { app.current is CompanyListFragment }

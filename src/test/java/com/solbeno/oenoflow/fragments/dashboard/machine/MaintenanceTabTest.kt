@@ -29,20 +29,20 @@ class MaintenanceTabTest {
     @Test
     fun showsTheOverviewOpensSensorReadingsMailsTheServiceContactAndOpensTheSpareParts() {
         val tab = app.openMachineTab<MachineMaintenanceTabFragment>("Filter Unit 3", TabValue.machinemaintenancetab)
-        app.pumpUntil("the issue counts") { viewWithText(tab.requireView(), "Pumps") != null }
+        app.pumpUntil("the issue counts") { app.find("Pumps", tab.requireView()) != null }
         val texts = app.texts(tab.requireView())
         // the stand-in's Filter Unit 3: serviced 400 days ago, last alarm 140 minutes ago; all 4 sensors, 2 valves, 3 pumps due
         for (row in listOf(listOf("Maintenance", "Poor", "Membrane status", "Poor", "Hours since last alarm", "2"),
                 listOf("Service contact", "Sam Keller", "+49 30 901820"), listOf("Sensors", "4", "Valves", "2", "Pumps", "3")))
             assertTrue("$row in $texts", Collections.indexOfSubList(texts, row) >= 0)
 
-        tap(tab.requireView(), "Sensors")
-        app.pumpUntil("the sensor readings") { (app.current as? MaintenanceDataDetailListFragment)?.view?.let { viewWithText(it, "TIT2") } != null }
+        app.tap("Sensors", tab.requireView())
+        app.pumpUntil("the sensor readings") { (app.current as? MaintenanceDataDetailListFragment)?.view?.let { app.find("TIT2", it) } != null }
         assertTrue(app.texts(app.current!!.requireView()).containsAll(listOf("PT1", "PT2", "FIC1", "TIT2")))
         app.activity.onBackPressed()
         app.pumpUntil("the machine screen again") { app.current is MachineTabControllerFragment }
 
-        tap(tab.requireView(), "Request a site visit")
+        app.tap("Request a site visit", tab.requireView())
         val chooser = shadowOf(app.activity).nextStartedActivity
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
@@ -50,7 +50,7 @@ class MaintenanceTabTest {
         assertEquals("service@maker.test", mailTo.to)
         assertTrue(mailTo.body, mailTo.body.contains("Château Verdier at Margaux Cellars") && mailTo.body.contains("sophie.martin@verdier.test"))
 
-        tap(tab.requireView(), "Spare parts")
+        app.tap("Spare parts", tab.requireView())
         app.pumpUntil("the document viewer") { app.current is PDFViewerFragment }
         val viewer = app.current as PDFViewerFragment
         assertEquals("Spare parts", viewer.title)

@@ -30,13 +30,13 @@ class NotificationsTabTest {
         app.pumpUntil("the warnings only") { titles(list) == listOf("Chemical cleaning failed") }
 
         // the carousel holds all three, opened on the tapped one; forward shows the next
-        tap(list, "Chemical cleaning failed")
+        app.tap("Chemical cleaning failed", list)
         app.pumpUntil("the detail") { (app.current as? NotificationsDetailFragment)?.view != null }
         val detail = app.current as NotificationsDetailFragment
         app.pumpUntil("the carousel") { toolbarTitle() == "2 of 3" }
         detail.requireView().findViewById<View>(R.id.btnCarouselForward).performClick()
         app.pumpUntil("the next page") { toolbarTitle() == "3 of 3" }
-        val page = pages(detail).single { viewWithText(it, "Membrane end of life approaching") != null }
+        val page = pages(detail).single { app.find("Membrane end of life approaching", it) != null }
         page.findViewById<View>(R.id.btnDismiss).performClick()
 
         app.pumpUntil("the stand-in's dismissal") { app.server.state("notifications").single { it["id"].asString == "n-3" }["isDismissed"]?.asBoolean == true }
@@ -50,7 +50,7 @@ class NotificationsTabTest {
     private fun filter(tab: NotificationsTabFragment, type: String) {
         val dropdown = tab.requireView().findViewById<View>(R.id.componentDropdown)
         dropdown.findViewById<View>(R.id.selectedItemView).performClick()
-        tap(dropdown.findViewById(R.id.recyclerView), type)
+        app.tap(type, dropdown.findViewById(R.id.recyclerView))
     }
 
     private fun pages(detail: NotificationsDetailFragment): List<View> =

@@ -27,30 +27,30 @@ class ServiceLogsTest {
     @Test
     fun aLogIsAddedEditedAndDeletedInTheListAndOnTheServer() {
         val tab = app.openMachineTab<MachineMaintenanceTabFragment>("Filter Unit 1", TabValue.machinemaintenancetab)
-        app.pumpUntil("the options") { viewWithText(tab.requireView(), "Service log") != null }
-        tap(tab.requireView(), "Service log")
-        app.pumpUntil("the machine's logs") { (app.current as? ServiceLogsListFragment)?.view?.let { viewWithText(it, "Prefilter cartridges replaced.") } != null }
+        app.pumpUntil("the options") { app.find("Service log", tab.requireView()) != null }
+        app.tap("Service log", tab.requireView())
+        app.pumpUntil("the machine's logs") { (app.current as? ServiceLogsListFragment)?.view?.let { app.find("Prefilter cartridges replaced.", it) } != null }
         val list = app.current!!.requireView()
 
         list.findViewById<View>(R.id.fabAddServiceLog).performClick()
         save(form(), "Membranes rinsed.", "The service log has been added.")
-        app.pumpUntil("the new log in the list") { viewWithText(list, "Membranes rinsed.") != null }
+        app.pumpUntil("the new log in the list") { app.find("Membranes rinsed.", list) != null }
         val id = logs().single { it[1] == "Membranes rinsed." }[0]
 
-        tap(list, "Membranes rinsed.")
-        save(form().apply { tap(requireView(), "Edit") }, "Membranes rinsed twice.", "The service log has been updated.")
-        app.pumpUntil("the edited log in the list") { viewWithText(list, "Membranes rinsed twice.") != null }
+        app.tap("Membranes rinsed.", list)
+        save(form().apply { app.tap("Edit", requireView()) }, "Membranes rinsed twice.", "The service log has been updated.")
+        app.pumpUntil("the edited log in the list") { app.find("Membranes rinsed twice.", list) != null }
         assertTrue(listOf(id, "Membranes rinsed twice.") in logs())
 
-        tap(list, "Membranes rinsed twice.")
-        tap(form().apply { tap(requireView(), "Edit") }.requireView(), "Delete")
-        tap(dialog("Do you want to delete this service log?"), "Delete")
-        app.pumpUntil("the log gone from the list") { viewWithText(list, "Membranes rinsed twice.") == null }
+        app.tap("Membranes rinsed twice.", list)
+        app.tap("Delete", form().apply { app.tap("Edit", requireView()) }.requireView())
+        dialog("Do you want to delete this service log?").findViewById<View>(R.id.okBtn).performClick()
+        app.pumpUntil("the log gone from the list") { app.find("Membranes rinsed twice.", list) == null }
         assertEquals(listOf("l-1", "l-2"), logs().map { it[0] }.sorted())
 
         // the maker's log is shown but not offered for editing
-        tap(list, "Annual service: pumps P01 and P03 serviced, sensors calibrated.")
-        assertNull(viewWithText(form().requireView(), "Edit"))
+        app.tap("Annual service: pumps P01 and P03 serviced, sensors calibrated.", list)
+        assertNull(app.find("Edit", form().requireView()))
     }
 
     /** The stand-in's logs of the machine, as (id, text). */
@@ -64,12 +64,12 @@ class ServiceLogsTest {
     private fun save(form: AddEditServiceLogFragment, text: String, confirmation: String) {
         app.pumpUntil("the text field open for input") { form.requireView().findViewById<EditText>(R.id.etValue).isEnabled }
         form.requireView().findViewById<EditText>(R.id.etValue).setText(text)
-        tap(form.requireView(), "Save")
-        tap(dialog(confirmation), "OK")
+        app.tap("Save", form.requireView())
+        app.tap("OK", dialog(confirmation))
     }
 
     private fun dialog(message: String): View {
-        app.pumpUntil("\"$message\"") { ShadowDialog.getLatestDialog()?.let { it.isShowing && viewWithText(it.window!!.decorView, message) != null } == true }
+        app.pumpUntil("\"$message\"") { ShadowDialog.getLatestDialog()?.let { it.isShowing && app.find(message, it.window!!.decorView) != null } == true }
         return ShadowDialog.getLatestDialog().window!!.decorView
     }
 }

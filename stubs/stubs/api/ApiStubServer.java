@@ -61,6 +61,7 @@ public class ApiStubServer {
     private final Map<String, Object[]> resetCodes = new LinkedHashMap<>();
     private final Map<String, Object[]> fileKeys = new LinkedHashMap<>();
     private final List<Map<String, Object>> outbox = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<Pattern, Map<String, Route>> routes = new LinkedHashMap<>();
     private final Map<String, Pattern> patterns = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -98,6 +99,15 @@ public class ApiStubServer {
 
     /** What the back end "sent": e-mails (forgot-password codes, tests), SMS and push messages, oldest first. */
     public List<Map<String, Object>> outbox() { synchronized (outbox) { return new ArrayList<>(outbox); } }
+
+    /** The REST requests received ("GET /machines/m-1001/hmi"), oldest first. */
+    public List<String> requests() { synchronized (requests) { return new ArrayList<>(requests); } }
+
+    /** A copy of a record of the state (list as in seed.json: "users", "machines"...), or null. */
+    public JsonObject record(String list, String id) { synchronized (model) { JsonObject o = find(model.listFor(list), id); return o == null ? null : o.deepCopy(); } }
+
+    /** Whether the user holds tokens of a session not signed out. */
+    public boolean hasSession(String email) { synchronized (model) { JsonObject u = userByEmail(email); return u != null && tokens.containsValue(str(u, "id")); } }
 
     private static String path(URI u) { return u.getPath() == null || u.getPath().equals("/") ? "" : u.getPath().replaceAll("/$", ""); }
 
@@ -239,6 +249,7 @@ public class ApiStubServer {
     private void api(HttpExchange x) throws IOException {
         if (x.getRequestMethod().equals("OPTIONS")) { cors(x); return; }
         String rel = x.getRequestURI().getPath().substring(path(api).length());
+        requests.add(x.getRequestMethod() + " " + rel);
         try {
             String auth = x.getRequestHeaders().getFirst("Authorization");
             JsonObject body = readBody(x);

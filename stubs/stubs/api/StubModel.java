@@ -68,7 +68,7 @@ class StubModel {
         }
     }
 
-    private List<JsonObject> listFor(String k) {
+    List<JsonObject> listFor(String k) {
         switch (k) {
             case "users": return users;
             case "companies": return companies;

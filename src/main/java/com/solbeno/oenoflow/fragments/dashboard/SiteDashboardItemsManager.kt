@@ -146,6 +146,9 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
         }
         if (hasLoaded) {
             fetchData()
+        } else if (!isLoading && isShowingLoadingCells) {
+            // As in the base: a result that came before the placeholders is shown once loading ends.
+            queryResult?.let { loadQueryResult(it) }
         }
     }
 

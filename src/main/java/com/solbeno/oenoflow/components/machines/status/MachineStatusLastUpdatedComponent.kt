@@ -35,7 +35,7 @@ class MachineStatusLastUpdatedComponent : LinearLayout {
         binding.tvLastUpdated.text = if (time == null) {
             OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesUpdatedUnknown)
         } else {
-            OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesUpdatedLabelMobile).replace("{time}", time)
+            OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesUpdatedLabelMobile).format(time)
         }
         val isStale = relativeTimeDisplay?.isStale ?: true
         binding.tvLastUpdated.setTextColor(ContextCompat.getColor(context, if (isStale) R.color.redPrimary else R.color.txtLabelColor))

@@ -89,6 +89,17 @@ open class AppHost : ExternalResource() {
         view.findViewById<View>(R.id.btnLogin).performClick()
     }
 
+    /** The view a user taps to reach what shows [text] under [root] (the current screen by default): its nearest clickable one. */
+    fun tappable(text: String, root: View = current!!.requireView()): View {
+        fun find(v: View): View? = if ((v as? TextView)?.text?.toString() == text && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var view = checkNotNull(find(root)) { "no \"$text\" on ${current?.javaClass?.simpleName}" }
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        return view
+    }
+
+    fun tap(text: String, root: View = current!!.requireView()) { tappable(text, root).performClick() }
+
     fun texts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString())

@@ -1,0 +1,54 @@
+package com.solbeno.oenoflow.fragments.company
+
+import android.view.View
+import com.solbeno.oenoflow.R
+import com.solbeno.oenoflow.fragments.dashboard.SiteDashboardFragment
+import com.solbeno.oenoflow.fragments.security.login.LoginFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.start.AppHost
+
+/** An admin picks and favourites a company; its dashboard lists its machines, filtered by view and by site. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class CompanyListTest {
+    @get:Rule val app = AppHost()
+    private val companies = listOf("Bodegas Sierra Alta", "Château Verdier", "Harbour Ridge Wines")
+    private val shown get() = app.texts(app.current!!.requireView())
+
+    @Test
+    fun aFavouriteComesFirstAndTheDashboardListsTheCompanysMachinesByViewAndSite() {
+        app.start()
+        app.pumpUntil("the login screen") { app.current is LoginFragment }
+        app.signIn("admin@maker.test", "Admin#2024")
+        app.pumpUntil("the companies") { app.current is CompanyListFragment && shown.containsAll(companies) }
+        fun order() = companies.sortedBy { app.tappable(it).top }
+        assertEquals(companies, order())
+
+        app.tappable("Harbour Ridge Wines").findViewById<View>(R.id.ivFavorite).performClick()
+        app.pumpUntil("the favourite first") { order().first() == "Harbour Ridge Wines" }
+        assertEquals(listOf("c-harbour"), app.server.record("users", "u-admin")!!["favorites"].asJsonArray.map { it.asString })
+
+        app.tap("Château Verdier")
+        val machines = listOf("Filter Unit 1", "Filter Unit 2", "Filter Unit 3")
+        app.pumpUntil("the company's machines") { app.current is SiteDashboardFragment && shown.containsAll(machines) }
+        assertFalse(shown.contains("Haro Line A"))
+        assertTrue(shown.contains("Processed"))
+
+        app.tap("Maintenance")
+        app.pumpUntil("maintenance cells") { shown.contains("Membrane status") && !shown.contains("Processed") }
+        app.tap("Production")
+        app.pumpUntil("status cells") { shown.contains("Processed") && !shown.contains("Membrane status") }
+
+        val sites = app.current!!.requireView().findViewById<View>(R.id.componentDropdown)
+        sites.findViewById<View>(R.id.selectedItemView).performClick()
+        app.tap("Margaux Cellars", sites)
+        app.pumpUntil("one site's machines") { shown.contains("Filter Unit 3") && !shown.contains("Filter Unit 1") }
+    }
+}

@@ -61,7 +61,6 @@ public class ApiStubServer {
     private final Map<String, Object[]> resetCodes = new LinkedHashMap<>();
     private final Map<String, Object[]> fileKeys = new LinkedHashMap<>();
     private final List<Map<String, Object>> outbox = Collections.synchronizedList(new ArrayList<>());
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<Pattern, Map<String, Route>> routes = new LinkedHashMap<>();
     private final Map<String, Pattern> patterns = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -100,11 +99,15 @@ public class ApiStubServer {
     /** What the back end "sent": e-mails (forgot-password codes, tests), SMS and push messages, oldest first. */
     public List<Map<String, Object>> outbox() { synchronized (outbox) { return new ArrayList<>(outbox); } }
 
+    /** The sign-in service's operations received (InitiateAuth, ForgotPassword, ...), oldest first. */
+    public final List<String> signInOps = Collections.synchronizedList(new ArrayList<>());
     /** The REST requests received ("GET /machines/m-1001/hmi"), oldest first. */
-    public List<String> requests() { synchronized (requests) { return new ArrayList<>(requests); } }
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
-    /** A copy of a record of the state (list as in seed.json: "users", "machines"...), or null. */
-    public JsonObject record(String list, String id) { synchronized (model) { JsonObject o = find(model.listFor(list), id); return o == null ? null : o.deepCopy(); } }
+    /** A copy of the state of one kind as the seed names it ("users", "utilityCosts", ...), with the changes made through the API. */
+    public List<JsonObject> state(String kind) {
+        synchronized (model) { List<JsonObject> r = new ArrayList<>(); for (JsonObject o : model.listFor(kind)) r.add(o.deepCopy()); return r; }
+    }
 
     /** Whether the user holds tokens of a session not signed out. */
     public boolean hasSession(String email) { synchronized (model) { JsonObject u = userByEmail(email); return u != null && tokens.containsValue(str(u, "id")); } }
@@ -145,6 +148,7 @@ public class ApiStubServer {
         if (x.getRequestMethod().equals("OPTIONS")) { cors(x); return; }
         String target = String.valueOf(x.getRequestHeaders().getFirst("X-Amz-Target"));
         String op = target.substring(target.lastIndexOf('.') + 1);
+        signInOps.add(op);
         try {
             JsonObject body = readBody(x);
             Object answer;

@@ -31,7 +31,9 @@ open class AppHost : ExternalResource() {
     val server = ApiStubServer()
     lateinit var controller: ActivityController<POActivity>
     val activity: POActivity get() = controller.get()
+    /** The fragment EMFragManager tracks, else (it lets go of it on popping back to the root) the top one of the main container. */
     val current: EMBaseFragment? get() = EMFragManager.get(activity).currFragmentInstance
+        ?: activity.supportFragmentManager.findFragmentById(EMFragManager.defaultFragmentContainerId) as? EMBaseFragment
     private val looper = shadowOf(Looper.getMainLooper())
 
     override fun before() {
@@ -89,16 +91,17 @@ open class AppHost : ExternalResource() {
         view.findViewById<View>(R.id.btnLogin).performClick()
     }
 
-    /** The view a user taps to reach what shows [text] under [root] (the current screen by default): its nearest clickable one. */
-    fun tappable(text: String, root: View = current!!.requireView()): View {
-        fun find(v: View): View? = if ((v as? TextView)?.text?.toString() == text && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var view = checkNotNull(find(root)) { "no \"$text\" on ${current?.javaClass?.simpleName}" }
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        return view
-    }
+    /** The shown view whose text is [text], under [root] (the activity's window by default; a dialog's decor view). */
+    fun find(text: String, root: View = activity.window.decorView): View? =
+        if ((root as? TextView)?.text?.toString() == text && root.isShown) root
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(text, g.getChildAt(it)) } }
 
-    fun tap(text: String, root: View = current!!.requireView()) { tappable(text, root).performClick() }
+    /** Taps the shown [text] as a user would: the nearest view under the finger that takes clicks. */
+    fun tap(text: String, root: View = activity.window.decorView) {
+        var v: View = checkNotNull(find(text, root)) { "no \"$text\" shown on ${current?.javaClass?.simpleName}" }
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+    }
 
     fun texts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

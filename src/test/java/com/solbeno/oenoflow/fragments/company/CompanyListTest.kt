@@ -28,22 +28,24 @@ class CompanyListTest {
         app.pumpUntil("the login screen") { app.current is LoginFragment }
         app.signIn("admin@maker.test", "Admin#2024")
         app.pumpUntil("the companies") { app.current is CompanyListFragment && shown.containsAll(companies) }
-        fun order() = companies.sortedBy { app.tappable(it).top }
+        fun order() = companies.sortedBy { IntArray(2).also { xy -> app.find(it)!!.getLocationOnScreen(xy) }[1] }
         assertEquals(companies, order())
 
-        app.tappable("Harbour Ridge Wines").findViewById<View>(R.id.ivFavorite).performClick()
+        var row = app.find("Harbour Ridge Wines")!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.findViewById<View>(R.id.ivFavorite).performClick()
         app.pumpUntil("the favourite first") { order().first() == "Harbour Ridge Wines" }
-        assertEquals(listOf("c-harbour"), app.server.record("users", "u-admin")!!["favorites"].asJsonArray.map { it.asString })
+        assertEquals(listOf("c-harbour"), app.server.state("users").first { it["id"].asString == "u-admin" }["favorites"].asJsonArray.map { it.asString })
 
-        app.tap("Château Verdier")
+        app.tap("Château Verdier", app.current!!.requireView())
         val machines = listOf("Filter Unit 1", "Filter Unit 2", "Filter Unit 3")
         app.pumpUntil("the company's machines") { app.current is SiteDashboardFragment && shown.containsAll(machines) }
         assertFalse(shown.contains("Haro Line A"))
         assertTrue(shown.contains("Processed"))
 
-        app.tap("Maintenance")
+        app.tap("Maintenance", app.current!!.requireView())
         app.pumpUntil("maintenance cells") { shown.contains("Membrane status") && !shown.contains("Processed") }
-        app.tap("Production")
+        app.tap("Production", app.current!!.requireView())
         app.pumpUntil("status cells") { shown.contains("Processed") && !shown.contains("Membrane status") }
 
         val sites = app.current!!.requireView().findViewById<View>(R.id.componentDropdown)

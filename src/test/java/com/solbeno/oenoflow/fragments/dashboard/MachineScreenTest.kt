@@ -4,7 +4,8 @@ import android.view.View
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.fragments.dashboard.machine.MachineTabControllerFragment
 import com.solbeno.oenoflow.fragments.dashboard.machine.livedata.MachineLiveDataFragment
-import com.solbeno.oenoflow.fragments.security.login.LoginFragment
+import com.solbeno.oenoflow.fragments.dashboard.machine.openMachineTab
+import com.solbeno.oenoflow.fragments.dashboard.machine.production.MachineProductionTabFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -21,20 +22,15 @@ import stubs.start.AppHost
 class MachineScreenTest {
     @get:Rule val app = AppHost()
     private val shown get() = app.texts(app.current!!.requireView())
-    private val hmiRequests get() = app.server.requests().count { it == "GET /machines/m-1001/hmi" }
+    private val hmiRequests get() = app.server.requests.count { it == "GET /machines/m-1001/hmi" }
 
     @Test
     fun aRunningMachineShowsItsProductionLiveDataByPollingAndIsPausedOnRequest() {
-        app.start()
-        app.pumpUntil("the login screen") { app.current is LoginFragment }
-        app.signIn("sophie.martin@verdier.test", "Verdier#2024")
-        app.pumpUntil("the machines") { app.current is SiteDashboardFragment && shown.contains("Filter Unit 1") }
-
-        app.tap("Filter Unit 1")
-        app.pumpUntil("the machine's production step") { app.current is MachineTabControllerFragment && shown.contains("Filtration") }
+        app.openMachineTab<MachineProductionTabFragment>("Filter Unit 1", MachineTabControllerFragment.TabValue.machineproductiontab)
+        app.pumpUntil("the machine's production step") { shown.contains("Filtration") }
         assertEquals("m-1001", (app.current as MachineTabControllerFragment).machineId)
 
-        app.tap("View live data")
+        app.tap("View live data", app.current!!.requireView())
         app.pumpUntil("the live data") { app.current is MachineLiveDataFragment && hmiRequests > 0 }
         val first = hmiRequests
         app.pumpUntil("the live data polled again") { hmiRequests > first }
@@ -46,6 +42,6 @@ class MachineScreenTest {
         app.current!!.requireView().findViewById<View>(R.id.containerButton).performClick()
         app.pumpUntil("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtn).performClick()
-        app.pumpUntil("the machine paused") { app.server.record("machines", "m-1001")!!["runningStatus"].asString == "Paused by User" }
+        app.pumpUntil("the machine paused") { app.server.state("machines").first { it["id"].asString == "m-1001" }["runningStatus"].asString == "Paused by User" }
     }
 }

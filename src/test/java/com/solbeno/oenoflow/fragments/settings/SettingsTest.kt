@@ -32,7 +32,7 @@ class SettingsTest {
     fun utilityCostsAreForSupervisorsAndSignOutEndsTheSession() {
         app.start()
         assertFalse(settingsOf("luc.bernard@verdier.test", "Cellar#2024").contains("Utility costs"))
-        app.tap("Sign out")
+        app.tap("Sign out", app.current!!.requireView())
         app.pumpUntil("the session's end") { app.current is LoginFragment && !app.server.hasSession("luc.bernard@verdier.test") }
 
         assertEquals(1, settingsOf("sophie.martin@verdier.test", "Verdier#2024").count { it == "Utility costs" })

@@ -99,10 +99,18 @@ public class ApiStubServer {
     /** What the back end "sent": e-mails (forgot-password codes, tests), SMS and push messages, oldest first. */
     public List<Map<String, Object>> outbox() { synchronized (outbox) { return new ArrayList<>(outbox); } }
 
+    /** The sign-in service's operations received (InitiateAuth, ForgotPassword, ...), oldest first. */
+    public final List<String> signInOps = Collections.synchronizedList(new ArrayList<>());
+    /** The REST requests received ("GET /machines/m-1001/hmi"), oldest first. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
     /** A copy of the state of one kind as the seed names it ("users", "utilityCosts", ...), with the changes made through the API. */
     public List<JsonObject> state(String kind) {
         synchronized (model) { List<JsonObject> r = new ArrayList<>(); for (JsonObject o : model.listFor(kind)) r.add(o.deepCopy()); return r; }
     }
+
+    /** Whether the user holds tokens of a session not signed out. */
+    public boolean hasSession(String email) { synchronized (model) { JsonObject u = userByEmail(email); return u != null && tokens.containsValue(str(u, "id")); } }
 
     private static String path(URI u) { return u.getPath() == null || u.getPath().equals("/") ? "" : u.getPath().replaceAll("/$", ""); }
 
@@ -140,6 +148,7 @@ public class ApiStubServer {
         if (x.getRequestMethod().equals("OPTIONS")) { cors(x); return; }
         String target = String.valueOf(x.getRequestHeaders().getFirst("X-Amz-Target"));
         String op = target.substring(target.lastIndexOf('.') + 1);
+        signInOps.add(op);
         try {
             JsonObject body = readBody(x);
             Object answer;
@@ -244,6 +253,7 @@ public class ApiStubServer {
     private void api(HttpExchange x) throws IOException {
         if (x.getRequestMethod().equals("OPTIONS")) { cors(x); return; }
         String rel = x.getRequestURI().getPath().substring(path(api).length());
+        requests.add(x.getRequestMethod() + " " + rel);
         try {
             String auth = x.getRequestHeaders().getFirst("Authorization");
             JsonObject body = readBody(x);

@@ -47,6 +47,7 @@ class ServiceLogsTest {
         dialog("Do you want to delete this service log?").findViewById<View>(R.id.okBtn).performClick()
         app.pumpUntil("the log gone from the list") { app.find("Membranes rinsed twice.", list) == null }
         assertEquals(listOf("l-1", "l-2"), logs().map { it[0] }.sorted())
+        app.pumpUntil("the form closed") { app.current !is AddEditServiceLogFragment }
 
         // the maker's log is shown but not offered for editing
         app.tap("Annual service: pumps P01 and P03 serviced, sensors calibrated.", list)

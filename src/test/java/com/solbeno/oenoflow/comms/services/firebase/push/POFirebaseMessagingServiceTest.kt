@@ -30,8 +30,9 @@ class POFirebaseMessagingServiceTest {
         val service = Robolectric.setupService(POFirebaseMessagingService::class.java)
         val notifications = shadowOf(app.activity.getSystemService(NotificationManager::class.java))
         fun received(data: Map<String, String>): Notification {
+            val before = notifications.allNotifications.toSet()
             service.onMessageReceived(RemoteMessage.Builder("oenoflow@fcm.googleapis.com").setData(data).build())
-            return notifications.allNotifications.last()
+            return notifications.allNotifications.single { it !in before }
         }
         val gcm = received(mapOf("default" to """{"GCM":{"data":{"title":"Filter Unit 2","message":"Cleaning finished"}}}"""))
         assertEquals("Filter Unit 2: Cleaning finished", "${gcm.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${gcm.extras.getCharSequence(Notification.EXTRA_TEXT)}")

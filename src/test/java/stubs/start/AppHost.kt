@@ -13,6 +13,7 @@ import com.fenlavo.emobakotlin.navigation.EMFragManager
 import com.google.firebase.provider.FirebaseInitProvider
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.activity.POActivity
+import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -84,7 +85,9 @@ open class AppHost : ExternalResource() {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Waits for the login screen, fills its form and taps sign in. */
     fun signIn(email: String, password: String) {
+        pumpUntil("the login screen") { current is LoginFragment }
         val view = current!!.requireView()
         view.findViewById<EditText>(R.id.etEmail).setText(email)
         view.findViewById<EditText>(R.id.etPassword).setText(password)

@@ -3,7 +3,6 @@ package com.solbeno.oenoflow.fragments.company
 import android.view.View
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.fragments.dashboard.SiteDashboardFragment
-import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +24,6 @@ class CompanyListTest {
     @Test
     fun aFavouriteComesFirstAndTheDashboardListsTheCompanysMachinesByViewAndSite() {
         app.start()
-        app.pumpUntil("the login screen") { app.current is LoginFragment }
         app.signIn("admin@maker.test", "Admin#2024")
         app.pumpUntil("the companies") { app.current is CompanyListFragment && shown.containsAll(companies) }
         fun order() = companies.sortedBy { IntArray(2).also { xy -> app.find(it)!!.getLocationOnScreen(xy) }[1] }

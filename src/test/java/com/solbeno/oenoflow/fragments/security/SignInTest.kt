@@ -1,7 +1,6 @@
 package com.solbeno.oenoflow.fragments.security
 
 import com.solbeno.oenoflow.fragments.company.CompanyListFragment
-import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -19,8 +18,6 @@ class SignInTest {
     @Test
     fun anEmptyFieldIsRefusedThenTheAdminSignsInToTheCompanyList() {
         app.start()
-        app.pumpUntil("the login screen") { app.current is LoginFragment }
-
         app.signIn("admin@maker.test", "")
         app.pumpUntil("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(app.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Missing information"))

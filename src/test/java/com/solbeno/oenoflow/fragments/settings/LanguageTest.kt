@@ -4,7 +4,6 @@ import android.view.ViewGroup
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.comms.POPrefs
 import com.solbeno.oenoflow.fragments.dashboard.SiteDashboardFragment
-import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -36,7 +35,6 @@ class LanguageTest {
 
     private fun openSettings(language: String = "Language") {
         app.start()
-        app.pumpUntil("the login screen") { app.current is LoginFragment }
         app.signIn("sophie.martin@verdier.test", "Verdier#2024")
         app.pumpUntil("the site dashboard") { app.current is SiteDashboardFragment }
         app.activity.findViewById<ViewGroup>(R.id.leftToolbar).getChildAt(0).performClick()

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.fragments.dashboard.SiteDashboardFragment
-import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import com.solbeno.oenoflow.fragments.settings.notificationsettings.NotificationSettingsFragment
 import org.junit.Rule
 import org.junit.Test
@@ -21,7 +20,6 @@ class NotificationSettingsTest {
     @Test
     fun aTypesMethodsAreSavedAndATestMessageIsSent() {
         app.start()
-        app.pumpUntil("the login screen") { app.current is LoginFragment }
         app.signIn("sophie.martin@verdier.test", "Verdier#2024")
         app.pumpUntil("the site dashboard") { app.current is SiteDashboardFragment }
         app.activity.findViewById<ViewGroup>(R.id.leftToolbar).getChildAt(0).performClick()

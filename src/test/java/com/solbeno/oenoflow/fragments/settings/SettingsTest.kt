@@ -20,7 +20,6 @@ class SettingsTest {
     @get:Rule val app = AppHost()
 
     private fun settingsOf(email: String, password: String): List<String> {
-        app.pumpUntil("the login screen") { app.current is LoginFragment }
         app.signIn(email, password)
         app.pumpUntil("the site dashboard") { app.current is SiteDashboardFragment }
         app.activity.findViewById<ViewGroup>(R.id.leftToolbar).getChildAt(0).performClick()

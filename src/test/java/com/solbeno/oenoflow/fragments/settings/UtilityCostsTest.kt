@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.fragments.dashboard.SiteDashboardFragment
-import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import com.solbeno.oenoflow.fragments.settings.utilitycosts.LocalUtilityCostsFragment
 import com.solbeno.oenoflow.fragments.settings.utilitycosts.form.AddCostTierFragment
 import org.junit.Rule
@@ -23,7 +22,6 @@ class UtilityCostsTest {
     @Test
     fun aSitesCostsAreListedAndACostIsSavedThenDeleted() {
         app.start()
-        app.pumpUntil("the login screen") { app.current is LoginFragment }
         app.signIn("sophie.martin@verdier.test", "Verdier#2024")
         app.pumpUntil("the site dashboard") { app.current is SiteDashboardFragment }
         app.activity.findViewById<ViewGroup>(R.id.leftToolbar).getChildAt(0).performClick()

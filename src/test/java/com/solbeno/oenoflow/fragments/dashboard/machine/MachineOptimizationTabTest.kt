@@ -5,7 +5,6 @@ import android.webkit.WebView
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.components.indicator.POLoadingIndicatorOverlay
 import com.solbeno.oenoflow.fragments.dashboard.SiteDashboardFragment
-import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -21,7 +20,6 @@ class MachineOptimizationTabTest {
     @Test
     fun theChartLoadsItsPageAndRedrawsForTheChosenPeriod() {
         app.start()
-        app.pumpUntil("the login screen") { app.current is LoginFragment }
         app.signIn("sophie.martin@verdier.test", "Verdier#2024")
         app.pumpUntil("the site's machines") { app.current is SiteDashboardFragment && app.find("Filter Unit 1") != null }
         app.tap("Filter Unit 1")

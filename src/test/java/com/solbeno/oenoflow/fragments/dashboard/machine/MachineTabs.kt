@@ -2,14 +2,12 @@ package com.solbeno.oenoflow.fragments.dashboard.machine
 
 import com.fenlavo.emobakotlin.fragments.base.EMBaseFragment
 import com.solbeno.oenoflow.fragments.dashboard.SiteDashboardFragment
-import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import stubs.start.AppHost
 
 /** Starts the app, signs in as the supervisor, taps [machine] on the site dashboard and then the [tab]; the tab's fragment.
  * The dashboard lays out only the rows the screen holds: tests that pick a machine further down run on a tall screen (h1500dp). */
 inline fun <reified T : EMBaseFragment> AppHost.openMachineTab(machine: String, tab: MachineTabControllerFragment.TabValue): T {
     start()
-    pumpUntil("the login screen") { current is LoginFragment }
     signIn("sophie.martin@verdier.test", "Verdier#2024")
     pumpUntil("$machine on the site dashboard") { (current as? SiteDashboardFragment)?.view?.let { find(machine, it) } != null }
     tap(machine, current!!.requireView())

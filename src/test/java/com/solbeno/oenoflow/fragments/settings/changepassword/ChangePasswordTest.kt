@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.fragments.company.CompanyListFragment
-import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import com.solbeno.oenoflow.fragments.settings.SettingsFragment
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,7 +24,6 @@ class ChangePasswordTest {
     @Test
     fun theNewPasswordIsSavedAndSignsIn() {
         app.start()
-        app.pumpUntil("the login screen") { app.current is LoginFragment }
         app.signIn("admin@maker.test", "Admin#2024")
         app.pumpUntil("the company list") { app.current is CompanyListFragment }
         app.activity.findViewById<ViewGroup>(R.id.leftToolbar).getChildAt(0).performClick() // the settings icon
@@ -41,7 +39,6 @@ class ChangePasswordTest {
 
         app.pumpUntil("back on the settings") { app.current is SettingsFragment }
         app.tap("Sign out")
-        app.pumpUntil("the login screen") { app.current is LoginFragment }
         app.signIn("admin@maker.test", "Maker#2025")
         app.pumpUntil("the company list") { app.current is CompanyListFragment }
     }

@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import com.google.firebase.messaging.RemoteMessage
 import com.solbeno.oenoflow.fragments.dashboard.SiteDashboardFragment
 import com.solbeno.oenoflow.fragments.dashboard.machine.MachineTabControllerFragment
-import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +22,6 @@ class POFirebaseMessagingServiceTest {
     @Test
     fun aPushPostsANotificationWhoseTapOpensThePushedMachine() {
         app.start()
-        app.pumpUntil("the login screen") { app.current is LoginFragment }
         app.signIn("sophie.martin@verdier.test", "Verdier#2024")
         app.pumpUntil("the site dashboard") { app.current is SiteDashboardFragment }
 

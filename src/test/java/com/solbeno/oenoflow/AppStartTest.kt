@@ -13,6 +13,7 @@ import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import com.solbeno.oenoflow.fragments.security.login.LoginHandler
 import com.solbeno.oenoflow.fragments.security.splash.SplashFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -33,10 +34,14 @@ class AppStartTest {
         val application = app.activity.application as POApplication
         assertSame(application, application.component.provideApplication())
         assertTrue(app.current is SplashFragment)
+        assertFalse(app.activity.toolbarController!!.isShown)
 
         app.pumpUntil("the login screen") { app.current is LoginFragment }
         assertNotNull(app.activity.findViewById<WebView>(R.id.wvMainContext))
         assertTrue((app.current as LoginFragment).handler is LoginHandler)
+        // neither a toolbar band nor the loading veil over the login form
+        assertFalse(app.activity.toolbarController!!.isShown)
+        assertFalse(app.activity.activityIndicator!!.getChildAt(0).isShown)
 
         shadowOf(app.activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         app.activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))

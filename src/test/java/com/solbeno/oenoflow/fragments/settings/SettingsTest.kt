@@ -33,6 +33,7 @@ class SettingsTest {
         assertFalse(settingsOf("luc.bernard@verdier.test", "Cellar#2024").contains("Utility costs"))
         app.tap("Sign out", app.current!!.requireView())
         app.pumpUntil("the session's end") { app.current is LoginFragment && !app.server.hasSession("luc.bernard@verdier.test") }
+        assertFalse(app.activity.toolbarController!!.isShown)
 
         assertEquals(1, settingsOf("sophie.martin@verdier.test", "Verdier#2024").count { it == "Utility costs" })
     }

@@ -1,6 +1,8 @@
 package com.solbeno.oenoflow.fragments.security
 
 import com.solbeno.oenoflow.fragments.company.CompanyListFragment
+import com.solbeno.oenoflow.fragments.dashboard.machine.maintenance.pdfviewer.DocumentViewerFragment
+import com.solbeno.oenoflow.fragments.security.login.LoginFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -10,14 +12,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubs.start.AppHost
 
-/** An empty field is refused before any call; the admin then signs in and reaches the company list. */
+/** The terms open from the login screen; an empty field is refused before any call; the admin then signs in and reaches the company list. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     @get:Rule val app = AppHost()
 
     @Test
-    fun anEmptyFieldIsRefusedThenTheAdminSignsInToTheCompanyList() {
+    fun theTermsOpenAnEmptyFieldIsRefusedThenTheAdminSignsInToTheCompanyList() {
         app.start()
+        app.pumpUntil("the login screen") { app.current is LoginFragment }
+        app.tap("Terms and conditions")
+        app.pumpUntil("the terms") { app.current is DocumentViewerFragment && app.find("Terms and conditions", app.activity.toolbarController!!) != null }
+        app.activity.onBackPressed()
+        app.pumpUntil("the login screen again") { app.current is LoginFragment }
+
         app.signIn("admin@maker.test", "")
         app.pumpUntil("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(app.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Missing information"))

@@ -67,27 +67,25 @@
     ["86", "CN", [11], "### #### ####"], ["351", "PT", [9], "### ### ###"]
   ];
 
-  /** Parses a phone number typed by the user: {country, template, formattedNumber, cleanNumber, isPossible}. */
+  /**
+   * Parses a phone number typed by the user: {country, template, formattedNumber, cleanNumber, isPossible}. The number
+   * is read with its calling code, "+" or not (the settings screen hands on its digits alone), so that the
+   * formatted number handed back in its turn gives the same answer.
+   */
   function formatPhoneNumber(number) {
     var raw = String(number || "").trim();
     var digits = raw.replace(/\D/g, "");
-    var international = raw.charAt(0) === "+" || raw.slice(0, 2) === "00";
     if (raw.slice(0, 2) === "00") digits = digits.slice(2);
-    var country = COUNTRIES[0], national = digits;
-    if (international) {
-      country = null;
-      COUNTRIES.forEach(function (c) { if (!country && digits.indexOf(c[0]) === 0) country = c; });
-      national = country ? digits.slice(country[0].length) : digits;
-    } else if (digits.length === 11 && digits.charAt(0) === "1") {
-      national = digits.slice(1);
-    }
-    if (!country) return { country: "", template: null, formattedNumber: raw ? "+" + digits : "", cleanNumber: digits ? "+" + digits : "", isPossible: digits.length >= 8 && digits.length <= 15 };
-    if (international && national.charAt(0) === "0") national = national.slice(1);
+    var country = null;
+    COUNTRIES.forEach(function (c) { if (!country && digits.indexOf(c[0]) === 0) country = c; });
+    var national = country ? digits.slice(country[0].length) : digits;
+    if (!country) return { country: "", template: null, formattedNumber: raw ? "+" + digits : "", cleanNumber: digits ? "+" + digits : "", isPossible: digits.charAt(0) !== "0" && digits.length >= 8 && digits.length <= 15 };
+    if (national.charAt(0) === "0") national = national.slice(1);
     var template = "+" + country[0] + " " + country[3], i = 0;
-    var formatted = "+" + country[0] + " " + country[3].replace(/#/g, function () { return i < national.length ? national.charAt(i++) : ""; }).replace(/[\s()-]+$/, "");
+    var formatted = ("+" + country[0] + " " + country[3].replace(/#/g, function () { return i < national.length ? national.charAt(i++) : ""; })).replace(/[\s()-]+$/, "");
     if (i < national.length) formatted += national.slice(i);
     return {
-      country: country[1], template: template, formattedNumber: national ? formatted : "",
+      country: country[1], template: template, formattedNumber: formatted,
       cleanNumber: national ? "+" + country[0] + national : "", isPossible: country[2].indexOf(national.length) >= 0
     };
   }

@@ -105,6 +105,8 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
         // The same check appears twice, so this reduces to a single null test on intent.data.
         if (this.intent.data != null && this.intent.data != null) {
             deepLinkUri = this.intent.data
+        } else if (this.intent.hasExtra("NOTIFICATION_DETAILS")) {
+            deepLinkExtras = this.intent.extras
         }
         AndroidThreeTen.init(this) // timezone conversion
         FirebaseService.instance.init(this)
@@ -362,6 +364,8 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
      * consumed only once.
      */
     private fun loadRootFragmentAndDeepLink() {
+        // A push that launched the app is routed as the root loads: without a session its route stays pending
+        val isLaunch = !didLoadRoot
         didLoadRoot = true
         val weakSelfRef = WeakReference<FragmentActivity>(this)
         val fm = EMFragManager.get(this)
@@ -432,13 +436,16 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
                                 deepLinkUri = null
                             }
                         }
-                    } else if (deepLinkExtras != null) { // notification
+                    } else if (deepLinkExtras != null && !isLaunch) { // notification
                         // This branch is reached only when deepLinkUri is null. It is fed by
-                        // onNewIntent, which stores the extras only for an intent without data.
+                        // onNewIntent (a push tapped in the running app), which stores the extras
+                        // only for an intent without data.
                         val router = POApplicationRouter.get(weakSelfRef)
                         router.handlePushNotification(deepLinkExtras!!)
                         deepLinkExtras = null
                     } else {
+                        deepLinkExtras?.let { POApplicationRouter.get(weakSelfRef).handlePushNotification(it) }
+                        deepLinkExtras = null
                         runOnUiThread {
                             // loadingFragment
                             fm.currFragmentInstance

@@ -370,6 +370,9 @@ abstract class EMRestService {
                 // 3000 ms and then 6000 ms before the final throw.
                 while (tryCount <= config!!.MAX_TRY_COUNT) {
                     try {
+                        // The previous try's unsuccessful response is closed first, or its unread
+                        // body would be read as the next response's status line.
+                        response?.close()
                         response = chain.proceed(request)
                         // A non-successful HTTP response is not an exception, so it is retried
                         // until the tries run out. After that the last unsuccessful response is

@@ -104,6 +104,21 @@ class LoopbackServicesTest {
     }
 
     @Test
+    fun aRouteThatKeepsFailingAnswersItsLastErrorAfterTheConfiguredTries() {
+        val server = serve { _, _ -> 500 to """{"message":"down"}""" }
+        try {
+            val service = RestService(server.base, AppSession(app), null).apply { config!!.setRetryConfig(4, 0) }
+            val answer = service.getRetrofit(app).create(Api::class.java).machines().execute()
+
+            assertEquals(500, answer.code())
+            assertEquals("""{"message":"down"}""", answer.errorBody()!!.string())
+            assertEquals(4, seen.size)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun demoModeAnswersWithTheCapturedResponseWithoutTheNetwork() {
         EMDemoDataService.initialize(app)
         val server = serve { _, _ -> 200 to """{"count":5}""" }

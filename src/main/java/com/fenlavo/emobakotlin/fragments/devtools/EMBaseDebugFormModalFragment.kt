@@ -36,11 +36,8 @@ open class EMBaseDebugFormModalFragment : EMBaseFormModalFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Uses the fragment's own layoutInflater rather than the inflater passed in.
-        binding = FragmentEmModalBinding.inflate(
-            layoutInflater,
-            container, false
-        )
+        // Binds the modal layout that EMModalFragment inflates, so its content and toolbar containers are set.
+        binding = FragmentEmModalBinding.bind(super.onCreateView(inflater, container, savedInstanceState)!!)
 
         return binding.root
     }

@@ -2,17 +2,25 @@ package com.fenlavo.emobakotlin.fragments.base
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenlavo.emobakotlin.R
 import com.fenlavo.emobakotlin.fragments.base.form.EMBaseFormModalFragment
 import com.fenlavo.emobakotlin.fragments.base.managers.EMBaseItemsManager
+import com.fenlavo.emobakotlin.fragments.devtools.DebugModalFragment
+import com.fenlavo.emobakotlin.fragments.devtools.FragmentStackViewerFragment
+import com.fenlavo.emobakotlin.fragments.devtools.ReportBugModalFragment
 import com.fenlavo.emobakotlin.navigation.EMFragManager
 import com.fenlavo.emobakotlin.navigation.NavTestActivity
+import com.fenlavo.emobakotlin.services.BugReportRestService
 import com.fenlavo.emobakotlin.widgets.adapters.models.RListItemCell
 import com.fenlavo.emobakotlin.widgets.adapters.models.RListItemModel
+import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.TextAreaCM
 import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.TextFieldCM
 import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.TextViewCM
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.net.InetSocketAddress
 
 class NameForm : EMBaseFormModalFragment() {
     val failures = mutableListOf<String>()
@@ -67,6 +78,63 @@ class FormAndListTest {
         (form.getFormModelForField(0) as TextFieldCM).textField!!.setText("Ann")
         form.submitFormAction(null)
         assertTrue(form.submitted)
+    }
+
+    private fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun texts(root: View) = views(root).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
+    /** Taps the shown [text] under [root] as a user would: the nearest view under the finger that takes clicks. */
+    private fun tap(root: View, text: String) {
+        var v = views(root).first { (it as? TextView)?.text?.toString() == text && it.isShown }
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The debug modal, added as the shake menu adds it, shows its title, Close and rows, and the stack viewer lists the stack;
+     * Report an Issue refuses an empty form and sends a filled one to the ticket service that the caller set. */
+    @Test
+    @Config(qualifiers = "w360dp-h1500dp")
+    fun debugModalShowsItsRowsAndReportsAnIssue() {
+        val received = mutableListOf<String>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                synchronized(received) { received += "${ex.requestMethod} ${ex.requestURI.path} ${ex.requestBody.readBytes().decodeToString()}" }
+                val bytes = """{"response":{"workItemId":7}}""".toByteArray()
+                ex.sendResponseHeaders(200, bytes.size.toLong())
+                ex.responseBody.use { it.write(bytes) }
+            }
+            start()
+        }
+        BugReportRestService.serviceUrl = "http://127.0.0.1:${server.address.port}/"
+        try {
+            val activity = Robolectric.buildActivity(NavTestActivity::class.java).setup().get()
+            val modal = DebugModalFragment().apply { model = DebugModalFragment.DebugModalModel().apply { applicationId = "com.example.notes" } }
+            EMFragManager.get(activity).addFragment(EMFragManager.modalFragmentContainerId, modal)
+            shadowOf(Looper.getMainLooper()).idle()
+            val rows = texts(modal.view!!)
+            assertTrue(rows.toString(), rows.containsAll(listOf("Debug Tools", "Close", "Report an Issue", "App version", "1.5.0 v62", "View Fragment Hierarchy")))
+
+            tap(modal.view!!, "View Fragment Hierarchy")
+            val stack = activity.supportFragmentManager.fragments.filterIsInstance<FragmentStackViewerFragment>().single()
+            assertTrue(texts(stack.view!!).containsAll(listOf("View Fragment Hierarchy", "1. DebugModalFragment", "(debug)")))
+            tap(stack.view!!, "Close")
+
+            tap(modal.view!!, "Report an Issue")
+            val report = activity.supportFragmentManager.fragments.filterIsInstance<ReportBugModalFragment>().single()
+            tap(report.view!!, "Submit Bug")
+            assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.contains("Title is required") })
+            ShadowDialog.getLatestDialog().dismiss()
+
+            (report.getFormModelForField(0) as TextFieldCM).textField!!.setText("Save button does nothing")
+            (report.getFormModelForField(2) as TextAreaCM).textField!!.setText("Tap Save on the notes screen")
+            tap(report.view!!, "Submit Bug")
+            val end = System.currentTimeMillis() + 10_000
+            while (synchronized(received) { received.isEmpty() } && System.currentTimeMillis() < end) Thread.sleep(20)
+            val request = synchronized(received) { received.single() }
+            assertTrue(request, request.startsWith("POST /tickets ") && listOf("Oenoflow", "Save button does nothing", "Tap Save on the notes screen", "com.example.notes").all { it in request })
+        } finally {
+            server.stop(0)
+        }
     }
 
     /** A list controller shows its manager's cells and shows a cell's new value after an update. */

@@ -95,18 +95,25 @@ open class AppHost : ExternalResource() {
     }
 
     /** The shown view whose text is [text], under [root] (the activity's window by default; a dialog's decor view). */
-    fun find(text: String, root: View = activity.window.decorView): View? =
-        if ((root as? TextView)?.text?.toString() == text && root.isShown) root
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(text, g.getChildAt(it)) } }
+    fun find(text: String, root: View = activity.window.decorView): View? = findText(text, root)
 
-    /** Taps the shown [text] as a user would: the nearest view under the finger that takes clicks. */
-    fun tap(text: String, root: View = activity.window.decorView) {
-        var v: View = checkNotNull(find(text, root)) { "no \"$text\" shown on ${current?.javaClass?.simpleName}" }
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
-    }
+    /** Taps the shown [text] as a user would. */
+    fun tap(text: String, root: View = activity.window.decorView) =
+        tapView(checkNotNull(find(text, root)) { "no \"$text\" shown on ${current?.javaClass?.simpleName}" })
 
     fun texts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString())
+}
+
+/** The shown view whose text is [text], under [root]. */
+fun findText(text: String, root: View): View? =
+    if ((root as? TextView)?.text?.toString() == text && root.isShown) root
+    else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findText(text, g.getChildAt(it)) } }
+
+/** Taps [view] as a user would: the nearest view under the finger that takes clicks. */
+fun tapView(view: View) {
+    var v = view
+    while (!v.hasOnClickListeners()) v = v.parent as View
+    v.performClick()
 }

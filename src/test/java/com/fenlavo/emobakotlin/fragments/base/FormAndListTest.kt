@@ -3,7 +3,6 @@ package com.fenlavo.emobakotlin.fragments.base
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenlavo.emobakotlin.R
@@ -23,6 +22,7 @@ import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.TextViewCM
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import stubs.start.findText
+import stubs.start.tapView
 import java.net.InetSocketAddress
 
 class NameForm : EMBaseFormModalFragment() {
@@ -80,13 +82,9 @@ class FormAndListTest {
         assertTrue(form.submitted)
     }
 
-    private fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-    private fun texts(root: View) = views(root).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
-    /** Taps the shown [text] under [root] as a user would: the nearest view under the finger that takes clicks. */
+    private fun assertShown(root: View, vararg texts: String) = texts.forEach { assertNotNull("\"$it\" shown", findText(it, root)) }
     private fun tap(root: View, text: String) {
-        var v = views(root).first { (it as? TextView)?.text?.toString() == text && it.isShown }
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
+        tapView(findText(text, root)!!)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -111,18 +109,18 @@ class FormAndListTest {
             val modal = DebugModalFragment().apply { model = DebugModalFragment.DebugModalModel().apply { applicationId = "com.example.notes" } }
             EMFragManager.get(activity).addFragment(EMFragManager.modalFragmentContainerId, modal)
             shadowOf(Looper.getMainLooper()).idle()
-            val rows = texts(modal.view!!)
-            assertTrue(rows.toString(), rows.containsAll(listOf("Debug Tools", "Close", "Report an Issue", "App version", "1.5.0 v62", "View Fragment Hierarchy")))
+            assertShown(modal.view!!, "Debug Tools", "Close", "Report an Issue", "App version", "1.5.0 v62", "View Fragment Hierarchy")
 
             tap(modal.view!!, "View Fragment Hierarchy")
             val stack = activity.supportFragmentManager.fragments.filterIsInstance<FragmentStackViewerFragment>().single()
-            assertTrue(texts(stack.view!!).containsAll(listOf("View Fragment Hierarchy", "1. DebugModalFragment", "(debug)")))
+            assertShown(stack.view!!, "View Fragment Hierarchy", "1. DebugModalFragment", "(debug)")
             tap(stack.view!!, "Close")
 
             tap(modal.view!!, "Report an Issue")
             val report = activity.supportFragmentManager.fragments.filterIsInstance<ReportBugModalFragment>().single()
             tap(report.view!!, "Submit Bug")
-            assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.contains("Title is required") })
+            val refusal = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.msgTextView)
+            assertTrue(refusal.isShown && refusal.text.contains("Title is required"))
             ShadowDialog.getLatestDialog().dismiss()
 
             (report.getFormModelForField(0) as TextFieldCM).textField!!.setText("Save button does nothing")

@@ -33,27 +33,27 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Call
 import retrofit2.http.GET
 
+/** A server on the loopback address answering each request with a status and JSON; [seen] gets each request's method, path, Authorization and body. */
+fun serve(seen: MutableList<String>, answer: (HttpExchange, String) -> Pair<Int, String>): HttpServer =
+    HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { ex ->
+            val body = ex.requestBody.readBytes().decodeToString()
+            synchronized(seen) { seen += "${ex.requestMethod} ${ex.requestURI.path} ${ex.requestHeaders.getFirst("Authorization")} $body" }
+            val (code, json) = answer(ex, body)
+            val bytes = json.toByteArray()
+            ex.responseHeaders.add("Content-Type", "application/json")
+            ex.sendResponseHeaders(code, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        start()
+    }
+
 /** The framework's web service clients against a server on the loopback address. */
 @RunWith(RobolectricTestRunner::class)
 class LoopbackServicesTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val seen = mutableListOf<String>()
-
-    /** A server answering each request (method, path, Authorization, body) with a status and JSON. */
-    private fun serve(answer: (HttpExchange, String) -> Pair<Int, String>): HttpServer =
-        HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { ex ->
-                val body = ex.requestBody.readBytes().decodeToString()
-                synchronized(seen) { seen += "${ex.requestMethod} ${ex.requestURI.path} ${ex.requestHeaders.getFirst("Authorization")} $body" }
-                val (code, json) = answer(ex, body)
-                val bytes = json.toByteArray()
-                ex.responseHeaders.add("Content-Type", "application/json")
-                ex.sendResponseHeaders(code, bytes.size.toLong())
-                ex.responseBody.use { it.write(bytes) }
-            }
-            start()
-        }
 
     private val HttpServer.base get() = "http://127.0.0.1:${address.port}"
 
@@ -75,7 +75,7 @@ class LoopbackServicesTest {
 
     @Test
     fun restCallWithAnExpiredTokenIsRefreshedOnceAndRetried() {
-        val server = serve { ex, _ ->
+        val server = serve(seen) { ex, _ ->
             when {
                 ex.requestURI.path == "/oauth/token" -> 200 to """{"access_token":"fresh","refresh_token":"r2"}"""
                 ex.requestHeaders.getFirst("Authorization") == "Bearer fresh" -> 200 to """{"count":2}"""
@@ -105,7 +105,7 @@ class LoopbackServicesTest {
 
     @Test
     fun aRouteThatKeepsFailingAnswersItsLastErrorAfterTheConfiguredTries() {
-        val server = serve { _, _ -> 500 to """{"message":"down"}""" }
+        val server = serve(seen) { _, _ -> 500 to """{"message":"down"}""" }
         try {
             val service = RestService(server.base, AppSession(app), null).apply { config!!.setRetryConfig(4, 0) }
             val answer = service.getRetrofit(app).create(Api::class.java).machines().execute()
@@ -121,7 +121,7 @@ class LoopbackServicesTest {
     @Test
     fun demoModeAnswersWithTheCapturedResponseWithoutTheNetwork() {
         EMDemoDataService.initialize(app)
-        val server = serve { _, _ -> 200 to """{"count":5}""" }
+        val server = serve(seen) { _, _ -> 200 to """{"count":5}""" }
         val service = RestService(server.base, AppSession(app), null)
         try {
             EMDemoDataService.captureMode = CaptureMode.Capture
@@ -140,7 +140,7 @@ class LoopbackServicesTest {
     @Test
     fun webServiceAnswersOfflineWithTheResponseItCachedInTheDatabase() {
         var count = 0
-        val server = serve { _, _ -> 200 to """{"count":${++count}}""" }
+        val server = serve(seen) { _, _ -> 200 to """{"count":${++count}}""" }
         try {
             val ws = EMWebService().apply { context = app; serviceURL = "127.0.0.1:${server.address.port}" }
             val db = EMDatabase.get(app)
@@ -163,7 +163,7 @@ class LoopbackServicesTest {
 
     @Test
     fun unauthorizedWebServiceCallAsksForANewToken() {
-        val server = serve { _, _ -> 401 to "{}" }
+        val server = serve(seen) { _, _ -> 401 to "{}" }
         try {
             var refreshes = 0
             val ws = EMWebService().apply { context = app; serviceURL = "127.0.0.1:${server.address.port}" }

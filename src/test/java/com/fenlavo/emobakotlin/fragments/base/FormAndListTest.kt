@@ -14,12 +14,12 @@ import com.fenlavo.emobakotlin.fragments.devtools.ReportBugModalFragment
 import com.fenlavo.emobakotlin.navigation.EMFragManager
 import com.fenlavo.emobakotlin.navigation.NavTestActivity
 import com.fenlavo.emobakotlin.services.BugReportRestService
+import com.fenlavo.emobakotlin.services.serve
 import com.fenlavo.emobakotlin.widgets.adapters.models.RListItemCell
 import com.fenlavo.emobakotlin.widgets.adapters.models.RListItemModel
 import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.TextAreaCM
 import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.TextFieldCM
 import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.TextViewCM
-import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.start.findText
 import stubs.start.tapView
-import java.net.InetSocketAddress
 
 class NameForm : EMBaseFormModalFragment() {
     val failures = mutableListOf<String>()
@@ -94,15 +93,7 @@ class FormAndListTest {
     @Config(qualifiers = "w360dp-h1500dp")
     fun debugModalShowsItsRowsAndReportsAnIssue() {
         val received = mutableListOf<String>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { ex ->
-                synchronized(received) { received += "${ex.requestMethod} ${ex.requestURI.path} ${ex.requestBody.readBytes().decodeToString()}" }
-                val bytes = """{"response":{"workItemId":7}}""".toByteArray()
-                ex.sendResponseHeaders(200, bytes.size.toLong())
-                ex.responseBody.use { it.write(bytes) }
-            }
-            start()
-        }
+        val server = serve(received) { _, _ -> 200 to """{"response":{"workItemId":7}}""" }
         BugReportRestService.serviceUrl = "http://127.0.0.1:${server.address.port}/"
         try {
             val activity = Robolectric.buildActivity(NavTestActivity::class.java).setup().get()

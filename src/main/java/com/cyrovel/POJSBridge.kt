@@ -1,5 +1,6 @@
 package com.cyrovel
 
+import android.content.pm.ApplicationInfo
 import android.webkit.WebView
 import com.google.gson.reflect.TypeToken
 import com.welsarix.bridge.JSBridge
@@ -92,7 +93,8 @@ class POJSBridge() : JSBridge() {
 		didFinishLoading: () -> Unit
 	): EMJSWebViewContext {
 		// Remote debugging of the webviews
-		WebView.setWebContentsDebuggingEnabled(true)
+		if (0 != (webview.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
+			WebView.setWebContentsDebuggingEnabled(true)
 
 		// Prep a new EMJSWebView context for optimization chart data contract
 		val optimizationChartContext = EMJSWebViewContext(

@@ -3,8 +3,8 @@ package com.cyrovel.apimodels
 import com.google.gson.annotations.SerializedName
 
 /**
- * The data field's JSON key holds escaped backtick entities, so it only matches a key spelled that
- * way, not plain "data".
+ * The data field reads the plain "data" key, and also accepts the key spelled with escaped backtick
+ * entities.
  */
 open class AutopilotSaving (
 
@@ -14,7 +14,7 @@ open class AutopilotSaving (
     @SerializedName("currency")
     val currency: Currency,
 
-    @SerializedName("&#x60;data&#x60;")
+    @SerializedName(value = "data", alternate = ["&#x60;data&#x60;"])
     val data: kotlin.collections.List<AutopilotSavingItem>
 
 ) {

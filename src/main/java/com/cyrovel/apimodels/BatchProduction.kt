@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
  * Gson model of one production batch; a batch may nest its own cycles as further BatchProduction
  * entries, so the type is recursive. Fields without defaults are required by the constructor, but
  * Gson can still leave them null when a key is absent because it bypasses Kotlin null checks. The
- * "operator" key is serialized with the HTML-escaped backtick entities literally in the name, so
- * only JSON using that exact key fills this field; a plain "operator" key is ignored. Keys
+ * "operator" key is serialized with the HTML-escaped backtick entities literally in the name; on
+ * reading, either that key or a plain "operator" key fills this field. Keys
  * "startFiltrateTurbidty" and "endFiltrateTurbidty" keep that spelling and must match the payload
  * as written.
  */
@@ -15,7 +15,7 @@ open class BatchProduction (
     @SerializedName(value = "id") val id: kotlin.String,
     @SerializedName(value = "date") val date: kotlin.String,
     @SerializedName(value = "cycle") val cycle: kotlin.String,
-    @SerializedName(value = "&#x60;operator&#x60;") val operator: kotlin.String,
+    @SerializedName(value = "&#x60;operator&#x60;", alternate = ["operator"]) val operator: kotlin.String,
     @SerializedName(value = "batchStartTime") val batchStartTime: kotlin.String,
     @SerializedName(value = "batchEndTime") val batchEndTime: kotlin.String,
     @SerializedName(value = "durationMinute") val durationMinute: kotlin.Int,

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 class InlineResponse2001 (
         @SerializedName("total")
     val total: kotlin.Int? = null,
-        @SerializedName("&#x60;data&#x60;")
+        @SerializedName("data")
     val data: kotlin.collections.List<BatchProduction>? = null
     
 ) {

@@ -181,7 +181,7 @@ class CompanyQuery : QueryAppObservableRegistryHandler {
       open fun activeCompanyProxiedSubscribe(proxyCtx: ProxyType) {
         val nextFunc = this.activeCompanyProxiedNextFunc
         this.parent.activeCompany.subscribe(proxyCtx) { value, _ ->
-          nextFunc(EMJSInvocationArgument.objectValue(value!!))
+          nextFunc(EMJSInvocationArgument.optionalObjectValue(value))
         }
       }
 

@@ -180,7 +180,7 @@ class AccountNotificationSettingsService : JSSingletonReference(), ServiceProxyR
             // The returned closure is kept on the record so that it lives as long as the record's
             // registration for this context.
             this.setAccountNotificationSettingsFunc = proxyCtx.registerClosurePostMessageHandler(
-                    "",
+                    "AccountNotificationSettingsServiceSetAccountNotificationSettings",
                     onSetAccountNotificationSettings,
                     object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -196,7 +196,7 @@ class AccountNotificationSettingsService : JSSingletonReference(), ServiceProxyR
                 }
             }
             this.getAccountNotificationSettingsFunc = proxyCtx.registerClosurePostMessageHandler(
-                    "",
+                    "AccountNotificationSettingsServiceGetAccountNotificationSettings",
                     onGetAccountNotificationSettings,
                     object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -214,7 +214,7 @@ class AccountNotificationSettingsService : JSSingletonReference(), ServiceProxyR
                 }
             }
             this.getAccountNotificationTypeSettingByTypeFunc = proxyCtx.registerClosurePostMessageHandler(
-                    "",
+                    "AccountNotificationSettingsServiceGetAccountNotificationTypeSettingByType",
                     onGetAccountNotificationTypeSettingByType,
                     object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -232,7 +232,7 @@ class AccountNotificationSettingsService : JSSingletonReference(), ServiceProxyR
                 }
             }
             this.saveAccountNotificationTypeSettingsFunc = proxyCtx.registerClosurePostMessageHandler(
-                    "",
+                    "AccountNotificationSettingsServiceSaveAccountNotificationTypeSettings",
                     onSaveAccountNotificationTypeSettings,
                     object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -250,7 +250,7 @@ class AccountNotificationSettingsService : JSSingletonReference(), ServiceProxyR
                 }
             }
             this.sendTestEmailNotificationFunc = proxyCtx.registerClosurePostMessageHandler(
-                    "",
+                    "AccountNotificationSettingsServiceSendTestEmailNotification",
                     onSendTestEmailNotification,
                     object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -266,7 +266,7 @@ class AccountNotificationSettingsService : JSSingletonReference(), ServiceProxyR
                 }
             }
             this.sendTestSMSNotificationFunc = proxyCtx.registerClosurePostMessageHandler(
-                    "",
+                    "AccountNotificationSettingsServiceSendTestSMSNotification",
                     onSendTestSMSNotification,
                     object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -281,7 +281,7 @@ class AccountNotificationSettingsService : JSSingletonReference(), ServiceProxyR
                 }
             }
             this.sendTestPushNotificationFunc = proxyCtx.registerClosurePostMessageHandler(
-                    "",
+                    "AccountNotificationSettingsServiceSendTestPushNotification",
                     onSendTestPushNotification,
                     object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -300,7 +300,7 @@ class AccountNotificationSettingsService : JSSingletonReference(), ServiceProxyR
                 }
             }
             this.setPushDeviceFunc = proxyCtx.registerClosurePostMessageHandler(
-                    "",
+                    "AccountNotificationSettingsServiceSetPushDevice",
                     onSetPushDevice,
                     object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -315,7 +315,7 @@ class AccountNotificationSettingsService : JSSingletonReference(), ServiceProxyR
                 }
             }
             this.registerPushDeviceFunc = proxyCtx.registerClosurePostMessageHandler(
-                    "",
+                    "AccountNotificationSettingsServiceRegisterPushDevice",
                     onRegisterPushDevice,
                     object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -330,7 +330,7 @@ class AccountNotificationSettingsService : JSSingletonReference(), ServiceProxyR
                 }
             }
             this.unregisterPushDeviceFunc = proxyCtx.registerClosurePostMessageHandler(
-                    "",
+                    "AccountNotificationSettingsServiceUnregisterPushDevice",
                     onUnregisterPushDevice,
                     object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )

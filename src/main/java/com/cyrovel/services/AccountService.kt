@@ -96,7 +96,7 @@ open lateinit var resetPasswordFunc: EMJSPostMessageClosure<EMJSServiceCallMessa
 fun<ProxyType: EMJSContextProtocol> proxyRegistrations(proxyCtx: ProxyType) {
 
 // An errored message is dropped, and the callback of the forwarded call is never passed on.
-changePasswordFunc = proxyCtx.registerClosurePostMessageHandler("", {replyMessage: EMJSServiceCallMessage?, _ : String, error : EMJSError? ->
+changePasswordFunc = proxyCtx.registerClosurePostMessageHandler("AccountServiceChangePassword", {replyMessage: EMJSServiceCallMessage?, _ : String, error : EMJSError? ->
     replyMessage?.apply {
         error?.let{
             System.out.print("threw a EMJSError....  should probably do something about this or something")
@@ -110,7 +110,7 @@ parameters["newPassword"] as String)
 }, object: TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type)
 
 
-forgotPasswordFunc = proxyCtx.registerClosurePostMessageHandler("", {replyMessage: EMJSServiceCallMessage?, _ : String, error : EMJSError? ->
+forgotPasswordFunc = proxyCtx.registerClosurePostMessageHandler("AccountServiceForgotPassword", {replyMessage: EMJSServiceCallMessage?, _ : String, error : EMJSError? ->
     replyMessage?.apply {
         error?.let{
             System.out.print("threw a EMJSError....  should probably do something about this or something")
@@ -122,7 +122,7 @@ forgotPasswordFunc = proxyCtx.registerClosurePostMessageHandler("", {replyMessag
 }, object: TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type)
 
 
-resetPasswordFunc = proxyCtx.registerClosurePostMessageHandler("", {replyMessage: EMJSServiceCallMessage?, _ : String, error : EMJSError? ->
+resetPasswordFunc = proxyCtx.registerClosurePostMessageHandler("AccountServiceResetPassword", {replyMessage: EMJSServiceCallMessage?, _ : String, error : EMJSError? ->
     replyMessage?.apply {
         error?.let{
             System.out.print("threw a EMJSError....  should probably do something about this or something")
@@ -137,7 +137,7 @@ parameters["password"] as String)
 }
 
 /**
- * Removes handlers by fixed names, which differ from the empty names used when registering.
+ * Removes handlers by the fixed names used when registering.
  */
 open fun<ProxyType: EMJSContextProtocol> proxyUnregistrations(proxyCtx: ProxyType) {
 proxyCtx.remove("AccountServiceChangePassword")

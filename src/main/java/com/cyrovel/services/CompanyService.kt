@@ -199,7 +199,7 @@ class CompanyService : JSSingletonReference(), ServiceProxyRegistryHandler {
         // Each handler ignores null messages and returns early when an error accompanies the
         // message, forwarding nothing to the service.
         nR.getCompaniesFunc = proxyCtx.registerClosurePostMessageHandler(
-            "",
+            "CompanyServiceGetCompanies",
             { message, hash, error ->
                 message?.let {
                     error?.let {
@@ -212,7 +212,7 @@ class CompanyService : JSSingletonReference(), ServiceProxyRegistryHandler {
             object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
         )
         nR.getCompanyFunc = proxyCtx.registerClosurePostMessageHandler(
-            "",
+            "CompanyServiceGetCompany",
             { message, hash, error ->
                 message?.let {
                     error?.let {
@@ -227,7 +227,7 @@ class CompanyService : JSSingletonReference(), ServiceProxyRegistryHandler {
             object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
         )
         nR.selectCompanyFunc = proxyCtx.registerClosurePostMessageHandler(
-            "",
+            "CompanyServiceSelectCompany",
             { message, hash, error ->
                 message?.let {
                     error?.let {
@@ -240,7 +240,7 @@ class CompanyService : JSSingletonReference(), ServiceProxyRegistryHandler {
             object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
         )
         nR.setFavoriteFunc = proxyCtx.registerClosurePostMessageHandler(
-            "",
+            "CompanyServiceSetFavorite",
             { message, hash, error ->
                 message?.let {
                     error?.let {

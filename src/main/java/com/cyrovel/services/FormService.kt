@@ -56,7 +56,7 @@ class FormService: JSSingletonReference(), ServiceProxyRegistryHandler {
 			// Each handler ignores a null message. A missing parameter fails the !! with a
 			// NullPointerException, and a value of the wrong type fails the cast with a
 			// ClassCastException.
-			setPendingFunc = proxyCtx.registerClosurePostMessageHandler("", {message, reply, error ->
+			setPendingFunc = proxyCtx.registerClosurePostMessageHandler("FormServiceSetPending", {message, reply, error ->
 				if (message != null) {
 					if (error != null) {
 						System.out.print("threw a EMJSError....  should probably do something about this or something")
@@ -67,7 +67,7 @@ class FormService: JSSingletonReference(), ServiceProxyRegistryHandler {
 				}
 			}, object: TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type)
 
-			setSuccessFunc = proxyCtx.registerClosurePostMessageHandler("", { message, reply, error ->
+			setSuccessFunc = proxyCtx.registerClosurePostMessageHandler("FormServiceSetSuccess", { message, reply, error ->
 
 				if (message != null) {
 
@@ -85,7 +85,7 @@ class FormService: JSSingletonReference(), ServiceProxyRegistryHandler {
 				}
 			}, object: TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type)
 
-			setErrorFunc = proxyCtx.registerClosurePostMessageHandler("", { message, reply, error ->
+			setErrorFunc = proxyCtx.registerClosurePostMessageHandler("FormServiceSetError", { message, reply, error ->
 
 				if (message != null) {
 
@@ -101,7 +101,7 @@ class FormService: JSSingletonReference(), ServiceProxyRegistryHandler {
 				}
 			}, object: TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type)
 
-			resetFormFunc = proxyCtx.registerClosurePostMessageHandler("", { message, reply, error ->
+			resetFormFunc = proxyCtx.registerClosurePostMessageHandler("FormServiceResetForm", { message, reply, error ->
 
 				if (message != null) {
 

@@ -231,24 +231,23 @@ class MachineService: JSSingletonReference(), ServiceProxyRegistryHandler {
 		lateinit var selectMachineFunc: EMJSPostMessageClosure<EMJSServiceCallMessage>
 
         fun <ProxyType: EMJSContextProtocol>proxyRegistrations(proxyCtx: ProxyType) {
-            // Every handler here is registered under an empty name with a closure that ignores its
-            // message, name and error, so a post-message call arriving through this proxy is
-            // accepted and dropped. The removals in proxyUnregistrations use different names, so
-            // those names do not match what is registered here.
-            this.getMachinesFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.pollMachinesFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.endMachinesPollFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.getMachineStatusFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.pollMachineStatusFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.endMachineStatusPollFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.getMachineProductionStepFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.getMachineVirtualHMIFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.pollMachineVirtualHMIFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.endMachineVirtualHMIPollFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.getMachineMaintenanceFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.getMachineLifeWarrantyFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.pauseMachineFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
-            this.selectMachineFunc = proxyCtx.registerClosurePostMessageHandler("", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            // Every handler here is registered under the name that proxyUnregistrations removes,
+            // with a closure that ignores its message, name and error, so a post-message call
+            // arriving through this proxy is accepted and dropped.
+            this.getMachinesFunc = proxyCtx.registerClosurePostMessageHandler("MachineServiceGetMachines", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.pollMachinesFunc = proxyCtx.registerClosurePostMessageHandler("MachineServicePollMachines", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.endMachinesPollFunc = proxyCtx.registerClosurePostMessageHandler("MachineServiceEndMachinesPoll", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.getMachineStatusFunc = proxyCtx.registerClosurePostMessageHandler("MachineServiceGetMachineStatus", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.pollMachineStatusFunc = proxyCtx.registerClosurePostMessageHandler("MachineServicePollMachineStatus", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.endMachineStatusPollFunc = proxyCtx.registerClosurePostMessageHandler("MachineServiceEndMachineStatusPoll", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.getMachineProductionStepFunc = proxyCtx.registerClosurePostMessageHandler("MachineServiceGetMachineProductionStep", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.getMachineVirtualHMIFunc = proxyCtx.registerClosurePostMessageHandler("MachineServiceGetMachineVirtualHMI", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.pollMachineVirtualHMIFunc = proxyCtx.registerClosurePostMessageHandler("MachineServicePollMachineVirtualHMI", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.endMachineVirtualHMIPollFunc = proxyCtx.registerClosurePostMessageHandler("MachineServiceEndMachineVirtualHMIPoll", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.getMachineMaintenanceFunc = proxyCtx.registerClosurePostMessageHandler("MachineServiceGetMachineMaintenance", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.getMachineLifeWarrantyFunc = proxyCtx.registerClosurePostMessageHandler("MachineServiceGetMachineLifeWarranty", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.pauseMachineFunc = proxyCtx.registerClosurePostMessageHandler("MachineServicePauseMachine", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
+            this.selectMachineFunc = proxyCtx.registerClosurePostMessageHandler("MachineServiceSelectMachine", { _: EMJSServiceCallMessage?, _: String?, _: EMJSError? -> }, object : TypeToken<EMJSPostMessageClosure<EMJSServiceCallMessage>>() {}.type)
         }
 
         /**

@@ -73,9 +73,9 @@ class MaintenanceDashboardService: JSSingletonReference(), ServiceProxyRegistryH
                 }
             }
             val __getMaintenanceDashboardInfoFunc_Type = object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
-            // Registered under an empty name, while unregistration removes
+            // Registered under the same name that unregistration removes:
             // "MaintenanceDashboardServiceGetMaintenanceDashboardInfo".
-            getMaintenanceDashboardInfoFunc = proxyCtx.registerClosurePostMessageHandler("", __getMaintenanceDashboardInfoFunc_Receiver, __getMaintenanceDashboardInfoFunc_Type)
+            getMaintenanceDashboardInfoFunc = proxyCtx.registerClosurePostMessageHandler("MaintenanceDashboardServiceGetMaintenanceDashboardInfo", __getMaintenanceDashboardInfoFunc_Receiver, __getMaintenanceDashboardInfoFunc_Type)
         }
         open fun <ProxyType : EMJSContextProtocol> proxyUnregistrations(proxyCtx: ProxyType) {
             proxyCtx.remove("MaintenanceDashboardServiceGetMaintenanceDashboardInfo")

@@ -252,7 +252,7 @@ class NotificationService :JSSingletonReference(), ServiceProxyRegistryHandler {
 		val proxyRecord = NotificationServiceProxyRecord(this)
 		// Every handler in this method follows the same shape: a null message is ignored, an error
 		// stops the call, and parameters are read by name from the message's parameter map.
-		proxyRecord.getCompanyNotificationsFunc = proxyCtx.registerClosurePostMessageHandler("",{ message, hash, e ->
+		proxyRecord.getCompanyNotificationsFunc = proxyCtx.registerClosurePostMessageHandler("NotificationServiceGetCompanyNotifications",{ message, hash, e ->
 			message?.let { m-> 
 				e?.let { _ -> 
 					System.out.print("threw a EMJSError....  should probably do something about this or something")
@@ -264,19 +264,19 @@ class NotificationService :JSSingletonReference(), ServiceProxyRegistryHandler {
 			}
 		},(object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}).type)
 
-		proxyRecord.pollCompanyNotificationsFunc = proxyCtx.registerClosurePostMessageHandler("",{ message, hash, e ->
+		proxyRecord.pollCompanyNotificationsFunc = proxyCtx.registerClosurePostMessageHandler("NotificationServicePollCompanyNotifications",{ message, hash, e ->
 			message?.let { m-> 
 				e?.let { _ -> 
 					System.out.print("threw a EMJSError....  should probably do something about this or something")
 					return@registerClosurePostMessageHandler
 				}
-				// The interval is cast straight to Float, so a message whose interval is any other
-				// numeric type, or missing, throws here instead of reaching the poll call.
-				proxyRecord.parent.pollCompanyNotifications(m.parameters["companyId"] as String?,m.parameters["interval"] as Float)
+				// The interval is read as any numeric type and converted to Float, so a message
+				// whose interval is missing throws here instead of reaching the poll call.
+				proxyRecord.parent.pollCompanyNotifications(m.parameters["companyId"] as String?,(m.parameters["interval"] as Number).toFloat())
 			}
 		},(object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}).type)
 
-		proxyRecord.endCompanyNotificationsPollFunc = proxyCtx.registerClosurePostMessageHandler("",{ message, hash, e ->
+		proxyRecord.endCompanyNotificationsPollFunc = proxyCtx.registerClosurePostMessageHandler("NotificationServiceEndCompanyNotificationsPoll",{ message, hash, e ->
 			message?.let { m-> 
 				e?.let { _ -> 
 					System.out.print("threw a EMJSError....  should probably do something about this or something")
@@ -286,7 +286,7 @@ class NotificationService :JSSingletonReference(), ServiceProxyRegistryHandler {
 			}
 		},(object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}).type)
 
-		proxyRecord.getMachineNotificationsFunc = proxyCtx.registerClosurePostMessageHandler("",{ message, hash, e ->
+		proxyRecord.getMachineNotificationsFunc = proxyCtx.registerClosurePostMessageHandler("NotificationServiceGetMachineNotifications",{ message, hash, e ->
 			message?.let { m-> 
 				e?.let { _ -> 
 					System.out.print("threw a EMJSError....  should probably do something about this or something")
@@ -296,7 +296,7 @@ class NotificationService :JSSingletonReference(), ServiceProxyRegistryHandler {
 			}
 		},(object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}).type)
 
-		proxyRecord.openNotificationDetailsFunc = proxyCtx.registerClosurePostMessageHandler("",{ message, hash, e ->
+		proxyRecord.openNotificationDetailsFunc = proxyCtx.registerClosurePostMessageHandler("NotificationServiceOpenNotificationDetails",{ message, hash, e ->
 			message?.let { m-> 
 				e?.let { _ -> 
 					System.out.print("threw a EMJSError....  should probably do something about this or something")
@@ -308,7 +308,7 @@ class NotificationService :JSSingletonReference(), ServiceProxyRegistryHandler {
 			}
 		},(object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}).type)
 
-		proxyRecord.closeNotificationDetailsFunc = proxyCtx.registerClosurePostMessageHandler("",{ message, hash, e ->
+		proxyRecord.closeNotificationDetailsFunc = proxyCtx.registerClosurePostMessageHandler("NotificationServiceCloseNotificationDetails",{ message, hash, e ->
 			message?.let { m-> 
 				e?.let { _ -> 
 					System.out.print("threw a EMJSError....  should probably do something about this or something")
@@ -318,7 +318,7 @@ class NotificationService :JSSingletonReference(), ServiceProxyRegistryHandler {
 			}
 		},(object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}).type)
 
-		proxyRecord.dismissNotificationFunc = proxyCtx.registerClosurePostMessageHandler("",{ message, hash, e ->
+		proxyRecord.dismissNotificationFunc = proxyCtx.registerClosurePostMessageHandler("NotificationServiceDismissNotification",{ message, hash, e ->
 			message?.let { m-> 
 				e?.let { _ -> 
 					System.out.print("threw a EMJSError....  should probably do something about this or something")
@@ -328,7 +328,7 @@ class NotificationService :JSSingletonReference(), ServiceProxyRegistryHandler {
 			}
 		},(object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}).type)
 
-		proxyRecord.dismissAllMachineNotificationsFunc = proxyCtx.registerClosurePostMessageHandler("",{ message, hash, e ->
+		proxyRecord.dismissAllMachineNotificationsFunc = proxyCtx.registerClosurePostMessageHandler("NotificationServiceDismissAllMachineNotifications",{ message, hash, e ->
 			message?.let { m-> 
 				e?.let { _ -> 
 					System.out.print("threw a EMJSError....  should probably do something about this or something")
@@ -341,7 +341,7 @@ class NotificationService :JSSingletonReference(), ServiceProxyRegistryHandler {
 			}
 		},(object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}).type)
 
-		proxyRecord.setSiteFilterFunc = proxyCtx.registerClosurePostMessageHandler("",{ message, hash, e ->
+		proxyRecord.setSiteFilterFunc = proxyCtx.registerClosurePostMessageHandler("NotificationServiceSetSiteFilter",{ message, hash, e ->
 			message?.let { m-> 
 				e?.let { _ -> 
 					System.out.print("threw a EMJSError....  should probably do something about this or something")

@@ -126,7 +126,7 @@ class OptimizationService: JSSingletonReference(), ServiceProxyRegistryHandler {
             }
             // The returned closure is kept on the record so its lifetime follows the record stored
             // in proxies. The TypeToken keeps the generic message type for deserialisation.
-            this.getCompanyOperatingCostsFunc = proxyCtx.registerClosurePostMessageHandler("",
+            this.getCompanyOperatingCostsFunc = proxyCtx.registerClosurePostMessageHandler("OptimizationServiceGetCompanyOperatingCosts",
                 getCompanyOperatingCostsHandler,
                 object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -146,7 +146,7 @@ class OptimizationService: JSSingletonReference(), ServiceProxyRegistryHandler {
                 }
 
             }
-            this.getSiteOperatingCostsFunc = proxyCtx.registerClosurePostMessageHandler("",
+            this.getSiteOperatingCostsFunc = proxyCtx.registerClosurePostMessageHandler("OptimizationServiceGetSiteOperatingCosts",
                 getSiteOperatingCostsHandler,
                 object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -169,7 +169,7 @@ class OptimizationService: JSSingletonReference(), ServiceProxyRegistryHandler {
                 }
 
             }
-            this.getMachineOperatingCostsFunc = proxyCtx.registerClosurePostMessageHandler("",
+            this.getMachineOperatingCostsFunc = proxyCtx.registerClosurePostMessageHandler("OptimizationServiceGetMachineOperatingCosts",
                 getMachineOperatingCostsHandler,
                 object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -188,7 +188,7 @@ class OptimizationService: JSSingletonReference(), ServiceProxyRegistryHandler {
                 }
 
             }
-            this.getCompanyAutopilotSavingsFunc = proxyCtx.registerClosurePostMessageHandler("",
+            this.getCompanyAutopilotSavingsFunc = proxyCtx.registerClosurePostMessageHandler("OptimizationServiceGetCompanyAutopilotSavings",
                 getCompanyAutopilotSavingsHandler,
                 object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -208,7 +208,7 @@ class OptimizationService: JSSingletonReference(), ServiceProxyRegistryHandler {
                 }
 
             }
-            this.getSiteAutopilotSavingsFunc = proxyCtx.registerClosurePostMessageHandler("",
+            this.getSiteAutopilotSavingsFunc = proxyCtx.registerClosurePostMessageHandler("OptimizationServiceGetSiteAutopilotSavings",
                 getSiteAutopilotSavingsHandler,
                 object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -229,7 +229,7 @@ class OptimizationService: JSSingletonReference(), ServiceProxyRegistryHandler {
                 }
 
             }
-            this.getMachineAutopilotSavingsFunc = proxyCtx.registerClosurePostMessageHandler("",
+            this.getMachineAutopilotSavingsFunc = proxyCtx.registerClosurePostMessageHandler("OptimizationServiceGetMachineAutopilotSavings",
                 getMachineAutopilotSavingsHandler,
                 object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -249,7 +249,7 @@ class OptimizationService: JSSingletonReference(), ServiceProxyRegistryHandler {
                 }
 
             }
-            this.setOperatingCostPeriodGroupingFunc = proxyCtx.registerClosurePostMessageHandler("",
+            this.setOperatingCostPeriodGroupingFunc = proxyCtx.registerClosurePostMessageHandler("OptimizationServiceSetOperatingCostPeriodGrouping",
                 setOperatingCostPeriodGroupingHandler,
                 object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -269,7 +269,7 @@ class OptimizationService: JSSingletonReference(), ServiceProxyRegistryHandler {
                 }
 
             }
-            this.setAutopilotSavingPeriodGroupingFunc = proxyCtx.registerClosurePostMessageHandler("",
+            this.setAutopilotSavingPeriodGroupingFunc = proxyCtx.registerClosurePostMessageHandler("OptimizationServiceSetAutopilotSavingPeriodGrouping",
                 setAutopilotSavingPeriodGroupingHandler,
                 object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )
@@ -288,7 +288,7 @@ class OptimizationService: JSSingletonReference(), ServiceProxyRegistryHandler {
                 }
 
             }
-            this.setPeriodFunc = proxyCtx.registerClosurePostMessageHandler("",
+            this.setPeriodFunc = proxyCtx.registerClosurePostMessageHandler("OptimizationServiceSetPeriod",
                 setPeriodHandler,
                 object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
             )

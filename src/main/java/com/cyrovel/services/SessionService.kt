@@ -84,7 +84,7 @@ public class SessionService: JSSingletonReference(),
             }
         }
         val resetUIHandlerType = object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
-        proxy.resetUIFunc = proxyCtx.registerClosurePostMessageHandler("", resetUIHandler, resetUIHandlerType)
+        proxy.resetUIFunc = proxyCtx.registerClosurePostMessageHandler("SessionServiceResetUI", resetUIHandler, resetUIHandlerType)
 
         val setLocaleHandler: (EMJSServiceCallMessage?, String, EMJSError?) -> Unit = { message, hash, err ->
             if (message != null) {
@@ -99,7 +99,7 @@ public class SessionService: JSSingletonReference(),
             }
         }
         val setLocaleHandlerType = object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
-        proxy.setLocaleFunc = proxyCtx.registerClosurePostMessageHandler("", setLocaleHandler, setLocaleHandlerType)
+        proxy.setLocaleFunc = proxyCtx.registerClosurePostMessageHandler("SessionServiceSetLocale", setLocaleHandler, setLocaleHandlerType)
 
         val loginHandler: (EMJSServiceCallMessage?, String, EMJSError?) -> Unit = { message, hash, err ->
             if (message != null) {
@@ -117,7 +117,7 @@ public class SessionService: JSSingletonReference(),
             }
         }
         val loginHandlerType = object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
-        proxy.loginFunc = proxyCtx.registerClosurePostMessageHandler("", loginHandler, loginHandlerType)
+        proxy.loginFunc = proxyCtx.registerClosurePostMessageHandler("SessionServiceLogin", loginHandler, loginHandlerType)
 
         val logoutHandler: (EMJSServiceCallMessage?, String, EMJSError?) -> Unit = { message, hash, err ->
             if (message != null) {
@@ -129,7 +129,7 @@ public class SessionService: JSSingletonReference(),
             }
         }
         val logoutHandlerType = object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
-        proxy.logoutFunc = proxyCtx.registerClosurePostMessageHandler("", logoutHandler, logoutHandlerType)
+        proxy.logoutFunc = proxyCtx.registerClosurePostMessageHandler("SessionServiceLogout", logoutHandler, logoutHandlerType)
 
         val startIdleTimeoutHandler: (EMJSServiceCallMessage?, String, EMJSError?) -> Unit = { message, hash, err ->
             if (message != null) {
@@ -141,7 +141,7 @@ public class SessionService: JSSingletonReference(),
             }
         }
         val startIdleTimeoutHandlerType = object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type
-        proxy.startIdleTimeoutFunc = proxyCtx.registerClosurePostMessageHandler("", startIdleTimeoutHandler, startIdleTimeoutHandlerType)
+        proxy.startIdleTimeoutFunc = proxyCtx.registerClosurePostMessageHandler("SessionServiceStartIdleTimeout", startIdleTimeoutHandler, startIdleTimeoutHandlerType)
 
         // Stored last, so the early-return check above only sees fully registered contexts.
         proxies[proxyCtx] = proxy

@@ -75,9 +75,8 @@ class SiteService: JSSingletonReference(), ServiceProxyRegistryHandler {
         }
 
         val record = SiteServiceProxyRecord(parentService = this)
-        // Every handler here is registered under an empty name, while proxyUnregistrations removes
-        // handlers by other names.
-        record.getSitesFunc = proxyCtx.registerClosurePostMessageHandler("", { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
+        // Every handler here is registered under the same name that proxyUnregistrations removes.
+        record.getSitesFunc = proxyCtx.registerClosurePostMessageHandler("SiteServiceGetSites", { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
             if (message != null) {
                 // A message that carries an error is dropped after a print, so the service call
                 // does not happen.
@@ -94,7 +93,7 @@ class SiteService: JSSingletonReference(), ServiceProxyRegistryHandler {
             }
         }, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>() {}.type)
 
-        record.selectSiteFunc = proxyCtx.registerClosurePostMessageHandler("", { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
+        record.selectSiteFunc = proxyCtx.registerClosurePostMessageHandler("SiteServiceSelectSite", { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
             if (message != null) {
                 if (error != null) {
                     print("threw a EMJSError....  should probably do something about this or something")
@@ -109,7 +108,7 @@ class SiteService: JSSingletonReference(), ServiceProxyRegistryHandler {
 
         // The three non-null casts below throw if "currency", "electricUnit" or "volumeUnit" is
         // missing or null.
-        record.saveSiteFunc = proxyCtx.registerClosurePostMessageHandler("", { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
+        record.saveSiteFunc = proxyCtx.registerClosurePostMessageHandler("SiteServiceSaveSite", { message: EMJSServiceCallMessage?, _source: String, error: EMJSError? ->
             if (message != null) {
                 if (error != null) {
                     print("threw a EMJSError....  should probably do something about this or something")

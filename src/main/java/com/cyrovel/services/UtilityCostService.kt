@@ -52,7 +52,7 @@ class UtilityCostService : JSSingletonReference(), ServiceProxyRegistryHandler {
 
         fun <ProxyType : EMJSContextProtocol> proxyRegistrations(proxyCtx: ProxyType) {
             getUtilityCostsFunc = proxyCtx.registerClosurePostMessageHandler(
-                "",
+                "UtilityCostServiceGetUtilityCosts",
                 { message: EMJSServiceCallMessage?, _: String, e: EMJSError? ->
                     if (message == null)
                         // A missing message ends the call silently, so no service call is made.
@@ -77,7 +77,7 @@ class UtilityCostService : JSSingletonReference(), ServiceProxyRegistryHandler {
             )
 
             saveUtilityCostFunc = proxyCtx.registerClosurePostMessageHandler(
-                "",
+                "UtilityCostServiceSaveUtilityCost",
                 { message: EMJSServiceCallMessage?, _: String, e: EMJSError? ->
                     if (message == null)
                         return@registerClosurePostMessageHandler
@@ -98,7 +98,7 @@ class UtilityCostService : JSSingletonReference(), ServiceProxyRegistryHandler {
             )
 
             removeUtilityCostFunc = proxyCtx.registerClosurePostMessageHandler(
-                "",
+                "UtilityCostServiceRemoveUtilityCost",
                 { message: EMJSServiceCallMessage?, _: String, e: EMJSError? ->
                     if (message == null)
                         return@registerClosurePostMessageHandler
@@ -120,8 +120,8 @@ class UtilityCostService : JSSingletonReference(), ServiceProxyRegistryHandler {
         }
 
         open fun<ProxyType : EMJSContextProtocol> proxyUnregistrations(proxyCtx: ProxyType) {
-            // These names are fixed strings and do not come from the handler closures, which are
-            // all registered with an empty name.
+            // These names are fixed strings and match the names the handler closures are
+            // registered with.
             proxyCtx.remove("UtilityCostServiceGetUtilityCosts")
             proxyCtx.remove("UtilityCostServiceSaveUtilityCost")
             proxyCtx.remove("UtilityCostServiceRemoveUtilityCost")

@@ -43,6 +43,10 @@ abstract class EMBLEGattCallback : BluetoothGattCallback(), EMBluetoothInterface
             }
         } else {
             if(showLogs) Log.d(TAG, "onDescriptorWrite: Failure to update characteristic with error for characteristic UUID: ${descriptor.characteristic.uuid}")
+            descriptorWriteQueue.poll()
+            if (descriptorWriteQueue.size > 0) {
+                gatt.writeDescriptor(descriptorWriteQueue.element())
+            }
         }
     }
 
@@ -58,10 +62,13 @@ abstract class EMBLEGattCallback : BluetoothGattCallback(), EMBluetoothInterface
             }
         } else {
             if(showLogs) Log.d(TAG, "onCharacteristicWrite: Failure for characteristic[${characteristic.uuid}]")
-            // Drops the head only when it matches the failed characteristic. The remaining queued
-            // writes are not restarted here.
-            if(characteristicWriteQueue.element().uuid.toString() == characteristic.uuid.toString()) {
+            // Drops the head only when it matches the failed characteristic. The next queued
+            // write is then started.
+            if(characteristicWriteQueue.peek()?.uuid?.toString() == characteristic.uuid.toString()) {
                 characteristicWriteQueue.remove()
+                if (characteristicWriteQueue.size > 0) {
+                    gatt.writeCharacteristic(characteristicWriteQueue.element())
+                }
             }
         }
     }

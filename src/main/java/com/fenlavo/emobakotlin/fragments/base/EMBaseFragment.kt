@@ -179,6 +179,11 @@ open class EMBaseFragment : Fragment(), HandledOnBackPressedListener, FragmentMa
         // and one `onDestroyView` unsubscribes both.
         subscribeToStyleConfigChanges()
         EMAppConfigManager.styleConfig?.let { setupDefaultStylesFromConfig(it) }
+        handleFragmentBackStackListener()
+        if (backAction == null) {
+            val weakSelf = WeakReference(this)
+            backAction = { weakSelf.get()?.executeBackPress() }
+        }
     }
 
     override fun onAttach(context: Context) {

@@ -173,6 +173,7 @@ abstract class EMListControllerFragment : EMBaseFragment(), RefreshableDelegate 
         recyclerView?.removeSectionHeader()
         // Clearing the adapter lets the recycler view drop its references to the old views.
         recyclerView?.adapter = null
+        emptyView = null
 
         super.onDestroyView()
     }

@@ -115,13 +115,12 @@ abstract class EMTabControllerFragment : EMBaseFragment() {
     }
 
     /**
-     * Clears the provider lists in place, so tabs and tabFragmentList must be mutable lists; an
-     * immutable List from a subclass throws here. Listeners and the adapter are detached before
-     * the views are dropped.
+     * Clears tabFragmentList in place and keeps tabs, so initializeTabs can rebuild the fragments
+     * when the view is created again. Listeners and the adapter are detached before the views are
+     * dropped.
      */
     override fun onDestroyView() {
         (tabFragmentList as MutableList).clear()
-        (tabs as MutableList).clear()
 
         tabLayout?.removeAllTabs()
         tabLayout?.setupWithViewPager(null)
@@ -133,6 +132,7 @@ abstract class EMTabControllerFragment : EMBaseFragment() {
         tabLayout = null
         mViewPager = null
         mSectionsPagerAdapter = null
+        tabsInitialized = false
 
         super.onDestroyView()
     }
@@ -197,7 +197,7 @@ abstract class EMTabControllerFragment : EMBaseFragment() {
                     if (this.supportFragmentManager.backStackEntryCount > 0) {
                         val backStackEntry = this.supportFragmentManager.getBackStackEntryAt(this.supportFragmentManager.backStackEntryCount - 1)
                         val tag = backStackEntry.name
-                        if (tag!! == this@EMTabControllerFragment.javaClass.simpleName) {
+                        if (tag == this@EMTabControllerFragment.javaClass.simpleName) {
                             EMAppConfigManager.styleConfig?.let { this@EMTabControllerFragment.setupDefaultStylesFromConfig(it) }
                         }
                     }

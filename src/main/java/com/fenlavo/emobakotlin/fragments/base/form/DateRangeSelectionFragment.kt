@@ -82,7 +82,7 @@ class DateRangeSelectionFragment : EMBaseFormModalFragment() {
             firstDate,
             dateFormat="M/d/yyyy",
             dateSelected = { it ->
-                dateRange?.startDate = it
+                if (dateRange == null) dateRange = DateRange(it, null) else dateRange?.startDate = it
 
                 // adjust the min for the last date to be one day after this date
                 val cm = itemsManager?.dataItems?.get(DateRangeModalViewFormFields.EndDate.ordinal)?.data as? DateSelectCM
@@ -108,7 +108,7 @@ class DateRangeSelectionFragment : EMBaseFormModalFragment() {
             lastDate,
             dateFormat="M/d/yyyy",
             dateSelected = {
-                dateRange?.endDate = it
+                if (dateRange == null) dateRange = DateRange(null, it) else dateRange?.endDate = it
             }
         ).apply {
             validDateRange = DateRange(

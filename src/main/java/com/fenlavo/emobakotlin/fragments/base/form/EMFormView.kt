@@ -40,8 +40,15 @@ open class EMFormView : LinearLayout, EMFormViewManagerDelegate {
 
     /**
      * The child views are dropped on detach, so every later use goes through safe calls and
-     * becomes a no-op until init runs again.
+     * becomes a no-op until the view is attached again.
      */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        containerFormHeader = findViewById(R.id.containerFormHeader)
+        containerFormFooter = findViewById(R.id.containerFormFooter)
+        recyclerView = findViewById(R.id.recyclerView)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         containerFormHeader = null

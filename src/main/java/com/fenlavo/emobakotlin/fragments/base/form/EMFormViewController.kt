@@ -114,7 +114,7 @@ abstract class EMFormViewController : EMModalFragment(), EMFormViewDelegate {
             val model = it.data as FormRListItemModel
             "${model.fieldName}${if(model is TextFieldCM){
                 val etOptBuilder = model.etOptionsBuilder
-                if(etOptBuilder?.customValidationCallback != null){
+                if(etOptBuilder?.customValidationCallback != null && model.getValue() != null){
                     if(!etOptBuilder.customValidationCallback!!.callback(model.getValue()!!)){
                         " ${etOptBuilder.customValidationCallbackErrorMessage!!}"
                     }else{

@@ -32,7 +32,7 @@ class EMPhotoViewerFragment : EMBaseDebugModalFragment() {
     ): View {
 
         binding = FragmentModalImageViewerBinding.inflate(inflater, container, false)
-        return binding.root
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -40,6 +40,7 @@ class EMPhotoViewerFragment : EMBaseDebugModalFragment() {
 
         val vi = activity!!.layoutInflater
         val contentView = vi.inflate(R.layout.fragment_modal_image_viewer, null,  false)
+        binding = FragmentModalImageViewerBinding.bind(contentView)
         setContentView(contentView)
 
         // Skipped when no bitmap was supplied, so the layout's default content stays in place.

@@ -157,7 +157,9 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<BugReportRestService.TicketSubmissionRes> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    submitDisposable = d
+                }
 
                 override fun onNext(value: BugReportRestService.TicketSubmissionRes) {
                     // The fragment may have been detached while the request ran, so the activity
@@ -188,8 +190,10 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
                 }
 
                 override fun onError(e: Throwable) {
-                    // Unlike onNext, this does not hide the ActivityIndicator shown on the
-                    // activity; only the delegate's indicator is hidden.
+                    // Like onNext, this hides both the activity's indicator and the delegate's.
+                    if (activity != null) {
+                        ActivityIndicator.build(activity as AppCompatActivity).hide()
+                    }
                     delegate?.hideActivityIndicator()
                     isSubmitting = false
                     (e as java.lang.Throwable).printStackTrace() // kotlin.Throwable's printStackTrace fails to resolve under -Xuse-old-class-files-reading
@@ -246,6 +250,20 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
     //region Editing and saving the form
 
     private var isSubmitting = false
+
+    private var submitDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        submitDisposable?.dispose()
+        if (isSubmitting) {
+            if (activity != null) {
+                ActivityIndicator.build(activity as AppCompatActivity).hide()
+            }
+            delegate?.hideActivityIndicator()
+            isSubmitting = false
+        }
+        super.onDestroy()
+    }
 
     //endregion
 

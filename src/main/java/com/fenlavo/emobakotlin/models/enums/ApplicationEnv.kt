@@ -6,8 +6,9 @@ enum class ApplicationEnv {
     DevelopmentLocal, Development, Staging, Production;
 
     /**
-     * Every accessor follows the same rule. When the web service config or its apiConstants is
-     * null, it returns an empty string. Otherwise it reads the field for this environment, and the
+     * Every accessor follows the same rule. When the web service config or the constants it reads
+     * (apiConstants, or authApiConstants for the auth accessors) are null, it returns an empty
+     * string. Otherwise it reads the field for this environment, and the
      * !! throws NullPointerException if that environment's entry or field is null.
      */
     fun protocol(): String {
@@ -82,12 +83,11 @@ enum class ApplicationEnv {
     }
 
     /**
-     * The auth accessors read authApiConstants, but their early return checks only apiConstants. A
-     * config that has apiConstants but no authApiConstants therefore reaches the !! and throws,
-     * rather than returning an empty string.
+     * The auth accessors read authApiConstants, and their early return checks authApiConstants. A
+     * config that has apiConstants but no authApiConstants therefore returns an empty string.
      */
     fun protocolAuth(): String {
-        if (EMAppConfigManager.getWebServiceConfig()?.apiConstants==null)
+        if (EMAppConfigManager.getWebServiceConfig()?.authApiConstants==null)
             return ""
         // Each branch calls getWebServiceConfig() again instead of reusing the value checked
         // above, so the guard and the read can see different results.
@@ -105,7 +105,7 @@ enum class ApplicationEnv {
     }
 
     fun urlAuth(): String {
-        if (EMAppConfigManager.getWebServiceConfig()?.apiConstants==null)
+        if (EMAppConfigManager.getWebServiceConfig()?.authApiConstants==null)
             return ""
         return when (this) {
             DevelopmentLocal -> EMAppConfigManager.getWebServiceConfig()
@@ -120,7 +120,7 @@ enum class ApplicationEnv {
     }
 
     fun clientIdAuth(): String {
-        if (EMAppConfigManager.getWebServiceConfig()?.apiConstants==null)
+        if (EMAppConfigManager.getWebServiceConfig()?.authApiConstants==null)
             return ""
         return when (this) {
             DevelopmentLocal -> EMAppConfigManager.getWebServiceConfig()
@@ -135,7 +135,7 @@ enum class ApplicationEnv {
     }
 
     fun clientSecretAuth(): String {
-        if (EMAppConfigManager.getWebServiceConfig()?.apiConstants==null)
+        if (EMAppConfigManager.getWebServiceConfig()?.authApiConstants==null)
             return ""
         return when (this) {
             DevelopmentLocal -> EMAppConfigManager.getWebServiceConfig()

@@ -128,7 +128,7 @@ class EMFragManager {
      * addReplaceFragment nulls it on failure or duplicate.
      */
     fun loadRootFragmentAsInitialFragment(rootLoaded: (() -> Unit)? = null, onError: ((Exception) -> Unit)? = null) {
-        errCallback = onError
+        errCallback = onError ?: {}
         clearFragmentStack {
             // TimerTask runs on a background thread, so fragment work below is posted back with
             // runOnUiThread.
@@ -218,9 +218,13 @@ class EMFragManager {
             val tempInstance: Any = clazz.newInstance()
             val transaction = activity!!.supportFragmentManager.beginTransaction()
             val fragManager = activity!!.supportFragmentManager
-            // Passing -1 looks up no real container, so currFragmentInstance usually becomes null
-            // here and addReplaceFragment recomputes it.
-            currFragmentInstance = fragManager.findFragmentById(fragContainerResId) as? EMBaseFragment
+            // Passing -1 keeps the tracked fragment, falling back to the one in the default
+            // container when none is tracked.
+            currFragmentInstance = if (fragContainerResId == -1) {
+                currFragmentInstance ?: fragManager.findFragmentById(defaultFragmentContainerId) as? EMBaseFragment
+            } else {
+                fragManager.findFragmentById(fragContainerResId) as? EMBaseFragment
+            }
             if (tempInstance is EMBaseFragment) {
                 if (currFragmentInstance is EMTabFragmentInterface && tempInstance is EMTabControllerFragment) {
                     // Pushing a TabController from a tab child fragment
@@ -448,9 +452,9 @@ class EMFragManager {
             }
             fragmentStack[safeContainerViewId] = containerStack
 
-            // The same class as the current fragment is not shown again, and errCallback receives
-            // a warning instead.
-            if (currFragmentInstance == null || currFragmentInstance!!::class.java.simpleName != fragmentTag) {
+            // Unless allowSameFrag is set, the same class as the current fragment is not shown
+            // again, and errCallback receives a warning instead.
+            if (allowSameFrag || currFragmentInstance == null || currFragmentInstance!!::class.java.simpleName != fragmentTag) {
                 // Add fragment to current container with tag
                 if (replace && currFragmentInstance != null) transaction.replace(safeContainerViewId, fragment, fragmentTag)
                 else transaction.add(safeContainerViewId, fragment, fragmentTag)
@@ -674,10 +678,14 @@ class EMFragManager {
     /**
      * The listener posts the callback to the main looper once the stack reaches zero, so the
      * callback may add fragments, and then removes itself. It is
-     * registered before popping so it sees the final change. With an already empty stack, no
-     * change happens and the callback never fires.
+     * registered before popping so it sees the final change. With an already empty stack, the
+     * callback is posted right away and no listener is added.
      */
     fun clearFragmentStack(fragmentStackCleared: (() -> Unit)? = null) {
+        if (activity?.supportFragmentManager?.backStackEntryCount == 0) {
+            android.os.Handler(android.os.Looper.getMainLooper()).post { fragmentStackCleared?.invoke() }
+            return
+        }
         activity?.supportFragmentManager?.addOnBackStackChangedListener(object: FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() {
                 if (activity?.supportFragmentManager?.backStackEntryCount == 0) {

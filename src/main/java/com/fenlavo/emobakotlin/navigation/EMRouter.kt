@@ -29,7 +29,7 @@ class EMRouter(private val fragManager: EMFragManager, private val routes: Map<S
         // loaded; if it is the last segment, it is reloaded with that segment's variables.
         if (currFragmentRouteIdx != -1) {
             if (routeSegmentModelList.size > (currFragmentRouteIdx + 1)) {
-                navigateThroughRoutePath(routeSegmentModelList, currFragmentRouteIdx)
+                navigateThroughRoutePath(routeSegmentModelList, currFragmentRouteIdx + 1)
             } else {
                 val routeSegmentModel = routeSegmentModelList[currFragmentRouteIdx]
                 val routeConfig = routes[routeSegmentModel.route]

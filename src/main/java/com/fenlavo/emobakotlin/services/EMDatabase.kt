@@ -35,8 +35,8 @@ open class EMDatabase(var context: Context?) {
         // m_db lives in the companion, so every instance shares this one handle and it is replaced
         // on each open().
         m_db = dbHelper.writableDatabase
-        // createTables runs only once per instance; after dropTables the flag stays true, so the
-        // table is not recreated until createTables is called directly.
+        // createTables runs only once per instance; dropTables clears the flag, so the table is
+        // recreated on the next open().
         if (!tablesInitialized) {
             createTables()
         }
@@ -54,6 +54,7 @@ open class EMDatabase(var context: Context?) {
 
     open fun dropTables() {
         dropTable(CACHE_TBL_NAME)
+        tablesInitialized = false
     }
 
     fun dropTable(tableName: String) {

@@ -75,14 +75,13 @@ class EMRemoteLoggingService {
 
         listenerMap[REGISTER_LISTENER_RES] = object: MessageListener {
             override fun onMessage(res: JsonObject) {
-                // A response without a "loggingId" key makes get return null, and asString then
-                // throws instead of reaching the else branch. The errorCallback there is
-                // force-unwrapped, so it throws when connect was called without one.
-                loggingId = res.get("loggingId").asString
+                // A response without a "loggingId" key, or with a null one, leaves loggingId null
+                // and reaches the else branch, which reports through errorCallback when one was given.
+                loggingId = res.get("loggingId")?.takeIf { !it.isJsonNull }?.asString
                 if (loggingId != null) {
                     registerCallback?.invoke()
                 } else {
-                    errorCallback!!("Registration error! Failed to return loggingId")
+                    errorCallback?.invoke("Registration error! Failed to return loggingId")
                 }
             }
         }
@@ -192,8 +191,16 @@ class EMRemoteLoggingService {
         if (loggingId != null && logQueue.isNotEmpty()){
             val bs = logQueue.poll()
             isSendingLog = true
-            tcpClient?.WriteData(bs)
+            tcpClient?.WriteData(withLoggingId(bs))
         }
+    }
+
+    // Rebuilds a queued frame so its payload carries the loggingId stored at send time
+    private fun withLoggingId(frame: ByteArray): ByteArray {
+        val text = String(frame, 4, frame.size - 4, Charset.forName("UTF-8"))
+        val json = JSONUtils.gson.fromJson(text, JsonObject::class.java)
+        json.getAsJsonObject("payload").add("loggingId", JsonPrimitive(loggingId ?: ""))
+        return getRequestBytes(JSONUtils.gson.toJson(json))
     }
 
     // Frames the UTF-8 payload with its length as a little-endian 32-bit prefix
@@ -214,13 +221,13 @@ class EMRemoteLoggingService {
         val json = JsonObject()
 
         if (data != null) {
-            // Round-trips data through Gson, so it must serialize to a JSON object; a string,
-            // number or list makes fromJson throw.
-            json.add("data", JSONUtils.gson.fromJson(JSONUtils.gson.toJson(data), JsonObject::class.java))
+            // Converts data through Gson into a JSON tree, so objects, strings, numbers and lists
+            // are all accepted.
+            json.add("data", JSONUtils.gson.toJsonTree(data))
         }
 
-        // Logs queued before registration completes still carry an empty loggingId, because the
-        // request is built here at enqueue time rather than at send time.
+        // Logs queued before registration completes carry an empty loggingId here; sendPendingLogs
+        // fills in the stored loggingId when the frame is sent.
         json.add("loggingId", JsonPrimitive(loggingId ?: ""))
         json.add("message", JsonPrimitive(message))
         // The enum's ordinal is sent, so reordering RemoteLogType changes the numbers the receiver

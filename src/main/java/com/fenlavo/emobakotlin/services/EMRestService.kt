@@ -263,22 +263,17 @@ abstract class EMRestService {
 
         // A URL counts as unauthenticated only if it contains one of the route names and does not
         // contain the refresh token route. Matching is substring-based on the lowercased URL, so
-        // route names should be lowercase. When REFRESH_TOKEN_ROUTE is left at its default, the
-        // second check always fails, so no route is treated as unauthenticated.
-        return unauthenticatedRouteNames.map { url.contains(it) }.contains(true) && (if(config != null) !url.contains(config!!.REFRESH_TOKEN_ROUTE) else true)
+        // route names should be lowercase. When REFRESH_TOKEN_ROUTE is left empty, the second
+        // check is skipped.
+        return unauthenticatedRouteNames.map { url.contains(it) }.contains(true) && (if(config != null) config!!.REFRESH_TOKEN_ROUTE.isEmpty() || !url.contains(config!!.REFRESH_TOKEN_ROUTE) else true)
     }
 
 
     private fun getHeaderInterceptor(loggingInterceptors: List<Interceptor>): Interceptor {
-        // Every outgoing request gets the authorization header, even when accessToken is null,
-        // which sends the value key followed by " null". Only the retried requests go through
-        // rebuildRequestChain, which skips the header for an empty token or an unauthenticated
-        // route.
+        // Every outgoing request, including the retried ones, goes through rebuildRequestChain,
+        // which skips the header for a null or empty token or an unauthenticated route.
         return Interceptor { chain ->
-            var request: Request = chain.request().newBuilder().addHeader(
-                    config!!.AUTHORIZATION_KEY,
-                    "${config!!.AUTHORIZATION_VALUE_KEY} $accessToken"
-            ).build()
+            var request: Request = rebuildRequestChain(chain)
 
             try {
                 //Try and proceed with the request
@@ -387,10 +382,10 @@ abstract class EMRestService {
                         }
                     } catch (e: Exception) {
                         if (checkIsUnauthenticatedRoute(request)) {
-                            // For unauthenticated routes, an exception on the first try returns
-                            // null instead of rethrowing. If an earlier try had returned an
+                            // For unauthenticated routes, an exception on the first try is
+                            // rethrown. If an earlier try had returned an
                             // unsuccessful response, that response is returned instead.
-                            return response
+                            return response ?: throw e
                         } else if (!EMNetworkConnectivityMonitor.isNetworkAvailable(context)) {
                             // No Internet Available: DOnt bother retrying...
                             Log.d(TAG, "retryInterceptor: No Internet Available: DOnt bother retrying")

@@ -16,6 +16,7 @@ import com.fenlavo.emobakotlin.utils.EML
 import com.fenlavo.emobakotlin.utils.JSONUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -51,7 +52,7 @@ open class EMWebService {
         for (key in parameters.keys) {
             val paramString = if (firstParam) "?" else "&"
 
-            url += paramString + key + "=" + parameters[key]
+            url += paramString + key + "=" + Uri.encode(parameters[key].toString())
             firstParam = false
         }
 
@@ -161,6 +162,7 @@ open class EMWebService {
         val i = c.declaredFields
         for (f in i) {
             try {
+                f.isAccessible = true
                 if (f.get(`object`) != null && f.get(`object`).toString() != "") {
                     builder.appendQueryParameter(f.name, f.get(`object`).toString() + "")
                 }
@@ -210,7 +212,7 @@ open class EMWebService {
             } else {
                 if (processResponseCode(conn) == CODE_OK) {
                     val jsonString = read(conn)
-                    val userJson = JSONUtils.gson.fromJson(jsonString, JsonObject::class.java)
+                    val userJson = JSONUtils.gson.fromJson(jsonString, JsonObject::class.java) ?: JsonObject()
                     if (!userJson.has("success") && !userJson.has("Success")) {
                         userJson.add("success", JsonPrimitive(true))
                     }
@@ -309,7 +311,7 @@ open class EMWebService {
                         }
                     }
 
-                    val userJson = JSONUtils.gson.fromJson(jsonString, JsonObject::class.java)
+                    val userJson = JSONUtils.gson.fromJson(jsonString, JsonObject::class.java) ?: JsonObject()
                     if (!userJson.has("success") && !userJson.has("Success")) {
                         userJson.add("success", JsonPrimitive(true))
                     }
@@ -342,7 +344,7 @@ open class EMWebService {
                     conn.setRequestProperty("Content-Type", "application/json")
                 }
 
-
+                write(conn, data)
             } else {
                 conn.setRequestProperty("Content-Length", "0")
             }
@@ -386,7 +388,7 @@ open class EMWebService {
                     return postRequest(url, request, false, null)!!
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    return e.message!!
+                    return e.message ?: defaultErrorMessage
                 }
 
                }
@@ -419,7 +421,7 @@ open class EMWebService {
                     return getRequest(url, request, true)!!
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    return e.message!!
+                    return e.message ?: defaultErrorMessage
                 }
 
             }
@@ -451,7 +453,7 @@ open class EMWebService {
                     return putRequest(url, request, true)!!
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    return e.message!!
+                    return e.message ?: defaultErrorMessage
                 }
 
             }
@@ -483,7 +485,7 @@ open class EMWebService {
                     return deleteRequest(url, request, true)!!
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    return e.message!!
+                    return e.message ?: defaultErrorMessage
                 }
 
             }
@@ -588,17 +590,19 @@ open class EMWebService {
 
             try {
                 val buffer = ByteArray(1000)
+                val out = ByteArrayOutputStream()
 
                 val `is` = conn.inputStream
 
                 var c = `is`.read(buffer)
                 while (c != -1) {
-                    sb.append(String(buffer, 0, c, Charsets.UTF_8))
+                    out.write(buffer, 0, c)
 
                     c = `is`.read(buffer)
                 }
 
                 `is`.close()
+                sb.append(String(out.toByteArray(), Charsets.UTF_8))
 
             } catch (e: IOException) {
                 throw NetworkException("unable to read data", e)

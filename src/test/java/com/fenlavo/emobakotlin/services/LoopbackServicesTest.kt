@@ -162,6 +162,17 @@ class LoopbackServicesTest {
     }
 
     @Test
+    fun webServicePostAnsweredWithAnEmptyBodySucceeds() {
+        val server = serve(seen) { _, _ -> 200 to "" }
+        try {
+            val ws = EMWebService().apply { context = app; serviceURL = "127.0.0.1:${server.address.port}" }
+            assertEquals("""{"success":true}""", ws.postRequest(ws.getServiceUrl("api/machines"), mapOf("site" to 7), false))
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun unauthorizedWebServiceCallAsksForANewToken() {
         val server = serve(seen) { _, _ -> 401 to "{}" }
         try {

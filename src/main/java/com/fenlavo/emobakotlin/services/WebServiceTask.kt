@@ -73,6 +73,14 @@ class WebServiceTask(private var context: Context?, var callback: WebServiceCall
 
         if (loggable) Log.d(TAG, "onCancelled: [status:${getStatus()}]")
 
+        try {
+            if (context != null && showIndicator && context is ActivityWithIndicator) {
+                (context as ActivityWithIndicator).hideActivityIndicator()
+            }
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        }
+
         val status = getStatus()
         // After cancellation the callback still gets postExecute, with the current status and a
         // placeholder Any() in place of a real result.

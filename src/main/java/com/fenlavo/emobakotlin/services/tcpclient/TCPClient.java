@@ -113,6 +113,7 @@ public class TCPClient {
                 connectionSocket.connect(new InetSocketAddress(connectAddress, serverPort), 5000);
                 //create a new receive thread (receiving data on connection)
                 startReceiving();
+                reconnectConfig.RECONNECT_RETRY_COUNT = 0;
                 long timeElapsed = System.currentTimeMillis() - startTime;
                 Log.d(TAG, "Connected! Current duration: " + timeElapsed + "ms");
                 //callback method initializes after connection is created
@@ -158,7 +159,10 @@ public class TCPClient {
                     try {
                         out.write(data, 0, data.length);
                         out.flush();
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        Log.e(TAG, "Sending failed", e);
+                        break;
+                    }
                     hasMessage = false;
                     data = null;
                     long timeElapsed = System.currentTimeMillis() - startTime;
@@ -168,6 +172,7 @@ public class TCPClient {
                         startReceiving();
                     }
                     eventListener.OnLogSent();
+                    break;
                 }
             }
             Log.d(TAG, "Sending stopped");
@@ -195,7 +200,12 @@ public class TCPClient {
                 try {
                     // get data length
                     byte[] dataLengthBuffer = new byte[4];
-					if (input.read(dataLengthBuffer, 0, 4) < 0) throw new IOException("Connection closed by the server");
+					int headerRead = 0;
+					while (headerRead < 4) {
+						int n = input.read(dataLengthBuffer, headerRead, 4 - headerRead);
+						if (n < 0) throw new IOException("Connection closed by the server");
+						headerRead += n;
+					}
 					int dataLength = ByteBuffer.wrap(dataLengthBuffer).order(ByteOrder.LITTLE_ENDIAN).getInt();
 
                     if (dataLength < 0) {
@@ -207,7 +217,7 @@ public class TCPClient {
                     int readSize = -1;
                     byte[] data = new byte[Math.min(dataLength, 8192)];
                     ByteArrayOutputStream received = new ByteArrayOutputStream();
-                    InputStream inputStream = new BufferedInputStream(input);
+                    InputStream inputStream = input;
                     while (totalBytesRead < dataLength) {
                         readSize = inputStream.read(data, 0, Math.min(data.length, dataLength - totalBytesRead));
                         if(readSize==-1){
@@ -227,9 +237,12 @@ public class TCPClient {
 
                     stopThreads();
                 } catch (Exception e) {
+                    boolean requested = Thread.currentThread().isInterrupted();
                    Disconnect();
                     eventListener.OnDisconnected();
-                    attemptReconnect();
+                    if (!requested) {
+                        attemptReconnect();
+                    }
                 }
             }
             receiveThreadRunning = false;

@@ -65,9 +65,9 @@ object EMColorUtils {
         val l2 = cb.l
         val a2 = cb.alpha
         for (i in 0 until steps) {
-            // With the default steps of 1 this computes 0/0, which is NaN; endpoints are reached
+            // With the default steps of 1 only the start color is produced; endpoints are reached
             // only when steps is at least 2.
-            val p = i / (steps - 1).toFloat()
+            val p = if (steps > 1) i / (steps - 1).toFloat() else 0f
             // The hue delta takes the shorter way round the circle: going from 350 to 10 gives a
             // delta of +20, not -340.
             val a = if (ba > aa && ba - aa > 180) {
@@ -96,8 +96,8 @@ object EMColorUtils {
      *@param input: rgba(0, 255, 0, 0.5)
      **/
     fun parseRGBA(input: String): Int? {
-        // An input without "(" or ")" makes substring throw. Number-format and index errors are
-        // not IllegalStateException, so they also escape this catch.
+        // An input without "(" or ")" makes substring throw. Number-format and index errors in
+        // the values are caught, and null is returned.
         val subString = input.substring(input.indexOf("(") + 1, input.indexOf(")"))
         val vals: List<String> = subString.split(",")
         try {
@@ -107,7 +107,7 @@ object EMColorUtils {
             // The fourth value is a 0 to 1 fraction scaled to 0 to 255, so 0.5 gives 127.
             val a: Int = ((vals[3]).trim().toFloat() * 255).toInt()
             return Color.argb(a, r, g, b)
-        } catch (e: IllegalStateException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return null

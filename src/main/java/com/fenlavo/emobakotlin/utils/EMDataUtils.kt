@@ -45,9 +45,8 @@ object EMDataUtils {
         var value = 0
         for (i in 0 until length) {
             value = value shl 8
-            // Bytes are sign-extended, so a byte with the high bit set overwrites the bits already
-            // shifted in.
-            value = value or bytes[i].toInt()
+            // Each byte is masked to its unsigned value before being shifted in.
+            value = value or (bytes[i].toInt() and 0xFF)
         }
         return value
     }
@@ -68,8 +67,8 @@ object EMDataUtils {
     }
 
     fun bytesToShort(bytes: ByteArray): Short {
-        // Only the first byte is read, so the result is in -128..127.
-        return bytes[0].toShort()
+        // Two or more bytes are read as a little-endian short; a single byte is read on its own.
+        return if (bytes.size >= 2) ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).short else bytes[0].toShort()
     }
 
     fun bytesToFloat(bytes: ByteArray): Float {
@@ -79,9 +78,9 @@ object EMDataUtils {
 
     fun byteToLong(bytes: ByteArray): Long {
         val buffer = ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN)
-        // Reads only the first four bytes as a big-endian int and widens it, so longer input is
-        // ignored and fewer than four bytes throws.
-        return buffer.int.toLong()
+        // Eight or more bytes are read as a big-endian long; shorter input is read as a
+        // big-endian int and widened, and fewer than four bytes throws.
+        return if (bytes.size >= 8) buffer.long else buffer.int.toLong()
     }
 
     fun byteToHex(hash: ByteArray?): String {
@@ -101,9 +100,9 @@ object EMDataUtils {
     }
 
     fun bytesFromHexString(hexString: String): ByteArray {
-        // The result can carry an extra leading zero byte when the top bit is set, and leading
-        // zero digits are dropped, e.g. "00ff" gives [0x00, 0xff].
-        return BigInteger(hexString, 16).toByteArray()
+        // Each pair of hex digits gives one byte, e.g. "00ff" gives [0x00, 0xff].
+        val hex = if (hexString.length % 2 != 0) "0$hexString" else hexString
+        return ByteArray(hex.length / 2) { hex.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
     }
 
     fun asBytes(uuid: UUID): ByteArray {

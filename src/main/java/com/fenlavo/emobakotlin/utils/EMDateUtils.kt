@@ -47,6 +47,7 @@ object EMDateUtils {
         }
 
         var mutableDateString = dateString;
+        var offsetMillis: Long? = null
         if (convertToUTC) {
             // Counts colons, e.g. "2020-01-01T10:00:00+02:00" has 3.
             val colonCount = mutableDateString.length - mutableDateString.replace(":".toRegex(), "").length
@@ -55,26 +56,30 @@ object EMDateUtils {
                 // accepts.
                 mutableDateString = mutableDateString.substring(0, mutableDateString.lastIndexOf(":")) + mutableDateString.substring(mutableDateString.lastIndexOf(":") + 1);
             }
-            if (mutableDateString.lastIndexOf("+") != -1) {
-                // Everything from the last '+' is replaced by a literal "Z", discarding the offset
-                // value.
-                mutableDateString = mutableDateString.substring(0, mutableDateString.lastIndexOf("+")) + "Z";
+            val offsetMatch = Regex(":\\d{2}(\\.\\d+)?([+-])(\\d{2})(:?(\\d{2}))?$").find(mutableDateString)
+            if (offsetMatch != null) {
+                // A trailing offset is replaced by a literal "Z"; its value is subtracted after
+                // parsing in UTC.
+                val groups = offsetMatch.groups
+                val sign = if (groups[2]!!.value == "+") 1L else -1L
+                offsetMillis = sign * (groups[3]!!.value.toLong() * 60L + (groups[5]?.value?.toLong() ?: 0L)) * 60000L
+                mutableDateString = mutableDateString.substring(0, groups[2]!!.range.first) + "Z";
             }
         }
 
         val parseFormat = SimpleDateFormat(format)
-        if (useUTC) {
+        if (useUTC || offsetMillis != null) {
             parseFormat.timeZone = TimeZone.getTimeZone("UTC")
         } else {
             parseFormat.timeZone = TimeZone.getDefault()
         }
 
         try {
-            return parseFormat.parse(mutableDateString)
+            return parseFormat.parse(mutableDateString)?.let { Date(it.time - (offsetMillis ?: 0L)) }
         } catch (ex: ParseException) {
-            // Fallbacks are tried in list order with the default time zone, ignoring useUTC; an
-            // empty list throws instead of returning null.
-            return attemptGracefulDateParse(mutableDateString, fallbackDateFormats, 0);
+            // Fallbacks are tried in list order with the primary time zone (UTC for literal 'Z'
+            // formats); an empty list throws instead of returning null.
+            return attemptGracefulDateParse(mutableDateString, fallbackDateFormats, 0, parseFormat.timeZone)?.let { Date(it.time - (offsetMillis ?: 0L)) };
         }
     }
 
@@ -83,14 +88,19 @@ object EMDateUtils {
     }
 
     fun attemptGracefulDateParse(dateString: String?, dateFormats: List<String>, idx: Int): Date? {
+        return attemptGracefulDateParse(dateString, dateFormats, idx, TimeZone.getDefault())
+    }
+
+    private fun attemptGracefulDateParse(dateString: String?, dateFormats: List<String>, idx: Int, timeZone: TimeZone): Date? {
         // Recursion depth equals the list length; null is returned only after the last format
         // fails.
         val parseFormat = SimpleDateFormat(dateFormats[idx])
+        parseFormat.timeZone = if (dateFormats[idx].contains("Z'")) TimeZone.getTimeZone("UTC") else timeZone
         try {
             return parseFormat.parse(dateString)
         } catch (ex: ParseException) {
             if (dateFormats.size > (idx + 1)) {
-                return attemptGracefulDateParse(dateString, dateFormats, idx + 1)
+                return attemptGracefulDateParse(dateString, dateFormats, idx + 1, timeZone)
             }
             return null
         }

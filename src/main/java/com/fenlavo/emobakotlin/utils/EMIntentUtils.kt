@@ -10,6 +10,7 @@ import android.view.View
 import com.fenlavo.emobakotlin.widgets.modals.EMDialog
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 object EMIntentUtils {
 
@@ -191,9 +192,9 @@ object EMIntentUtils {
         intent.putExtra("beginTime", calendar.timeInMillis)
         intent.putExtra("allDay", allDay)
         if (repeats) {
-            // Builds an RFC 5545 rule such as "FREQ=Weekly"; the value is passed in the enum's
-            // mixed case.
-            intent.putExtra("rrule", "FREQ=" + frequency.value)
+            // Builds an RFC 5545 rule such as "FREQ=WEEKLY"; the enum's value is passed in
+            // uppercase.
+            intent.putExtra("rrule", "FREQ=" + frequency.value.toUpperCase(Locale.US))
         }
         // The end is fixed at one hour after the start (3,600,000 ms).
         intent.putExtra("endTime", calendar.timeInMillis + 60 * 60 * 1000)

@@ -46,7 +46,7 @@ object EMJavaDateUtils {
     }
 
     fun getMinuteOffsetFromLocalToUTC(): Long {
-        val finalTimeZone: TimeZone = TimeZone.getTimeZone("America/New_York")
+        val finalTimeZone: TimeZone = TimeZone.getDefault()
         return (
                 ( finalTimeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 60000 ).toLong()
                 )
@@ -211,7 +211,7 @@ object EMJavaDateUtils {
 
     }
 
-    @JvmOverloads fun formattedStringFromDate(date: Date?, outFormat: String = "yyyy-MM-dd'T'hh:mm:ss", useUTC: Boolean = false): String? {
+    @JvmOverloads fun formattedStringFromDate(date: Date?, outFormat: String = "yyyy-MM-dd'T'HH:mm:ss", useUTC: Boolean = false): String? {
 
         // return if null
         if (date == null) {
@@ -528,8 +528,8 @@ object EMJavaDateUtils {
         currDate.setTime(date)
         val newDay: Int = currDate.get(Calendar.DAY_OF_WEEK)
 
-        // return "Today" if same day of week
-        if (currDay == newDay) {
+        // return "Today" if date is today
+        if (isToday(date)) {
             return "Today"
         }
 
@@ -555,7 +555,7 @@ object EMJavaDateUtils {
 
         // get milliseconds for passed in hours
         // there are 60000 milliseconds in a minute... one min = 60,000 ms
-        val msArr: Long = hours * 60000L + (mins * 1000).toLong()
+        val msArr: Long = hours * 3600000L + mins * 60000L
 
         return Date(seconds + msArr)
     }
@@ -619,6 +619,7 @@ object EMJavaDateUtils {
         // remove the colon from a timezone offset such as +04:00
         // convert to +0400
         var dateStr: String = dateString
+        var offsetMins: Int? = null
         if (convertToUTC) {
             // Counts the colons in the input. For "T10:15:30+04:00" this is 3: two in the time and
             // one in the offset.
@@ -638,6 +639,8 @@ object EMJavaDateUtils {
             // becomes "10:15:30Z". A negative offset has no "+", so it is kept as is.
             if (dateStr.lastIndexOf("+") != -1) {
                 // cut at "+", then add Z
+                val offset = dateStr.substring(dateStr.lastIndexOf("+") + 1).replace(":", "")
+                offsetMins = (offset.take(2).toIntOrNull() ?: 0) * 60 + (offset.drop(2).take(2).toIntOrNull() ?: 0)
                 dateStr = dateStr.substring(0, dateStr.lastIndexOf("+"))
                 dateStr += "Z"
             }
@@ -646,7 +649,7 @@ object EMJavaDateUtils {
         // initialise formatter
         val formatter: SimpleDateFormat = SimpleDateFormat(format)
 
-        if (useUTC) {
+        if (useUTC || offsetMins != null) {
             formatter.timeZone = TimeZone.getTimeZone("UTC")
         } else {
             formatter.timeZone = TimeZone.getDefault()
@@ -654,7 +657,7 @@ object EMJavaDateUtils {
 
         // convert date string to date
         try {
-            return formatter.parse(dateStr)
+            return formatter.parse(dateStr)?.let { Date(it.time - (offsetMins ?: 0) * 60000L) }
         } catch(ex: ParseException) {
             // The error is only logged here, and parsing continues with the fallback formats.
             ex.printStackTrace()
@@ -666,8 +669,8 @@ object EMJavaDateUtils {
             dateFormats.add("yyyy-MM-dd'T'HH:mm:'00Z'");
 
             // Reached only after the caller's format fails. The fallbacks are tried in list order,
-            // and each quotes its suffix literally, so they parse in the device time zone.
-            return attemptGracefulDateParse(dateStr, dateFormats, 0)
+            // and each quotes its "Z" suffix literally, so they are parsed as UTC.
+            return attemptGracefulDateParse(dateStr, dateFormats, 0)?.let { Date(it.time - (offsetMins ?: 0) * 60000L) }
         }
     }
 
@@ -682,6 +685,9 @@ object EMJavaDateUtils {
 
         // try to parse specific date format
         val dateFormat: SimpleDateFormat = SimpleDateFormat(formatString)
+        if (formatString.endsWith("Z'")) {
+            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
+        }
 
         try {
             return dateFormat.parse(dateString)
@@ -733,8 +739,8 @@ object EMJavaDateUtils {
 
     fun dateFromUTC(date: Date): Date? {
 
-        // get default timezone
-        val timeZone: TimeZone = TimeZone.getDefault()
+        // get UTC timezone
+        val timeZone: TimeZone = TimeZone.getTimeZone("UTC")
 
         val dateStr = EMJavaDateUtils.formattedStringFromDate(date, "yyyy-MM-dd'T'HH:mm:ss'Z'")
 
@@ -785,11 +791,20 @@ object EMJavaDateUtils {
         return cal.getTime()
     }
 
-    fun dateBetweenDates(dateToCheck: Date, startDate: Date, endDate: Date): Boolean {
-        startDate.setDate(dateToCheck.getDate())
-        endDate.setDate(dateToCheck.getDate())
+    private fun dateOnDayOf(time: Date, day: Date): Date {
+        val dayCal: Calendar = Calendar.getInstance()
+        dayCal.setTime(day)
+        val timeCal: Calendar = Calendar.getInstance()
+        timeCal.setTime(time)
+        timeCal.set(dayCal.get(Calendar.YEAR), dayCal.get(Calendar.MONTH), dayCal.get(Calendar.DATE))
+        return timeCal.getTime()
+    }
 
-        if (dateToCheck.before(startDate) || dateToCheck.after(endDate)) {
+    fun dateBetweenDates(dateToCheck: Date, startDate: Date, endDate: Date): Boolean {
+        val start: Date = dateOnDayOf(startDate, dateToCheck)
+        val end: Date = dateOnDayOf(endDate, dateToCheck)
+
+        if (dateToCheck.before(start) || dateToCheck.after(end)) {
             return false
         }
 
@@ -926,6 +941,7 @@ object EMJavaDateUtils {
         cal.set(Calendar.HOUR_OF_DAY, 0)
         cal.set(Calendar.MINUTE, 0)
         cal.set(Calendar.SECOND, 0)
+        cal.set(Calendar.MILLISECOND, 0)
 
         return cal.getTime()
     }
@@ -935,6 +951,7 @@ object EMJavaDateUtils {
         // new calendar instance
         val calendar: Calendar = Calendar.getInstance()
         val newCalendar: Calendar = Calendar.getInstance()
+        newCalendar.clear()
 
         // set (optional) date
         if (date != null) {

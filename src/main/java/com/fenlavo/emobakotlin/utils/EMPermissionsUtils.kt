@@ -58,10 +58,13 @@ object EMPermissionsUtils {
                         override fun onPermissionDenied(response: PermissionDeniedResponse) {
                         }
 
-                        // token.continuePermissionRequest() runs only from the dialog's OK button,
-                        // so the system prompt appears after the user dismisses the rationale.
+                        // token.continuePermissionRequest() runs from the dialog's OK button when a
+                        // message exists, so the system prompt appears after the user dismisses the
+                        // rationale. Without a message the request continues at once.
                         override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest, token: PermissionToken) {
                             Log.d(TAG,"onPermissionRationaleShouldBeShown: ${permission.name}")
+                            if(!permissionRationaleMap.containsKey(permission.name))
+                                token.continuePermissionRequest()
                             permissionRationaleMap[permission.name]?.let {permissionMsg ->
                                 EMDialog.EMDialogBuilder(activity, EMDialog.ModalType.Warning)
                                         .setTitle("Information")
@@ -107,12 +110,14 @@ object EMPermissionsUtils {
                         // from the highest index down to 0.
                         override fun onPermissionRationaleShouldBeShown(permissions: MutableList<PermissionRequest>, token: PermissionToken) {
                             Log.d(TAG,"onPermissionRationaleShouldBeShown: ${TextUtils.join(",",permissions)}")
-                            val lastPermissionIndex = permissions.size-1
+                            val lastPermissionIndex = permissions.indexOfLast { permissionRationaleMap.containsKey(it.name) }
+                            if(lastPermissionIndex < 0)
+                                token.continuePermissionRequest()
                             for(index in permissions.size-1 downTo 0){
-                                // Only the OK button of the permission at the last index resumes
-                                // the request. The other dialogs' OK buttons just close them. For
-                                // example, with 2 permissions, only the dialog for index 1
-                                // continues the token.
+                                // Only the OK button of the permission at the last index that has
+                                // a message resumes the request. The other dialogs' OK buttons just
+                                // close them. For example, with 2 permissions that both have
+                                // messages, only the dialog for index 1 continues the token.
                                 val isLastPermission = (index == lastPermissionIndex)
                                 permissionRationaleMap[permissions[index].name]?.let {permissionMsg ->
                                     EMDialog.EMDialogBuilder(activity, EMDialog.ModalType.Warning)

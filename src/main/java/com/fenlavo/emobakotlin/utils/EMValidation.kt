@@ -11,10 +11,10 @@ object EMValidation {
     val VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,6}$", Pattern.CASE_INSENSITIVE)
     /**
      * The lookaheads demand an upper case letter, a lower case letter, a digit and one of
-     * #?!@$%^&*-, with at least 7 characters. With CASE_INSENSITIVE, one letter of either case
-     * satisfies both letter lookaheads, so "abc123!" passes.
+     * #?!@$%^&*-, with at least 7 characters. Matching is case sensitive, so "abc123!" fails
+     * for lack of an upper case letter.
      */
-    val VALID_PASSWORD_REGEX = Pattern.compile("^(?=.*?[A-Z])(?=.*?[a-z])(?=.*?[0-9])(?=.*?[#?!@\$%^&*-]).{7,}\$", Pattern.CASE_INSENSITIVE)
+    val VALID_PASSWORD_REGEX = Pattern.compile("^(?=.*?[A-Z])(?=.*?[a-z])(?=.*?[0-9])(?=.*?[#?!@\$%^&*-]).{7,}\$")
 
     fun fieldHasValue(field: EditText): Boolean {
         return hasValue(field.text.toString())

@@ -172,11 +172,11 @@ class ActivityIndicator(val activity: AppCompatActivity) {
         }
 
         /**
-         * The activity is used only on the first call; later calls return the first instance even
-         * when given a different activity.
+         * A new instance is built and attached when none exists or when a different activity is
+         * given; otherwise the existing instance is returned.
          */
         fun build(activity: AppCompatActivity): ActivityIndicator {
-            if (indicator == null) {
+            if (indicator == null || indicator?.activity !== activity) {
                 indicator = ActivityIndicator(activity)
                 indicator?.attach()
             }

@@ -100,13 +100,13 @@ class EMShadowGradient : LinearLayout {
             // Only the presence of a digit is checked. The raw string, minus "dip", is then
             // parsed, so "12.0dip" gives 12.
             val pattern = Pattern.compile("([0-9])")
-            val heightMatcher = pattern.matcher(heightStr)
-            val widthMatcher = pattern.matcher(widthStr)
+            val heightMatcher = pattern.matcher(heightStr ?: "")
+            val widthMatcher = pattern.matcher(widthStr ?: "")
             if (heightMatcher.find()) {
-                fixedHeight = heightStr.replace("dip", "").toDouble().toInt()
+                fixedHeight = heightStr.replace("dip", "").toDoubleOrNull()?.toInt() ?: fixedHeight
             }
             if (widthMatcher.find()) {
-                fixedWidth = widthStr.replace("dip", "").toDouble().toInt()
+                fixedWidth = widthStr.replace("dip", "").toDoubleOrNull()?.toInt() ?: fixedWidth
             }
         }
     }

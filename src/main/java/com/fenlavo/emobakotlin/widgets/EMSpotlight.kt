@@ -131,9 +131,11 @@ class EMSpotlight(val activity: FragmentActivity) {
         val location = IntArray(2)
         // get gives location from top of view under actionbar, we need to subtract this
         view.getLocationOnScreen(location)
-        // Screen coordinates include the area above the container, so this fixed pixel offset is
-        // subtracted from both top and bottom.
-        val navHeight = 210; // TODO: get actual nav height, make override func
+        // Screen coordinates include the area above the container, so the container's top offset
+        // on screen is subtracted from both top and bottom.
+        val containerLocation = IntArray(2)
+        mainContainer.getLocationOnScreen(containerLocation)
+        val navHeight = containerLocation[1]
         canvas.drawRoundRect(
             RectF(
                 location[0].toFloat(),

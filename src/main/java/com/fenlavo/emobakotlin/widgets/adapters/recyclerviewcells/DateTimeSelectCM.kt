@@ -43,13 +43,12 @@ class DateTimeSelectCM(label: String,
 
         val dpd = com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(
                 { _, year, monthOfYear, dayOfMonth ->
-                    val cal = Calendar.getInstance()
+                    val cal = presetCal
                     // Only year, month and day are taken from the picker; the time of day still
-                    // comes from getInstance() and is overwritten once a time is picked.
+                    // comes from presetCal and is overwritten once a time is picked.
                     cal.set(year, monthOfYear, dayOfMonth)
-                    // The date is stored before the time picker opens, so the time callback can
-                    // read it back from presetDate.
-                    presetDate = EMJavaDateUtils.calendarToDate(cal)
+                    // The date is kept in presetCal while the time picker opens, so the time
+                    // callback can read it back from there.
                     // The time picker always opens after a date is picked, and the chosen time is
                     // applied to that date.
                     showTimePicker(context, presetCal, dateSelected)
@@ -75,7 +74,7 @@ class DateTimeSelectCM(label: String,
     private fun showTimePicker(context: Context, presetCal: Calendar, dateSelected: ((Date)->Unit)) {
         val tpd = com.wdullaer.materialdatetimepicker.time.TimePickerDialog.newInstance(
                 { _, hourOfDay, minute, second ->
-                    val cal = EMJavaDateUtils.dateToCalendar(presetDate)
+                    val cal = presetCal.clone() as Calendar
                     cal.set(Calendar.HOUR_OF_DAY, hourOfDay)
                     cal.set(Calendar.MINUTE, minute)
                     cal.set(Calendar.SECOND, second)

@@ -63,8 +63,8 @@ class DropdownMultiCM(private val emdpBuilder: EMDropdownPicker.EMDPBuilder) : F
 
     override fun isValid(): Boolean {
         // The value is a list, so the SelectionItem cast yields null and validity means only that
-        // a selection was reported.
-        return getValue() != null && !((getValue() as? SelectionItem)?.id == -1)
+        // a non-empty selection was reported.
+        return !selectedItems.isNullOrEmpty() && !((getValue() as? SelectionItem)?.id == -1)
     }
 
     override fun setupCell(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?) {

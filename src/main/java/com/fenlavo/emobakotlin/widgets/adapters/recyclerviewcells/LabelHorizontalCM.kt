@@ -36,10 +36,11 @@ open class LabelHorizontalCM(
 
             holder.cellContainer.setOnClickListener(null)
 
-            // Unlike LabelActionableCM, an empty title hides the view but a non-empty one never
-            // shows it again. A recycled view hidden by an earlier bind stays hidden.
+            // Unlike LabelActionableCM, an empty title hides the view and a non-empty one
+            // shows it again. A recycled view hidden by an earlier bind is shown again.
             if (title != "") {
                 holder.txtTitle.text = title
+                holder.txtTitle.setVisible(true)
             } else {
                 holder.txtTitle.setVisible(false)
             }

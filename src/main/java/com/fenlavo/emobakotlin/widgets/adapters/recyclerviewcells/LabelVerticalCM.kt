@@ -33,10 +33,11 @@ class LabelVerticalCM(
     override fun setupCell(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?) {
         if (holder is ViewHolder) {
             holder.cellContainer.setOnClickListener(null)
-            // An empty title hides the view, but a non-empty one does not make it visible again on
+            // An empty title hides the view, and a non-empty one makes it visible again on
             // a recycled view.
             if (title != "") {
                 holder.txtTitle.text = title
+                holder.txtTitle.setVisible(true)
             } else {
                 holder.txtTitle.setVisible(false)
             }

@@ -75,6 +75,7 @@ class LinkedCM(val title: String,
             holder.cellContainer.setOnClickListener(null)
 
             holder.txtTitle.text = title
+            holder.txtTitle.setCompoundDrawables(null, null, null, null)
 
             imageResId?.let { resId ->
                 val drawable = ContextCompat.getDrawable(context, resId)

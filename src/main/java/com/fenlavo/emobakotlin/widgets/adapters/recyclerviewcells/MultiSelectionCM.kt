@@ -93,6 +93,9 @@ class MultiSelectionCM(
                 )
                 holder.cellContainer.setBackgroundColor(style.listRowBackgroundColorDisabled)
                 holder.txtValue.isEnabled = false
+            } else {
+                holder.cellContainer.setBackgroundColor(style.listRowBackgroundColor)
+                holder.txtValue.isEnabled = true
             }
         }
         super.styleDidUpdate(holder, position, context, payload, style)
@@ -104,6 +107,7 @@ class MultiSelectionCM(
         return when (getValue()) {
             null -> false
             is SelectionItem -> ((getValue() as SelectionItem).id != -1)
+            is List<*> -> (getValue() as List<*>).isNotEmpty()
             else -> true
         }
     }

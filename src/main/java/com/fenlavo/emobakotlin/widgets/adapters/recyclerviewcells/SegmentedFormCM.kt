@@ -90,9 +90,10 @@ class SegmentedFormCM(
             holder.segmentedControl.unSelectedStrokeColor = selectedColor
             // Must run after the colour and stroke setters so the control picks up the new values.
             holder.segmentedControl.notifyConfigIsChanged()
+            holder.segmentedControl.isEnabled = enabled
 
             // Disabled styling is applied after the normal styling so it overrides the title
-            // colour and background; isEnabled is only ever set false here.
+            // colour and background; isEnabled follows the enabled flag above.
             if (!enabled) {
                 holder.txtTitle.setTextColor(
                     EMColorUtils.changeAlpha(
@@ -142,7 +143,7 @@ class SegmentedFormCM(
                 /**
                  * Maps the tapped segment back to its item and reports the change
                  * */
-                val onSegmentClickListener = OnSegmentClickListener { v ->
+                val onSegmentClickListener: OnSegmentClickListener<String> = OnSegmentClickListener { v ->
                     var selected: SegmentedItem? = null
                     // Segments carry only labels, so the tapped item is found by label; with
                     // duplicate labels the first matching option wins.
@@ -157,10 +158,11 @@ class SegmentedFormCM(
                         itemChangedListener?.itemChanged(selected!!)
                     }
                 }
-            // A new lambda is created on each bind, so this removal does not match a listener
-            // added by an earlier bind.
-            holder.segmentedControl.removeOnSegmentClickListener(onSegmentClickListener)
+            // A new lambda is created on each bind, so the listener added by an earlier bind is
+            // kept on the holder and removed here.
+            holder.segmentClickListener?.let { holder.segmentedControl.removeOnSegmentClickListener(it) }
             holder.segmentedControl.addOnSegmentClickListener(onSegmentClickListener)
+            holder.segmentClickListener = onSegmentClickListener
 
             // Styling is applied only when a style config is present.
             EMAppConfigManager.styleConfig?.let {
@@ -187,5 +189,6 @@ class SegmentedFormCM(
         var txtTitle: EMTextView = v.findViewById(R.id.txtTitle)
         var segmentedControl: SegmentedControl<String> = v.findViewById(R.id.segmentedControl)
         var cellContainer: LinearLayout = v.findViewById(R.id.cellContainer)
+        var segmentClickListener: OnSegmentClickListener<String>? = null
     }
 }

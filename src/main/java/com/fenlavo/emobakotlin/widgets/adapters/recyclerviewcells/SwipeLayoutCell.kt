@@ -151,8 +151,8 @@ abstract class SwipeLayoutCell(var contentLayoutResId: Int, var controlsLayoutRe
      * Sets up the touch animation for the list row item
      */
     open fun setupTouchAnimation(context: Context, holder: ViewHolder, position: Int) {
-        // Returning true consumes every event on the content view, so with this installed its own
-        // click handling does not run; ACTION_UP calls onClick instead.
+        // With a style config loaded, returning true consumes every event on the content view, so
+        // its own click handling does not run; ACTION_UP calls onClick instead.
         holder.contentView.setOnTouchListener { _, event ->
             // check if there is a style config otherwise touch animations can be ignored
             if (EMAppConfigManager.styleConfig != null) {
@@ -180,7 +180,7 @@ abstract class SwipeLayoutCell(var contentLayoutResId: Int, var controlsLayoutRe
                     }
                 }
             }
-            true
+            EMAppConfigManager.styleConfig != null
         }
     }
 

@@ -30,7 +30,8 @@ class SwitchCM constructor(private val title: String, switchOn: Boolean = true) 
 
     var checkChangedListener: CompoundButton.OnCheckedChangeListener? = null
     /**
-     * Set on each bind to point at the currently bound switch; stays null until the first bind, so
+     * Set on each bind to point at the currently bound switch and on unbind to store the value
+     * directly; stays null until the first bind, so
      * setValue before then does nothing.
      */
     private var update: ((Boolean) -> Unit)? = null
@@ -87,13 +88,14 @@ class SwitchCM constructor(private val title: String, switchOn: Boolean = true) 
             holder.cellContainer.setPadding(padding, padding, padding, padding)
             holder.txtTitle.setTextColor(style.listSectionTextColor)
             holder.txtTitle.setTextSize(style.listRowFontSize)
-            // Disabling is one-way here: a bound holder that gets disabled is never re-enabled by
-            // this method, even if the holder is reused.
+            // A reused holder is re-enabled when this cell is enabled.
             if (!enabled) {
                 val disabledColor = EMColorUtils.changeAlpha(style.listSectionTextColor, 0.5f)
                 holder.txtTitle.setTextColor(disabledColor)
                 holder.cellContainer.setBackgroundColor(style.listRowBackgroundColorDisabled)
                 holder.swSwitch.isEnabled = false
+            } else {
+                holder.swSwitch.isEnabled = true
             }
         }
         super.styleDidUpdate(holder, position, context, payload, style)
@@ -131,6 +133,7 @@ class SwitchCM constructor(private val title: String, switchOn: Boolean = true) 
             // Removing the listener keeps a later isChecked change on the recycled holder from
             // writing into this model.
             holder.swSwitch.setOnCheckedChangeListener(null)
+            update = { isSwitchOn = it }
         }
     }
 

@@ -112,10 +112,11 @@ class TextAreaCM(
     }
 
     /**
-     * Returns null until setupCell has bound a field.
+     * Reads the bound field; until setupCell has bound one and after unbindCell it falls back to
+     * value, which the watcher keeps in sync with the user's edits.
      */
     override fun getValue(): Any? {
-        return this.textField?.`val`()
+        return this.textField?.`val`() ?: value?.trim { it <= ' ' }
     }
 
     override fun setupCell(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?) {
@@ -123,10 +124,10 @@ class TextAreaCM(
             is ViewHolder -> {
                 holder.itemView.setOnClickListener(null)
                 this.textField = holder.etValue
-                // Only the visible-false case is handled, so a recycled view that hid the title
-                // stays hidden for a titled row.
+                // A titled row shows the title again on a recycled view that hid it.
                 if (!title.isNullOrEmpty()) {
                     holder.txtTitle.text = title
+                    holder.txtTitle.setVisible(true)
                 } else {
                     holder.txtTitle.setVisible(false)
                 }
@@ -141,10 +142,12 @@ class TextAreaCM(
                     etOptionsBuilder = ETOptionsBuilder().setFieldName(fieldName).setIsRequired(isRequired)
                     holder.etValue.setupFromBuilder(etOptionsBuilder!!)
                 }
-                // A blank value leaves the field untouched, so text from a recycled view can
-                // remain when this row's value is only whitespace.
+                // A blank value is still written to the field, so text from a recycled view does
+                // not remain in this row.
                 if (!value?.trim { it <= ' ' }.isNullOrEmpty()) {
                     holder.etValue.setText(value)
+                } else {
+                    holder.etValue.setText(value ?: "")
                 }
                 if (!placeholder?.trim { it <= ' ' }.isNullOrEmpty()) {
                     holder.etValue.hint = placeholder
@@ -197,6 +200,9 @@ class TextAreaCM(
                 // Removes every text watcher on this field, including the one added in setupCell,
                 // so a recycled view does not write another row's text into this model.
                 holder.etValue.clearTextChangedListeners()
+                if (this.textField === holder.etValue) {
+                    this.textField = null
+                }
             }
         }
     }

@@ -67,11 +67,11 @@ class TextFieldCM(var title: String,
         }
 
     /**
-     * Reads the bound EMEditText, not the value property, so this returns null until setupCell has
-     * run.
+     * Reads the bound EMEditText; until setupCell has run and after unbindCell it falls back to the
+     * value property, which the watcher keeps in sync with the user's edits.
      */
     override fun getValue(): Any? {
-        return textField?.`val`()
+        return textField?.`val`() ?: value?.trim { it <= ' ' }
     }
 
     override fun setupCell(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?) {
@@ -79,10 +79,11 @@ class TextFieldCM(var title: String,
             holder.itemView.setOnClickListener(null)
             textField = holder.etValue
 
-            // An empty title hides the title view, but a non-empty title never makes it visible
-            // again on a reused holder.
+            // An empty title hides the title view; a non-empty title makes it visible again on a
+            // reused holder.
             if (title != "") {
                 holder.txtTitle.text = title
+                holder.txtTitle.setVisible(true)
             } else {
                 holder.txtTitle.setVisible(false)
             }
@@ -101,11 +102,9 @@ class TextFieldCM(var title: String,
                 holder.etValue.setupFromBuilder(etOptionsBuilder!!)
             }
 
-            // Text and hint are only set when they contain more than whitespace, so a blank value
-            // leaves whatever text the reused edit text already shows.
-            if (!value?.trim { it <= ' ' }.isNullOrEmpty()) {
-                holder.etValue.setText(value)
-            }
+            // The hint is only set when it contains more than whitespace; the text always follows
+            // value, so a reused edit text never keeps another row's text.
+            holder.etValue.setText(value)
 
             if (!placeholder?.trim { it <= ' ' }.isNullOrEmpty()) {
                 holder.etValue.setHint(placeholder)
@@ -141,6 +140,9 @@ class TextFieldCM(var title: String,
         if (holder is ViewHolder) {
             holder.itemView.setOnClickListener(null)
             holder.etValue.clearTextChangedListeners()
+            if (textField === holder.etValue) {
+                textField = null
+            }
         }
     }
 

@@ -66,19 +66,18 @@ class TextViewCM(var title: String, var value: String? = "", val useSeparator : 
     }
 
     override fun setupCell(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?) {
-        // A null value leaves the previous text in place on a reused holder.
+        // A null value shows no text, so a reused holder keeps nothing from an earlier row.
         if (holder is TextViewCM.ViewHolder) {
             val item = holder
             item.cellContainer.setOnClickListener(null)
             if (title != "") {
                 item.txtTitle.text = title
+                item.txtTitle.setVisible(true)
             } else {
                 item.txtTitle.setVisible(false)
             }
 
-            if (value != null) {
-                item.txtValue.setText(value)
-            }
+            item.txtValue.setText(value ?: "")
 
             // Removing before adding keeps exactly one copy of this row's watcher on the view,
             // even when the same row is rebound.
@@ -101,12 +100,13 @@ class TextViewCM(var title: String, var value: String? = "", val useSeparator : 
     }
 
     /**
-     * Watchers are not removed here, so a recycled view can keep this row's watcher alongside the
+     * This row's watcher is removed here, so a recycled view does not keep it alongside the
      * next row's.
      */
     override fun unbindCell(holder: SimpleViewHolder, position: Int) {
         if (holder is ViewHolder) {
             holder.itemView.setOnClickListener(null)
+            holder.txtValue.removeTextChangedListener(textWatcher)
         }
     }
 

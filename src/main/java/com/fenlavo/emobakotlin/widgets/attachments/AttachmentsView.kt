@@ -102,6 +102,7 @@ class AttachmentsView : LinearLayout {
         // The tag and the captured index match the child position, because previews are added in
         // list order before the add button.
         previewView.tag = viewIndex
+        val attachment = attachments[viewIndex]
 
         val compressedImagePreview = previewView.findViewById<ImageView>(R.id.imageView)
         // Thumbnails are a 70dp square, so the bitmap is center-cropped to that size while the
@@ -140,17 +141,17 @@ class AttachmentsView : LinearLayout {
                 .setCancelBtnText("Cancel")
                 .setupOkButton("Yes, Delete", okCallback = { response ->
                     // Fade the preview out, then drop it from the list
-                    binding.attachmentContainer.getChildAt(viewIndex).animate()
-                        .setDuration(200)
-                        .alpha(0f).setListener(object: Animator.AnimatorListener {
+                    binding.attachmentContainer.getChildAt(attachments.indexOfFirst { it === attachment })?.animate()
+                        ?.setDuration(200)
+                        ?.alpha(0f)?.setListener(object: Animator.AnimatorListener {
                             override fun onAnimationRepeat(animation: Animator) {
                             }
 
                             override fun onAnimationEnd(animation: Animator) {
-                                // viewIndex is the position captured when this preview was built;
-                                // the list is rebuilt after every change, so each rebuild hands
-                                // out fresh indices that match the current list.
-                                attachments.removeAt(viewIndex)
+                                // The attachment is looked up by identity in the current list, so
+                                // an earlier change or a second confirmation cannot remove another one.
+                                val currentIndex = attachments.indexOfFirst { it === attachment }
+                                if (currentIndex >= 0) attachments.removeAt(currentIndex)
                                 // Rebuilding instead of removing the one child re-tags the
                                 // remaining previews, so later delete taps use indices that match
                                 // the shortened list.

@@ -55,9 +55,9 @@ class CurrencyTextWatcher(
 
             // Note whether the text contains a decimal separator
             var stop = false
-            // A typed '.' is mapped to the locale's separator. The filter keeps every character
-            // and only records whether a separator is present.
-            val filteredSeparators = "$s".replace('.', separator)
+            // A typed '.' is mapped to the locale's separator unless '.' is the grouping separator.
+            // The filter keeps every character and only records whether a separator is present.
+            val filteredSeparators = (if (decimalFormatter.decimalFormatSymbols.groupingSeparator == '.') "$s" else "$s".replace('.', separator))
                 .run {
                     filter {
                         if (it == separator && !stop) {

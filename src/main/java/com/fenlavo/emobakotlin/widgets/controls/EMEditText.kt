@@ -57,9 +57,9 @@ open class EMEditText : AppCompatEditText {
                     inputType = InputType.TYPE_CLASS_PHONE
                 }
                 FieldType.Text -> inputType = InputType.TYPE_CLASS_TEXT
-                FieldType.Email -> inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                FieldType.Email -> inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 FieldType.Password -> {
-                    inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     transformationMethod = PasswordTransformationMethod()
                 }
                 FieldType.Currency -> {
@@ -150,7 +150,11 @@ open class EMEditText : AppCompatEditText {
             // multi-line email) falls through to Text.
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS -> fieldType = FieldType.Email
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE -> fieldType = FieldType.MultiLine
-            else -> fieldType = FieldType.Text
+            else -> {
+                val declaredInputType = inputType
+                fieldType = FieldType.Text
+                inputType = declaredInputType
+            }
         }
 
         // Enter clears focus on single-line fields, which fires the focus listener and so
@@ -249,6 +253,11 @@ open class EMEditText : AppCompatEditText {
             // failed yet; otherwise an earlier message would be overwritten.
             if (!skipSubsequentValidation && currentValidation) {
                 currentValidation = validate()
+                if (currentValidation && customValidationRegex.isNotEmpty() && `val`().isNotEmpty() &&
+                    !Regex(customValidationRegex).matches(`val`())) {
+                    currentValidation = false
+                    currentValidationErrorMessage = customValidationRegexErrorMessage
+                }
             }
 
             if (!currentValidation && showValidationError) {
@@ -275,7 +284,7 @@ open class EMEditText : AppCompatEditText {
             // The BACK event is dispatched here, and false is returned, so the keyboard still
             // closes normally. keyboardDismissalAction is always called with null.
             dispatchKeyEvent(event)
-            keyboardDismissalAction?.let { it(null) }
+            if (event.action == KeyEvent.ACTION_UP) keyboardDismissalAction?.let { it(null) }
             return false
         }
         return super.onKeyPreIme(keyCode, event)
@@ -642,6 +651,14 @@ open class EMEditText : AppCompatEditText {
                     builder.textChangedListener?.textChanged(s.toString())
                 }
             })
+        }
+
+        builder.focusChangedListener?.let { listener ->
+            val previousListener = onFocusChangeListener
+            onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+                previousListener?.onFocusChange(v, hasFocus)
+                listener.onFocusChange(v, hasFocus)
+            }
         }
     }
 

@@ -1,5 +1,8 @@
 package com.solbeno.oenoflow.fragments.security
 
+import android.text.InputType
+import android.widget.EditText
+import com.solbeno.oenoflow.R
 import com.solbeno.oenoflow.fragments.company.CompanyListFragment
 import com.solbeno.oenoflow.fragments.dashboard.machine.maintenance.pdfviewer.DocumentViewerFragment
 import com.solbeno.oenoflow.fragments.security.login.LoginFragment
@@ -21,6 +24,8 @@ class SignInTest {
     fun theTermsOpenAnEmptyFieldIsRefusedThenTheAdminSignsInToTheCompanyList() {
         app.start()
         app.pumpUntil("the login screen") { app.current is LoginFragment }
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            app.activity.findViewById<EditText>(R.id.etPassword).inputType) // the password is masked
         app.tap("Terms and conditions")
         app.pumpUntil("the terms") { app.current is DocumentViewerFragment && app.find("Terms and conditions", app.activity.toolbarController!!) != null }
         app.activity.onBackPressed()

@@ -32,8 +32,8 @@ class EMSpinnerAdapter @JvmOverloads constructor(
 
     val isValid: Boolean
         get() {
-            // Always false when usePlaceholder is off, even though any choice is then real.
-            return usePlaceholder && selectedItemIndex != 0
+            // Always true when usePlaceholder is off, since any choice is then real.
+            return !usePlaceholder || selectedItemIndex != 0
         }
 
     /**
@@ -67,6 +67,8 @@ class EMSpinnerAdapter @JvmOverloads constructor(
                 val drawable = ContextCompat.getDrawable(context, validIconId)
                 drawable?.bounds = Rect(0, 0, iconSize, iconSize)
                 tv.setCompoundDrawables(null, null, drawable, null)
+            } else {
+                tv.setCompoundDrawables(null, null, null, null)
             }
         }
         return view

@@ -22,8 +22,12 @@ class NumberTextChangedListener(private val et: EditText, private val afterTextC
             val incomingText = s.toString()
             val floatString = if(incomingText.contains(",")) incomingText.replace(",", "") else incomingText
             // Empty or non-numeric text throws here; the text is then left unchanged.
-            val float = floatString.toFloat()
-            val parsedString = DecimalFormat("#,###,###.##").format(float)
+            val float = floatString.toBigDecimal()
+            // A typed decimal point and trailing fraction zeros are kept while the user is still typing.
+            val parsedString = DecimalFormat("#,###,###.##").apply {
+                isDecimalSeparatorAlwaysShown = floatString.contains('.')
+                minimumFractionDigits = minOf(floatString.substringAfter('.', "").length, 2)
+            }.format(float)
             et.setText(parsedString)
             // Caret is moved to the end, since setText resets its position.
             et.setSelection(parsedString.length)

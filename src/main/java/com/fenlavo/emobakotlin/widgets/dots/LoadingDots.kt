@@ -75,11 +75,10 @@ class LoadingDots: View {
 
     private fun initWithAttrs(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingDots, defStyleAttr, defStyleRes)
-        // A cached background that is not -1 is replaced by a 0.6 alpha version of itself on every
-        // inflation. Each later inflated view therefore fades the shared colour again, and the
-        // attribute is read only while the cache still holds -1.
-        CanvasCache.backgroundColor = if (CanvasCache.backgroundColor != -1) EMDrawingUtils.getTransparentColor(CanvasCache.backgroundColor, 0.6f)
-            else typedArray.getColor(R.styleable.LoadingDots_backgroundColor, -1)
+        // A background attribute that is not -1 is stored in the shared cache as a 0.6 alpha
+        // version of itself. Each inflation reads the attribute afresh.
+        CanvasCache.backgroundColor = typedArray.getColor(R.styleable.LoadingDots_backgroundColor, -1)
+            .let { if (it != -1) EMDrawingUtils.getTransparentColor(it, 0.6f) else it }
         CanvasCache.foregroundColor = typedArray.getColor(R.styleable.LoadingDots_foregroundColor, Color.parseColor("#002952"))
         // The checkmark colour is read from the foregroundColor attribute, so it always matches
         // the inflated foreground colour.

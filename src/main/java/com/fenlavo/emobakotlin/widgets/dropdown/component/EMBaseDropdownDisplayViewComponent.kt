@@ -50,16 +50,22 @@ class EMBaseDropdownDisplayViewComponent : LinearLayout, EMDropdownDisplayViewCo
     }
 
     /**
-     * Rerun on every config change; colors are applied even when -1, since only the icon and
-     * padding check for it.
+     * Rerun on every config change; colors, like the icon and padding, are applied only when
+     * not -1.
      */
     private fun setupOverrideStyles() {
-        binding.txtLabel.setTextColor(dropdownStyleConfig.dropdownViewLabelTextColor)
-        binding.txtSelectedItemValue.setTextColor(dropdownStyleConfig.dropdownViewSelectedItemTextColor)
+        if (dropdownStyleConfig.dropdownViewLabelTextColor != -1) {
+            binding.txtLabel.setTextColor(dropdownStyleConfig.dropdownViewLabelTextColor)
+        }
+        if (dropdownStyleConfig.dropdownViewSelectedItemTextColor != -1) {
+            binding.txtSelectedItemValue.setTextColor(dropdownStyleConfig.dropdownViewSelectedItemTextColor)
+        }
         if (dropdownStyleConfig.dropdownViewArrowIcon != -1) {
             binding.btnDropdownArrow.setImageResource(dropdownStyleConfig.dropdownViewArrowIcon)
         }
-        binding.btnDropdownArrow.setColorFilter(dropdownStyleConfig.dropdownViewArrowColor, PorterDuff.Mode.SRC_ATOP)
+        if (dropdownStyleConfig.dropdownViewArrowColor != -1) {
+            binding.btnDropdownArrow.setColorFilter(dropdownStyleConfig.dropdownViewArrowColor, PorterDuff.Mode.SRC_ATOP)
+        }
         // Per-axis padding wins only when both vertical and horizontal values are set; otherwise
         // the uniform padding applies.
         if (dropdownStyleConfig.dropdownViewPaddingTB != -1 && dropdownStyleConfig.dropdownViewPaddingRL != -1) {

@@ -110,6 +110,7 @@ class EMDropdownPicker: RelativeLayout {
         // In Multi mode the preselected list is adopted as the live selection list itself, so
         // later dialog edits clear and refill that same list.
         if(selectionMode == SelectionMode.Multi){
+            setSelectionText(selectedDropdownItems.joinToString(", ") { dropdownItem -> dropdownItem.getLabel() })
             preselectedItems?.let {
                 selectedDropdownItems = preselectedItems!!
                 setSelectionText(it.joinToString(", ") { dropdownItem ->
@@ -117,10 +118,12 @@ class EMDropdownPicker: RelativeLayout {
                 })
             }
         } else {
-            // In Single mode a preselected item only replaces selectedItem; the displayed text and
-            // selectedPosition keep the values set from the first item.
+            // In Single mode a preselected item replaces selectedItem, the displayed text and
+            // selectedPosition.
             preselectedItem?.let {
                 selectedItem = it
+                selectedPosition = itemList?.indexOf(it) ?: selectedPosition
+                setSelectionText(it.getLabel())
             }
         }
     }

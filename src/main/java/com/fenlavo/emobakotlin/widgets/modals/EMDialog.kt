@@ -484,7 +484,7 @@ class EMDialog(val builder: EMDialogBuilder) {
         dialog.window?.decorView?.setBackgroundResource(android.R.color.transparent)
 
         topBlurView = dialog.findViewById(R.id.topBlurView)
-        topBlurView.setBackgroundColor(backgroundColor)
+        topBlurView.setBackgroundColor(EMColorUtils.getSafeColor(context, backgroundColor))
         modalView = dialog.findViewById(R.id.modalView)
         containerView = dialog.findViewById(R.id.containerView)
         btnContainer = dialog.findViewById(R.id.btnContainer)
@@ -509,9 +509,7 @@ class EMDialog(val builder: EMDialogBuilder) {
 
         btnBorderTop.setVisible(showBtnBorders)
         btnBorderSeparator.setVisible(showBtnBorders)
-        // The border colour is passed as-is, without the getSafeColor conversion used for other
-        // colours, so it is treated as a colour value here.
-        btnBorderSeparator.setBackgroundColor(btnBorderColor)
+        btnBorderSeparator.setBackgroundColor(EMColorUtils.getSafeColor(context, btnBorderColor))
 
         // OK Button
         okBtn = dialog.findViewById(R.id.okBtn)
@@ -702,14 +700,13 @@ class EMDialog(val builder: EMDialogBuilder) {
                     btnBorderSeparator.setVisible(false)
                 }
 
-                // The builder's default layout id is 0, not -1, so this check still passes when no
-                // custom layout was set.
-                if (customLayoutResId != -1) {
+                // The builder's default layout id is 0, so both 0 and -1 mean no custom layout.
+                if (customLayoutResId != -1 && customLayoutResId != 0) {
                     LayoutInflater.from(context).inflate(customLayoutResId, containerView)
                 }
                 msgTextView = dialog.findViewById(R.id.msgTextView)
                 if (msgTextView != null) {
-                    msgTextView!!.setTextColor(messageTextColor)
+                    msgTextView!!.setTextColor(EMColorUtils.getSafeColor(context, messageTextColor))
                     msgTextView?.setTextSize(messageTextFontSize.toFloat())
                     msgTextView?.setText(msg)
                 }
@@ -722,7 +719,7 @@ class EMDialog(val builder: EMDialogBuilder) {
                 LayoutInflater.from(context).inflate(R.layout.modal_error, containerView)
                 msgTextView = dialog.findViewById(R.id.msgTextView)
                 if (msgTextView != null) {
-                    msgTextView!!.setTextColor(messageTextColor)
+                    msgTextView!!.setTextColor(EMColorUtils.getSafeColor(context, messageTextColor))
                 }
                 msgTextView?.setTextSize(messageTextFontSize.toFloat())
                 msgTextView?.setText(msg)
@@ -731,7 +728,7 @@ class EMDialog(val builder: EMDialogBuilder) {
                 LayoutInflater.from(context).inflate(R.layout.modal_message, containerView)
                 msgTextView = dialog.findViewById(R.id.msgTextView)
                 if (msgTextView != null) {
-                    msgTextView!!.setTextColor(messageTextColor)
+                    msgTextView!!.setTextColor(EMColorUtils.getSafeColor(context, messageTextColor))
                 }
                 msgTextView?.setTextSize(messageTextFontSize.toFloat())
                 msgTextView?.setText(msg)
@@ -744,7 +741,7 @@ class EMDialog(val builder: EMDialogBuilder) {
                 msgTextView = dialog.findViewById(R.id.msgTextView)
 
                 if (msgTextView != null) {
-                    msgTextView!!.setTextColor(messageTextColor)
+                    msgTextView!!.setTextColor(EMColorUtils.getSafeColor(context, messageTextColor))
                 }
                 msgTextView?.setTextSize(messageTextFontSize.toFloat())
                 msgTextView?.setText(msg)

@@ -193,6 +193,7 @@ class DateTimePicker: LinearLayout {
 
                 binding.timePicker.currentHour = selectedHourMinute!!.hour
                 binding.timePicker.currentMinute = selectedHourMinute!!.minute
+                softset = false
 
                 // A day missing from doyList gives an index of -1.
                 binding.dayPicker.value = doyList.indexOf(selectedDay)

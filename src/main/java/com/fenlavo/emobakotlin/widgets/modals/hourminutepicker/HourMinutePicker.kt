@@ -25,6 +25,7 @@ class HourMinutePicker : LinearLayout {
             field = value
             // The range is set before displayedValues because NumberPicker rejects a displayed
             // array shorter than its range.
+            binding.minutePicker.displayedValues = null
             binding.minutePicker.minValue = 0
             binding.minutePicker.maxValue = value.count() - 1
             binding.minutePicker.displayedValues = value
@@ -109,6 +110,7 @@ class HourMinutePicker : LinearLayout {
     fun setCustomHourValues(customHourValues: Array<String>) {
         // Range before displayedValues, for the same reason as in customMinuteValues.
         this.customHourValues = customHourValues
+        binding.hourPicker.displayedValues = null
         binding.hourPicker.minValue = 0
         binding.hourPicker.maxValue = customHourValues.count() - 1
         binding.hourPicker.displayedValues = customHourValues

@@ -55,7 +55,7 @@ class EMAppPrefsGenerator(val appConfig: EMAppConfig) {
       )
       .setter(
         FunSpec.setterBuilder()
-          .addParameter("value", WebSession::class)
+          .addParameter("value", WebSession::class.java.asTypeName().asNullable())
           .addStatement("setObject(PrefKeys.WEB_SESSION, value)")
           .build()
       )

@@ -13,10 +13,10 @@ class EMGradleHandler(val appConfig: EMAppConfig) {
         val gradle = File("./../../app/build.gradle")
         val lines = gradle.readText().split("\n")
         val newLines = ArrayList<String>()
-        // Every line mentioning applicationId is replaced, including comments or other keys
-        // containing that text.
+        // Every line mentioning the applicationId key as a whole word is replaced, including
+        // comments containing it; longer keys such as applicationIdSuffix are kept.
         lines.forEach { line ->
-            if (line.contains("applicationId")) {
+            if (line.contains(Regex("\\bapplicationId\\b"))) {
                 // Keep the text before "app" (the indentation) and replace the value
                 newLines.add(line.split("app")[0] + "applicationId \"${appConfig.applicationId}\"")
             } else {

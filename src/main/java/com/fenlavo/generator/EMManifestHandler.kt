@@ -3,12 +3,13 @@ package com.fenlavo.generator
 import com.fenlavo.emobakotlin.config.models.EMAppConfig
 import com.squareup.kotlinpoet.ClassName
 import java.io.File
-import java.io.StringBufferInputStream
+import java.io.StringReader
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.transform.OutputKeys
 import javax.xml.transform.TransformerFactory
 import javax.xml.transform.dom.DOMSource
 import javax.xml.transform.stream.StreamResult
+import org.xml.sax.InputSource
 
 class EMManifestHandler(
         val appConfig: EMAppConfig
@@ -33,7 +34,7 @@ class EMManifestHandler(
         val documentBuilder = documentBuilderFactory.newDocumentBuilder()
         // Parsing is not namespace aware, so "android:name" below is matched as a plain qualified
         // name string.
-        val document = documentBuilder.parse(StringBufferInputStream(manifestXmlString))
+        val document = documentBuilder.parse(InputSource(StringReader(manifestXmlString)))
         document.documentElement.normalize()
 
         // Update application package name

@@ -4,12 +4,13 @@ import com.fenlavo.emobakotlin.config.models.EMAppConfig
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 import java.io.File
-import java.io.StringBufferInputStream
+import java.io.StringReader
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.transform.OutputKeys
 import javax.xml.transform.TransformerFactory
 import javax.xml.transform.dom.DOMSource
 import javax.xml.transform.stream.StreamResult
+import org.xml.sax.InputSource
 
 /**
  * Rewrites res/values/strings.xml under getRootDir() in place with values taken from appConfig.
@@ -21,7 +22,7 @@ class EMResStringsUpdater(val appConfig: EMAppConfig) {
         val contents = stringsFile.readText()
         val factory = DocumentBuilderFactory.newInstance()
         val builder = factory.newDocumentBuilder()
-        val doc = builder.parse(StringBufferInputStream(contents))
+        val doc = builder.parse(InputSource(StringReader(contents)))
         doc.documentElement.normalize()
         val elementsByTagName = doc.getElementsByTagName("string")
         for (i in 0 until elementsByTagName.length) {

@@ -53,14 +53,17 @@ import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 
 class EMWebServiceGenerator(val appConfig: EMAppConfig) {
     val stringType = ReflectionUtils.getDataType("string")
     private val RES_CODE_SUCCESS = "200"
+    private val modelsInProgress = mutableSetOf<ClassName>()
 
     enum class WSModelType {
         request,
@@ -114,9 +117,9 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
                     if (operation.parameters != null) {
                         for (param in operation.parameters) {
                             if (param is BodyParameter) {
-                                // Every body parameter is assumed to use a $ref schema; an inline
-                                // schema makes this cast throw ClassCastException.
-                                val refModel = param.schema as RefModel
+                                // Only body parameters with a $ref schema are collected; an
+                                // inline schema is skipped.
+                                val refModel = param.schema as? RefModel ?: continue
                                 val refKey = refModel.simpleRef
                                 // Only concrete model definitions are collected; a missing key or
                                 // any other model kind is left out without an error.
@@ -215,6 +218,10 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
         val modelName = model.name
 
         val modelClassRef = ClassName(packageName, modelName)
+        // A model already being built is returned by reference only, so cycles end here.
+        if (!modelsInProgress.add(modelClassRef)) {
+            return mutableListOf(ClassNameModel(modelClassRef, parentClassName))
+        }
         val fileSpecBuilder = FileSpec.builder(packageName, modelName)
 
         val typeSpecBuilder = TypeSpec.classBuilder(modelName)
@@ -348,7 +355,11 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
 
         // The class is marked data only after all properties are added, because a data class needs
         // a primary constructor with at least one property.
-        typeSpecBuilder.addModifiers(KModifier.DATA).primaryConstructor(constructorBuilder.build())
+        val primaryConstructor = constructorBuilder.build()
+        if (primaryConstructor.parameters.isNotEmpty()) {
+            typeSpecBuilder.addModifiers(KModifier.DATA)
+        }
+        typeSpecBuilder.primaryConstructor(primaryConstructor)
         fileSpecBuilder.addType(typeSpecBuilder.build()).build().writeTo(writeToFile)
 
         // Request models are also looked up here when building @Body parameters
@@ -360,6 +371,7 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
         // The model's own class is added last, tagged with the caller's parent, so a recursive
         // caller can tell its direct child apart from grandchildren.
         modelClassList.add(ClassNameModel(modelClassRef, parentClassName))
+        modelsInProgress.remove(modelClassRef)
         return modelClassList
     }
 
@@ -626,6 +638,7 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
                 // underscores and braces are dropped; for example "/users/{id}/posts" gives
                 // USERS_ID_POSTS with the url "users/{id}/posts".
                 val routeKey = routeUrl.uppercase().replace("/", "_").replace("{", "").replace("}", "")
+                    .replace(Regex("[^A-Z0-9_]"), "_")
                 // Keying by routeKey collapses operations that share a path, such as GET and POST
                 // on the same url, into one Routes constant.
                 routes[routeKey] = RouteModel(routeKey, routeUrl)
@@ -636,10 +649,11 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
                         .build()
                 )
 
-                // A multipart consumes entry gets @FormUrlEncoded, which matches the @Field
-                // annotations added to formData parameters below.
-                if (operation.consumes?.contains("multipart/form-data") == true) {
-                    funSpecBuilder.addAnnotation(FormUrlEncoded::class)
+                // A multipart consumes entry gets @Multipart, and its formData parameters below
+                // are then annotated with @Part instead of @Field.
+                val isMultipart = operation.consumes?.contains("multipart/form-data") == true
+                if (isMultipart) {
+                    funSpecBuilder.addAnnotation(Multipart::class)
                 }
 
                 if (operation.parameters != null && operation.parameters.isNotEmpty()) {
@@ -650,7 +664,7 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
                                 // parameter whose location does not match its class is left out of
                                 // the signature.
                                 if (parameter.`in` == "body") {
-                                    val refModel = parameter.schema as RefModel
+                                    val refModel = parameter.schema as? RefModel ?: continue
                                     val refKey = refModel.simpleRef
                                     // The double-bang throws if the referenced body model was
                                     // never written by buildWSModel, so every body schema must
@@ -716,13 +730,13 @@ class EMWebServiceGenerator(val appConfig: EMAppConfig) {
                                         ReflectionUtils.getDataType(parameter.type)
                                     }
 
+                                    val formAnnotation = AnnotationSpec.builder(if (isMultipart) Part::class else Field::class)
+                                    if (!(isMultipart && parameter.type == "file")) {
+                                        formAnnotation.addMember("\"${parameter.name}\"")
+                                    }
                                     funSpecBuilder.addParameter(
                                         ParameterSpec.builder(parameter.name, paramClass)
-                                            .addAnnotation(
-                                                AnnotationSpec.builder(Field::class)
-                                                    .addMember("\"${parameter.name}\"")
-                                                    .build()
-                                            )
+                                            .addAnnotation(formAnnotation.build())
                                             .build()
                                     )
                                 }

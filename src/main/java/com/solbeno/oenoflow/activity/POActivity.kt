@@ -76,6 +76,7 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
 
     private var didLoadRoot = false
     private var jsBridgeIsLoaded = false
+    private var bridgeSetupStarted = false
     private var localizationIsLoaded = false
 
     override var networkReconnectedCallback: (() -> Unit)? = {}
@@ -186,7 +187,8 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
                     }
                 }
             }, 300)
-        } else {
+        } else if (!bridgeSetupStarted) {
+            bridgeSetupStarted = true
             // A weak reference lets the delayed task avoid holding the activity alive. However,
             // the !! below throws if the activity has been collected before the 200 ms delay
             // fires.
@@ -367,12 +369,16 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
         // A push that launched the app is routed as the root loads: without a session its route stays pending
         val isLaunch = !didLoadRoot
         didLoadRoot = true
+        // Set when this task is armed for a pending link or push (a resume); an earlier task may consume it first.
+        val hasPendingRoute = deepLinkUri != null || deepLinkExtras != null
         val weakSelfRef = WeakReference<FragmentActivity>(this)
         val fm = EMFragManager.get(this)
         val updateTimer = Timer()
         updateTimer.schedule(object : TimerTask() {
             override fun run() {
                 runOnUiThread {
+                    // Already routed by another task: reloading the splash and root would replace the linked screen.
+                    if (hasPendingRoute && deepLinkUri == null && deepLinkExtras == null) return@runOnUiThread
                     if (deepLinkUri != null) {
                         val currActiveFrag = fm.currFragmentInstance
                         // Deep links are held back while a login, forgot-password or
@@ -400,10 +406,9 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
                                                     runOnUiThread {
                                                         // handle deep link
                                                         val handler: DeepLinkHandler = POApplicationRouter.get(weakSelfRef) as DeepLinkHandler
-                                                        // The !! assumes deepLinkUri is still set 200 ms
-                                                        // later. If another path has already consumed it and
-                                                        // set it to null, this throws.
-                                                        handler.handleDeepLink(deepLinkUri!!)
+                                                        // deepLinkUri may already have been consumed by another
+                                                        // routing task 200 ms later; it is then skipped.
+                                                        deepLinkUri?.let { handler.handleDeepLink(it) }
                                                         deepLinkUri = null
                                                     }
                                                 }
@@ -418,7 +423,7 @@ class POActivity : EMBaseActivity(), EMBaseFragment.FragmentDelegate, EMBaseActi
                                                                 runOnUiThread {
                                                                     // handle deep link
                                                                     val handler: DeepLinkHandler = POApplicationRouter.get(weakSelfRef) as DeepLinkHandler
-                                                                    handler.handleDeepLink(deepLinkUri!!)
+                                                                    deepLinkUri?.let { handler.handleDeepLink(it) }
                                                                     deepLinkUri = null
                                                                 }
                                                             }

@@ -37,9 +37,9 @@ class POPrefs(context: Context) : EMPrefs(context) {
 
     var hasViewedServiceLogs: Boolean
         get() {
-            // The cast throws if nothing is stored or the stored value is not a Boolean, unlike
+            // Defaults to false if nothing is stored or the stored value is not a Boolean, like
             // the other getters, which fall back.
-            return getObject(Boolean::class.java, PrefKeys.VIEWED_SERVICE_LOGS) as Boolean
+            return getObject(Boolean::class.java, PrefKeys.VIEWED_SERVICE_LOGS) as? Boolean ?: false
         }
         set(value) = setObject(PrefKeys.VIEWED_SERVICE_LOGS, value)
 

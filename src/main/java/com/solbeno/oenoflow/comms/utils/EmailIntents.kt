@@ -98,14 +98,14 @@ class EmailIntents(private val context: Context) {
     }
 
     private fun startActivity(intent: Intent?) {
-        // NEW_TASK is added only when the context is an Activity and an intent exists. The chooser
-        // intent itself carries no extra flags.
-        if (context is Activity && intent is Intent) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        }
         // Wrapping in a chooser makes the user pick an app each time instead of using a remembered
         // default.
-        context.startActivity(Intent.createChooser(intent, "Choose email client..."))
+        val chooser = Intent.createChooser(intent, "Choose email client...")
+        // NEW_TASK is added to the chooser intent only when the context is not an Activity.
+        if (context !is Activity) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(chooser)
     }
 
     fun show() {

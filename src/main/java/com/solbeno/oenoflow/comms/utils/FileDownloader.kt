@@ -53,10 +53,13 @@ object FileDownloader {
             fileOutputStream.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            throw e
         } catch (e: MalformedURLException) {
             e.printStackTrace()
+            throw e
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -76,7 +79,13 @@ object FileDownloader {
                     Timber.e(e)
                     downloadFailureCallback(e)
                 }
-                downloadFile(fileUrl, file)
+                try {
+                    downloadFile(fileUrl, file)
+                } catch (e: IOException) {
+                    Timber.e(e)
+                    downloadFailureCallback(e)
+                    return null
+                }
                 // Runs on the background thread, so the callback must hand off to the main thread
                 // before touching UI.
                 downloadedCallback(file)

@@ -123,7 +123,7 @@ open class POBaseCanvasControl(
                 if (event?.action == MotionEvent.ACTION_DOWN) {
                     mIsPressed = true
                     viewIsPressedDown()
-                } else if (event?.action == MotionEvent.ACTION_UP) {
+                } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                     mIsPressed = false
                     viewPressedDownDidEnd()
                 }

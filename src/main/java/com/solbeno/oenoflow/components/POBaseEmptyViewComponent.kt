@@ -85,7 +85,7 @@ class POBaseEmptyViewComponent : LinearLayout {
 
         } else if (emptyViewMode == EmptyViewMode.Empty) {
             binding.containerEmptyDisplay.setVisible(true)
-            binding.btnRetry.setVisible(true)
+            binding.btnRetry.setVisible(false)
 
             emptyViewIconResId?.let {
                 binding.ivIcon.setImageResource(it)
@@ -137,9 +137,14 @@ class POBaseEmptyViewComponent : LinearLayout {
     }
 
     /**
-     * Drops the click listener so the button stops referring to it once detached. It is not
-     * reattached on a later attach unless setRetryListener is called again.
+     * Drops the click listener so the button stops referring to it once detached. The stored
+     * listener is reattached on a later attach.
      */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        binding.btnRetry.setOnClickListener(onRetryClickListener)
+    }
+
     override fun onDetachedFromWindow() {
         binding.btnRetry.setOnClickListener(null)
         super.onDetachedFromWindow()

@@ -100,8 +100,8 @@ class POPauseIconView(
         // controlSize.
         val iconSize = currentState.iconSize
 
-        // canvasOffset is still 0 before the first onSizeChanged, so an icon laid out earlier
-        // stays at the top-left until the state changes again.
+        // canvasOffset is still 0 before the first onSizeChanged, so onSizeChanged lays the icon
+        // out again once the real offset is known.
         val iconLeft = canvasOffset.toInt() + ((space - iconSize.width) / 2)
         val iconTop = canvasOffset.toInt() + ((space - iconSize.height) / 2)
 
@@ -155,6 +155,12 @@ class POPauseIconView(
                 strokeOffset + controlSize - strokeWidth,
                 strokeOffset + controlSize - strokeWidth
             )
+        updateViewForState()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (currentState == POPauseIconViewState.IsPausing) startAnimation()
     }
 
     /**

@@ -102,9 +102,8 @@ class POLoadingView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Pending show or hide callbacks are dropped here, and the line layout and animators are
-        // rebuilt to fit the new size.
-        removeCallbacks()
+        // The line layout and animators are rebuilt to fit the new size. Pending show or hide
+        // callbacks are kept: a show posted just before the first layout must still start them.
 
         CanvasCache.bgRect.set(RectF(0f, 0f, width.toFloat(), height.toFloat()))
         CanvasCache.bgBorderPath.reset()
@@ -244,6 +243,10 @@ class POLoadingView @JvmOverloads constructor(context: Context, attrs: Attribute
         ).toFloat()
         val reference = WeakReference(this)
         mLinesList.clear()
+        for (animation in mAnimations) {
+            animation.removeAllListeners()
+            animation.cancel()
+        }
         mAnimations.clear()
         for (i in 1..mNumberLines) {
             val x = startX + padding * i
@@ -264,9 +267,7 @@ class POLoadingView @JvmOverloads constructor(context: Context, attrs: Attribute
             val animatorSet = AnimatorSet()
             animatorSet.interpolator = AccelerateDecelerateInterpolator()
             animatorSet.play(scaleXAnimation).with(scaleYAnimation).with(alphaAnimation)
-            // Started immediately, so lines animate even while hidden; the start delay set below
-            // applies only to later starts.
-            animatorSet.start()
+            // Started below, after the start delay is set, only while loading is shown.
 
             // The relaunch listener is added only to the last set, since it starts latest.
             if (i == mNumberLines) {
@@ -282,6 +283,9 @@ class POLoadingView @JvmOverloads constructor(context: Context, attrs: Attribute
             // Staggers each line by 130 ms for a 1300 ms duration: 0, 130, 260, 390 and 520.
             animatorSet.startDelay =
                 ((i - 1) * (mAnimationDuration * START_DELAY_FACTOR).toInt()).toLong()
+            if (mShouldAnimate) {
+                animatorSet.start()
+            }
             mAnimations.add(animatorSet)
             mLinesList.add(animatableTopLine)
         }

@@ -87,6 +87,12 @@ class LoadingButton : RelativeLayout {
     }
 
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restores the forwarding listener when the view joins the window again.
+        binding.btnText.setOnClickListener { callOnClick() }
+    }
+
     override fun onDetachedFromWindow() {
         // Clears the forwarding listener when the view leaves the window.
         binding.btnText.setOnClickListener(null)

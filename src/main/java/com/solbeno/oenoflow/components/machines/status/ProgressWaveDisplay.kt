@@ -41,6 +41,7 @@ class ProgressWaveDisplay @JvmOverloads constructor(context: Context, attrs: Att
     fun setWaveFillPercent(percent: Int) {
         fillPercent = percent.coerceIn(0, 100)
         if (height > 0) rebuildFrames()
+        invalidate()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

@@ -38,7 +38,6 @@ class TroubleshootStepsComponent : LinearLayout {
             this,
             true
         )
-        inflate(getContext(), R.layout.component_troubleshooting_steps, this)
         updateStyles()
 
         binding.btnStartGuidedTS.setVisible(false)

@@ -3,6 +3,7 @@ package com.solbeno.oenoflow.components.tank
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
 
 import com.fenlavo.emobakotlin.config.EMAppConfigManager
@@ -11,6 +12,11 @@ import com.solbeno.oenoflow.models.data.TankLevelModel
 
 class TankLevelDisplayComponent : RelativeLayout {
     private lateinit var binding: ComponentTankLevelDisplayBinding
+
+    private val labelLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        val height = binding.labelContainer.measuredHeight
+        binding.componentTankView.setLabelHeight(height)
+    }
 
     constructor(context: Context) : super(context) {
         init()
@@ -41,10 +47,8 @@ class TankLevelDisplayComponent : RelativeLayout {
         binding.componentTankView.setFillPercentage(tankLevelModel.tankLevel ?: 0)
 
         // The label height is only known after layout; it is re-applied on every layout pass, and
-        // a listener is added on every call to setup.
-        binding.labelContainer.viewTreeObserver.addOnGlobalLayoutListener {
-            val height = binding.labelContainer.measuredHeight
-            binding.componentTankView.setLabelHeight(height)
-        }
+        // a single listener is kept and registered once per component.
+        binding.labelContainer.viewTreeObserver.removeOnGlobalLayoutListener(labelLayoutListener)
+        binding.labelContainer.viewTreeObserver.addOnGlobalLayoutListener(labelLayoutListener)
     }
 }

@@ -20,6 +20,7 @@ class OenoPollingManager {
     private var _isMonitoring: Boolean = false
     private var isPollingMachines: Boolean = false
     private var isPollingMachineStatus: Boolean = false
+    private var suspendedPollingOptions: OenoPollingOptions? = null
 
     private val inexpensivePollInitialRate: Float = 15f
     private val inexpensivePollMaxRate: Float = 60f
@@ -59,12 +60,16 @@ class OenoPollingManager {
                 // Only mobile data counts as expensive; any other connection type uses the faster
                 // rates.
                 isNetworkExpensive = (networkType == NetworkType.MobileData)
+                suspendedPollingOptions?.let { if (pollingOptions == null) updatePolling(it) }
+                suspendedPollingOptions = null
             }
 
             override fun onNetworkDisconnected() {
                 // A disconnect clears pollingOptions, so the next updatePolling with any options
                 // restarts polling.
+                val opts = pollingOptions ?: suspendedPollingOptions
                 stopPolling()
+                suspendedPollingOptions = opts
             }
         }
         // The observer is keyed by class name, matching the key used for removal in shutdown().
@@ -81,6 +86,7 @@ class OenoPollingManager {
         // Clearing the options lets the equality check in updatePolling pass again for the same
         // ids.
         pollingOptions = null
+        suspendedPollingOptions = null
         MachineService.sharedService.endMachineStatusPoll()
         MachineService.sharedService.endMachinesPoll()
         NotificationService.sharedService.endCompanyNotificationsPoll()
@@ -131,6 +137,7 @@ class OenoPollingManager {
     }
 
     private fun updateMachineStatusPolling() {
+        if (pollingOptions?.machineId == null) MachineService.sharedService.endMachineStatusPoll()
         pollingOptions?.machineId?.let {
             MachineService.sharedService.pollMachineStatus(
                 id = it,

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** Polling rates: the slow ones until a connection type is known and on mobile data, the fast ones on Wi-Fi. */
+/** Polling rates: the slow ones until a connection type is known and on mobile data, the fast ones on Wi-Fi; after a disconnect, the reconnection starts polling again. */
 @RunWith(RobolectricTestRunner::class)
 class OenoPollingManagerTest {
 
@@ -75,6 +75,13 @@ class OenoPollingManagerTest {
         network(null)
         assertEquals(listOf("machineService.endMachineStatusPoll();", "machineService.endMachinesPoll();",
             "notificationService.endCompanyNotificationsPoll();"), scripts)
+
+        scripts.clear()
+        network(ConnectivityManager.TYPE_WIFI)
+        assertEquals(listOf(
+            "machineService.pollMachines(\"c1\",15000.0);",
+            "machineService.pollMachineStatus(\"m1\",15000.0,60000.0);",
+            "notificationService.pollCompanyNotifications(\"c1\",15000.0);"), scripts)
         manager.shutdown()
     }
 }

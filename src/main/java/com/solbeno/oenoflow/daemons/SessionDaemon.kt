@@ -178,6 +178,9 @@ class SessionDaemon : NavigationDaemonBase() {
         // the end arms it.
         if (isSubscribed) return
 
+        // A daemon still held from before going inactive gets its observables back here.
+        companyDaemon?.setupDaemon()
+
         subscribeToLoggedIn()
 
         sessionQuery.userEmail.subscribe(this) { value, _ ->

@@ -90,10 +90,15 @@ abstract class POBaseQueriedNullableSingleItemManager<QueryObservableResultType>
             showLoading()
         } else {
             val currentResult = this.queryResult
-            // Redraws the stored result to replace placeholders; a null result leaves the loading
-            // cells in place.
-            if (this.isShowingLoadingCells && currentResult != null) {
-                loadQueryResult(currentResult)
+            // Redraws the stored result to replace placeholders; a null result clears the loading
+            // cells so the empty view is shown.
+            if (this.isShowingLoadingCells) {
+                if (currentResult != null) {
+                    loadQueryResult(currentResult)
+                } else {
+                    this.isShowingLoadingCells = false
+                    this.setListItems(ArrayList())
+                }
             }
             hideLoading()
         }

@@ -125,12 +125,13 @@ class CompanyListFragment :
     override fun updateQuickScroll(quickScrollValuesList: MutableList<String>) {
         // A detached fragment has no context to build the track with, so the call is skipped.
         if (context == null) return
+        alphabetView?.let { binding.listContainer.removeView(it) }
 
         alphabetView = QuickScrollTrackDisplayComponent(requireContext()).also {
             it.setupTrackForValues(quickScrollValuesList)
         }
-        // A new track view is added each time this runs, so repeated calls stack more than one
-        // track in the list container.
+        // Any earlier track view is removed before this one is added, so repeated calls keep a
+        // single track in the list container.
         binding.listContainer.addView(alphabetView)
         binding.quickscroll.init(0, binding.recyclerView, itemsManager as QuickScrollable, 0)
         binding.quickscroll.setFixedSize(2)

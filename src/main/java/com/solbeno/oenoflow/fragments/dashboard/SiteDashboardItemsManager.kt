@@ -137,12 +137,11 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
     }
 
     override fun isLoadingUpdated(isLoading: Boolean) {
-        // This is inverted on purpose: machinesLoading becomes true when the machine query reports
-        // not loading. Any positive machineCount then pins it to true, so hasLoaded stays false
-        // and fetchData is not triggered from here.
-        machinesLoading = !isLoading
+        // machinesLoading follows the machine query's loading state. Any positive machineCount
+        // marks machines as no longer loading.
+        machinesLoading = isLoading
         if (machineCount > 0) {
-            machinesLoading = true
+            machinesLoading = false
         }
         if (hasLoaded) {
             fetchData()
@@ -190,9 +189,9 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
                 // query clears the flag again.
                 sitesLoading = true
                 // Runs on every site change, including the first emission when previousSite is
-                // still null. The non-null assertion throws if this arrives before any machine
-                // result has been stored in queryResult.
-                loadQueryResult(queryResult!!)
+                // still null. Nothing is rebuilt if no machine result has been stored in
+                // queryResult yet.
+                queryResult?.let { loadQueryResult(it) }
             }
         }
     }
@@ -267,17 +266,17 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
 
         val list =  when(selectedDisplayFilter) {
             SiteMachineDisplayFilterEnum.ProductionStatus -> {
-                // Sorting is by machine name, case-insensitive, across all sites. The header
-                // provider groups adjacent items with equal section names, so machines from one
-                // site can split into several sections if their names interleave.
-                sites.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name }).map { machine ->
+                // Sorting is by site name, then machine name, case-insensitive. The header
+                // provider groups adjacent items with equal section names, so each site's
+                // machines stay together in one section.
+                sites.sortedWith(compareBy<Machine, String>(String.CASE_INSENSITIVE_ORDER) { "${it.siteName}" }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.name }).map { machine ->
                     MachineStatusCellModel(MachineStatusCellViewModel(machine))
                         .setOnClickAction(listItemTappedListener)
                         .setSectionName("${machine.siteName}")
                 }.toMutableList()
             }
             SiteMachineDisplayFilterEnum.Maintenance -> {
-                sites.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name }).map { machine ->
+                sites.sortedWith(compareBy<Machine, String>(String.CASE_INSENSITIVE_ORDER) { "${it.siteName}" }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.name }).map { machine ->
                     MachineMaintenanceCellModel(MachineMaintenanceCellViewModel(machine), listItemTappedListener)
                         .setSectionName("${machine.siteName}")
                 }.toMutableList()

@@ -10,10 +10,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.start.AppHost
 
 /** A supervisor's optimization tab: the chart page in its own WebView reports it has loaded, and a new period is fetched and drawn. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1500dp") // Filter Unit 1 is the second site's machine: below the first screen
 class MachineOptimizationTabTest {
     @get:Rule val app = AppHost()
 

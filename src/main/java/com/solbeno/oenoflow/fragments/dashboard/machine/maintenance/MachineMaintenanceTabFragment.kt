@@ -78,7 +78,8 @@ class MachineMaintenanceTabFragment : MachineMaintenanceTabFragmentGen(), Machin
                     DocumentType.userManual -> LocalizableKeys.maintenanceOptionsUserManual
                     else -> LocalizableKeys.maintenanceOptionsUserManual
                 }
-                EMFragManager.get(context as FragmentActivity).addFragment(PDFViewerFragment.getInstance(document, OenoflowLocalizer.shared.stringForLocalizerKey(optionKey)))
+                val activity = context as? FragmentActivity ?: return@getDocumentContentUrl
+                EMFragManager.get(activity).addFragment(PDFViewerFragment.getInstance(document, OenoflowLocalizer.shared.stringForLocalizerKey(optionKey)))
             }
         }
     }

@@ -140,8 +140,10 @@ class MachineMaintenanceTabItemsManager(activity: FragmentActivity) :
             queryResult.also { machine ->
                 if (machine?.warranty == null || machine?.maintenance == null)
                     fetchAddtlMachineData()
-                else
+                else {
+                    fetchAddtlMachineData()
                     loadQueryResult(machine!!)
+                }
             }
         }
     }
@@ -291,7 +293,7 @@ class MachineMaintenanceTabItemsManager(activity: FragmentActivity) :
 
         // The LinkedCM type check guards against the list currently holding loading cells or some
         // other layout, where those positions are not option cells.
-        if (dataItems.size > partsItem && (dataItems[partsItem] as RListItemCell).data is LinkedCM) {
+        if (partsItem >= 0 && dataItems.size > partsItem && (dataItems[partsItem] as RListItemCell).data is LinkedCM) {
             val cell = (dataItems[partsItem] as RListItemCell).data as LinkedCM
             if (viewModel.machineSpareParts == null) {
                 cell.setOverrideTextColor(R.color.txtEditTextHintColor)
@@ -303,7 +305,7 @@ class MachineMaintenanceTabItemsManager(activity: FragmentActivity) :
             }
         }
 
-        if (dataItems.size > manualItem && (dataItems[manualItem] as RListItemCell).data is LinkedCM) {
+        if (manualItem >= 0 && dataItems.size > manualItem && (dataItems[manualItem] as RListItemCell).data is LinkedCM) {
             val cell = (dataItems[manualItem] as RListItemCell).data as LinkedCM
             if (viewModel.machineManual == null) {
                 cell.setOverrideTextColor(R.color.txtEditTextHintColor)
@@ -315,8 +317,8 @@ class MachineMaintenanceTabItemsManager(activity: FragmentActivity) :
 
         // Only the two option rows are refreshed, so a document arriving does not rebuild the
         // whole list.
-        adapter?.notifyItemChanged(partsItem)
-        adapter?.notifyItemChanged(manualItem)
+        if (partsItem >= 0) adapter?.notifyItemChanged(partsItem)
+        if (manualItem >= 0) adapter?.notifyItemChanged(manualItem)
     }
 
     /**

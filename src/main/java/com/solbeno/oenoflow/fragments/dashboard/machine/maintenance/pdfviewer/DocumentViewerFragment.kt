@@ -83,6 +83,10 @@ open class DocumentViewerFragment : POBaseFragment() {
         } catch (e: Exception) {
             Timber.e(e, "PDF not shown: ${file.name}")
             showFallback()
+        } catch (e: OutOfMemoryError) {
+            pages.removeAllViews()
+            Timber.e(e, "PDF not shown: ${file.name}")
+            showFallback()
         }
         root.findViewById<View>(R.id.progressBar).visibility = View.GONE
     }

@@ -28,11 +28,13 @@ class ChangePasswordFragment : ChangePasswordFragmentGen() {
     private val saveText: String
         private get() = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonSave)
 
+    private var formEventObserver: FormEventObservable? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The service reports the result of the password change through these events, not through
         // the submit callback. Both success and error stop the spinner and reset the form state.
-        formQuery.events.subscribe(this, object : FormEventObservable(AccountFormId.ChangePassword) {
+        formEventObserver = object : FormEventObservable(AccountFormId.ChangePassword) {
             override fun onSuccess() {
                 doneLoading()
                 // The success dialog is shown before navigating back, and context!! throws if the
@@ -53,7 +55,7 @@ class ChangePasswordFragment : ChangePasswordFragmentGen() {
             }
 
             override fun onInitial() {}
-        })
+        }
         (formManager as? EMBaseFormItemsManager)?.useInlineErrors = false
         (formManager as? EMBaseFormItemsManager)?.setSkipValidation(true)
     }
@@ -67,6 +69,7 @@ class ChangePasswordFragment : ChangePasswordFragmentGen() {
 
     override fun onResume() {
         super.onResume()
+        formEventObserver?.let { formQuery.events.subscribe(this, it) }
         FirebaseService.logScreen("ChangePasswordViewController")
     }
 

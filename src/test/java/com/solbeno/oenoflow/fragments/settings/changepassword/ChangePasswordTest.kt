@@ -31,6 +31,7 @@ class ChangePasswordTest {
         app.tap("Change password")
         fun fields() = views(app.current!!.requireView()).filterIsInstance<EditText>().filter { it.isShown }
         app.pumpUntil("the change password form") { app.current is ChangePasswordFragment && fields().size == 3 }
+        app.controller.pause().resume() // the app in the background and back before saving
         fields().zip(listOf("Admin#2024", "Maker#2025", "Maker#2025")).forEach { (field, text) -> field.setText(text) }
         app.tap("Save")
         app.pumpUntil("the success dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }

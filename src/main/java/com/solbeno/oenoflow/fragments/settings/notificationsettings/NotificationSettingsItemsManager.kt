@@ -159,15 +159,15 @@ class NotificationSettingsItemsManager(activity: FragmentActivity) :
             val overrideColor = viewModel.getSelectionTextOverrideColor(selectedMethodsText)
             val selectedItems = viewModel.getNotificationTypeSettingsSelectedItems(it)
             // Operations reports get a list with push and SMS both turned off.
-            if (it == AccountNotificationTypeSettingKey.operationsReports) {
-                // methodSelectItems is not rebuilt per key, so this list also applies to every key
-                // after operationsReports in values() order.
-                methodSelectItems = NotificationMethod.getConfiguredMultiSelectionItems(false, smsEnabled = false)
-            }
+            val typeMethodSelectItems = if (it == AccountNotificationTypeSettingKey.operationsReports) {
+                // This list applies only to operationsReports; every other key keeps
+                // methodSelectItems.
+                NotificationMethod.getConfiguredMultiSelectionItems(false, smsEnabled = false)
+            } else methodSelectItems
             // The selection callback maps items back through item.data, so every item must carry a
             // NotificationMethod.
             val cell =  MultiSelectionCM(it.getTitle(), selectedMethodsText, notificationTypeNoneString, MultiSelectionProps(it.getTitle(),
-                methodSelectItems,
+                typeMethodSelectItems,
                 { selItems -> viewModel.notificationTypeSettingsSelected(it, selItems.map { item -> item.data as NotificationMethod }.toMutableList()); fetchData()
             }, selectedItems), overrideColor).setIsEnabled(it.isNotificationTypeEnabled(SessionDaemon.shared.getUserRole() ?: UserRole.Operator)).setUseSeparator(false).setSectionName(notificationTypesSectionTitle)
             cells.add(cell)

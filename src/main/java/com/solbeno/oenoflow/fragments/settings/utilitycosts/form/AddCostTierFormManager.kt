@@ -214,7 +214,7 @@ class AddCostTierFormManager(
                 UtilityCostItem(
                     id = model.id ?: "",
                     type = model.utility!!,
-                    cost = model.costPerUnit!!,
+                    cost = model.costPerUnit ?: 0.0,
                     tierMinimum = model.tierMin,
                     tierMaximum = model.tierMax))
         }

@@ -50,6 +50,7 @@ class AddCostTierFragment : AddCostTierFragmentGen() {
      */
     private var mode: FormMode = FormMode.Add
     private var utilityCostsFormMode: UtilityCostsFormMode = UtilityCostsFormMode.Settings
+    private var formEventObserver: FormEventObservable? = null
 
     override val headerTitle: String get() {
         return when (mode) {
@@ -71,9 +72,9 @@ class AddCostTierFragment : AddCostTierFragmentGen() {
         // lets set the list config
         formView?.listConfig = EMListControllerFragment.ListConfig()
 
-        // The subscription is keyed by this fragment so that onPause can remove it; otherwise a
-        // result arriving in the background would show dialogs and navigate.
-        this.formQuery.events.subscribe(this, object: FormEventObservable(AccountFormId.ManageUtilityCosts) {
+        // The subscription is made in onResume and keyed by this fragment so that onPause can
+        // remove it; otherwise a result arriving in the background would show dialogs and navigate.
+        formEventObserver = object: FormEventObservable(AccountFormId.ManageUtilityCosts) {
             override fun onPending() {}
             override fun onInitial() {}
             override fun onSuccess() {
@@ -106,7 +107,12 @@ class AddCostTierFragment : AddCostTierFragmentGen() {
                         ?: OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.commonAlertsGenericErrorMessage)
                 )
             }
-        })
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        formEventObserver?.let { formQuery.events.subscribe(this, it) }
     }
 
     /**

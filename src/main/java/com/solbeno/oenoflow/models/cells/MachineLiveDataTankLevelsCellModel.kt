@@ -49,11 +49,13 @@ class MachineLiveDataTankLevelsCellModel(val model: MachineLiveDataTankLevelsCel
                     // holder may last have shown a Loading cell.
                     holder.skeletonLayout.showOriginal()
                     // Tank Level 1
+                    // A null tank model hides that component, so a recycled holder does not show
+                    // another row's tank.
+                    holder.componentTankLevel1.visibility = if (model.tankLevelModel1 != null) View.VISIBLE else View.INVISIBLE
                     model.tankLevelModel1?.let {
-                        // A null tank model leaves that component as the last bind left it, so a
-                        // recycled holder can still show another row's tank.
                         holder.componentTankLevel1.setup(it)
                     }
+                    holder.componentTankLevel2.visibility = if (model.tankLevelModel2 != null) View.VISIBLE else View.INVISIBLE
                     model.tankLevelModel2?.let {
                         holder.componentTankLevel2.setup(it)
                     }

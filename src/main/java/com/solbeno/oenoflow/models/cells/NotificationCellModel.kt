@@ -59,10 +59,13 @@ class NotificationCellModel(val model: NotificationCellViewModel, private var on
 
             // The raw date string shows until the async relative format returns, which covers a
             // recycled holder showing a stale time. The callback captures the holder, so a late
-            // result can land on a rebound row.
+            // result is applied only while the holder is still bound to this cell.
             holder.tvTvDateTime.text = model.notificationDateTime
+            holder.boundCell = this
             EMJSUtilsSingleton.sharedService.relativeDateTime(model.notificationDateTime){ formattedString ->
-                holder.tvTvDateTime.text = formattedString
+                if (holder.boundCell === this@NotificationCellModel) {
+                    holder.tvTvDateTime.text = formattedString
+                }
             }
 
             holder.ivNotificationIcon.setImageResource(model.notificationType.iconResId)
@@ -127,5 +130,6 @@ class NotificationCellModel(val model: NotificationCellViewModel, private var on
         val ivNotificationIcon: ImageView = v.findViewById(R.id.ivNotificationIcon)
         val tvTvTitle: EMTextView = v.findViewById(R.id.tvTvTitle)
         val tvTvDateTime: EMTextView = v.findViewById(R.id.tvTvDateTime)
+        var boundCell: NotificationCellModel? = null
     }
 }

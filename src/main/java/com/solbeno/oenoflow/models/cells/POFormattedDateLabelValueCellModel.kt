@@ -14,13 +14,13 @@ open class POFormattedDateLabelValueCellModel(model: POLabelValueCellViewModel) 
         super.setupCell(holder, position, context, payload)
 
         if (holder is ViewHolder) {
-            // The formatted string replaces the model value, so later binds format the
-            // already-formatted text again. The callback writes to the holder captured here, which
-            // may have been recycled for another row by the time it runs.
+            // The model value is left untouched, so every bind formats the original text. The
+            // callback only writes to the holder if it is still bound to this model.
+            holder.tvTvValue.tag = model
             EMJSUtilsSingleton.sharedService.formatMonthYear(model.value) { fmtDate ->
-                model.value = fmtDate
-
-                holder.tvTvValue.text = fmtDate
+                if (holder.tvTvValue.tag === model) {
+                    holder.tvTvValue.text = fmtDate
+                }
             }
         }
     }

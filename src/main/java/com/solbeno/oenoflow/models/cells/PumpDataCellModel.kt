@@ -8,14 +8,14 @@ import com.cyrovel.localization.OenoflowLocalizer
 import com.cyrovel.utils.OenoValueFormatter
 
 /**
- * Builds the pump row from a MaintenancePump. hoursSinceLastService is forced non-null, so a pump
- * without it throws here at construction.
+ * Builds the pump row from a MaintenancePump. A pump without hoursSinceLastService shows "-"
+ * in its place.
  */
 class PumpDataCellModel(model: MaintenancePump) : MaintDataDetailCellModel(MaintDataDetailCellViewModel(
     OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceDetailsPumpsIdLabel),
     model.id,
     OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceDetailsPumpsHoursSinceLastService),
-    OenoValueFormatter.formatNumber(model.hoursSinceLastService!!),
+    model.hoursSinceLastService?.let { OenoValueFormatter.formatNumber(it) } ?: "-",
     OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceDetailsPumpsMaxHoursBeforeService),
     model.maxHoursBeforeNextService?.let {
         /**

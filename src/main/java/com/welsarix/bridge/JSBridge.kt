@@ -2,6 +2,7 @@ package com.welsarix.bridge
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.res.AssetManager
 import android.webkit.WebView
 import com.welsarix.config.ConfigLoader
@@ -127,13 +128,11 @@ open class JSBridge {
             applicationCtx = applicationCtx,
             assets = assets
         )
-        // The background path sets isRunning before calling didStart; it also calls didStart here,
-        // on top of the call in initQueries, so the callback runs twice on this path.
+        // On the background path didStart is called once, from initQueries.
         jsEngine?.didStart = {
             weakSelf.get()?.setup { ->
                 weakSelf.get()?.initQueries()
                 weakSelf.get()?.isRunning = true
-                weakSelf.get()?.didStart?.invoke()
             }
         }
         bridgeStartTime = Calendar.getInstance().time
@@ -167,9 +166,10 @@ open class JSBridge {
      * Sets up the MainWebViewContext; can be overridden
      */
     open fun setupMainWebViewContext(webview: WebView, didFinishLoading: () -> Unit): EMJSWebViewContext {
-        // Remote debugging of WebView content is turned on for every WebView in the process,
-        // whatever debugFlags holds.
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Remote debugging of WebView content is turned on only when the app is debuggable.
+        if ((applicationCtx?.get()!!.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
 
         mainWebViewContext = EMJSWebViewContext(
             name = "MainCtx",

@@ -14,6 +14,7 @@ import com.welsarix.invocations.postmessageapi.EMJSPostMessageHandlerRecord
 import com.welsarix.scripts.EMJSUserScript
 import com.welsarix.utils.GsonUtils
 
+import java.io.IOException
 import java.lang.ref.WeakReference
 import java.lang.reflect.Type
 import java.util.Calendar
@@ -133,20 +134,26 @@ class EMJSJavaScriptCoreContext(
 
                         val start = Calendar.getInstance().time
 
-                        // Reads the whole asset into memory as UTF-8; a missing asset throws
-                        // inside the coroutine.
-                        val str = assets.open(url).readBytes().toString(Charsets.UTF_8)
+                        // Reads the whole asset into memory as UTF-8; a missing asset is logged
+                        // and the script is unregistered.
+                        val str = try {
+                            assets.open(url).readBytes().toString(Charsets.UTF_8)
+                        } catch (e: IOException) {
+                            userScripts.remove(identifier)
+                            Timber.e(e, "Add Script: could not load `$url`")
+                            return@withContext
+                        }
 
                         val end = Calendar.getInstance().time
                         // Integer division by 1000 turns milliseconds into whole seconds, so a 750
                         // ms load logs 0.
                         Timber.i("JS_INIT: TIME TO LOAD JS FILE Bytes:  " + (end.time - start.time)/1000)
 
-                        // The file text is spliced in raw as the argument to eval, and any thrown
+                        // The file text is passed as a quoted string argument to eval, and any thrown
                         // error is caught and logged in JS instead of reaching Kotlin.
                         val script = """
                     try {
-                        global.window.eval($str);
+                        global.window.eval(${Json.encodeToString(String.serializer(), str)});
                     } catch (err) {
                         console.log("threw exception loading user script " + err.toString());
                         console.log("stacktrace: " + err.stack);

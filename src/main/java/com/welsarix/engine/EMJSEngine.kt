@@ -85,8 +85,8 @@ class EMJSEngine : EMJSEngineProtocol, EMJSDebugLogger, MicroService.ServiceStar
 
         @Throws(IOException::class)
         fun initSharedEngine(engineType:EMJSEngineType){
-            // Passes a null Context and AssetManager. The main constructor force-unwraps both when
-            // it builds its context, so this call throws.
+            // Passes a null Context and AssetManager, so the engine starts with no context and no
+            // node service.
             _shared = EMJSEngine("Shared", engineType,  null, null)
         }
         fun setSharedEngine(engine: EMJSEngine){
@@ -102,8 +102,8 @@ class EMJSEngine : EMJSEngineProtocol, EMJSDebugLogger, MicroService.ServiceStar
     lateinit var nodeService: EMJSLiquidService
 
     /**
-     * A null Context skips starting the node service. The force-unwraps at the end still require
-     * both the Context and the AssetManager to be non-null.
+     * A null Context skips starting the node service. The initial context is only created when
+     * both the Context and the AssetManager are non-null.
      */
     @Throws(IOException::class)
     constructor(name: String,  engineType: EMJSEngineType, applicationCtx: Context?, assets: AssetManager?, config: EMJSEngineConfig? = null){
@@ -148,7 +148,9 @@ class EMJSEngine : EMJSEngineProtocol, EMJSDebugLogger, MicroService.ServiceStar
 
         // Gives the engine a usable context right away. setup() replaces it with one bound to the
         // node service's JSContext once the service reports "ready".
-        context = EMJSJavaScriptCoreContext("", JSContext(), applicationCtx!!, assets!!, this)
+        if (applicationCtx != null && assets != null) {
+            context = EMJSJavaScriptCoreContext("", JSContext(), applicationCtx, assets, this)
+        }
     }
 
     constructor(name: String, webViewContext: EMJSWebViewContext,  applicationCtx: Context?, applicationActivity: Activity,

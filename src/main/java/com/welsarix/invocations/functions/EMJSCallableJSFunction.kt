@@ -87,10 +87,11 @@ open class EMJSCallableJSFunction<ReturnType>
                     // On error, neither the result handler nor the callback runs.
                     return@runAsync
                 }
-                // A null result skips the handler. On this path callback is never invoked.
+                // A null result skips the handler. Callback runs after a successful result.
                 scriptResult?.let {
                     resultHandler?.invoke(it as MethodReturnType)
                 }
+                callback?.invoke()
             }, object : TypeToken<MethodReturnType>() {}.type)
         }
 
@@ -103,7 +104,7 @@ open class EMJSCallableJSFunction<ReturnType>
                 scriptResult?.let {
                       resultHandler?.invoke(it as MethodReturnType)
                 }
-                // Unlike the JavaScriptCore branch, callback runs after a successful result here,
+                // As in the JavaScriptCore branch, callback runs after a successful result here,
                 // even when the result is null.
                 callback?.invoke()
             }, object : TypeToken<MethodReturnType>() {}.type)

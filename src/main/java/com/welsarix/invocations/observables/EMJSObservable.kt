@@ -6,6 +6,8 @@ import com.welsarix.errors.EMJSError
 import com.welsarix.invocations.EMEmitter
 import com.welsarix.invocations.postmessageapi.EMJSPostMessageClosure
 import kotlin.reflect.full.defaultType
+import kotlin.reflect.KClass
+import kotlin.reflect.typeOf
 import timber.log.Timber
 import java.lang.ref.WeakReference
 import java.lang.reflect.Type
@@ -55,9 +57,9 @@ open class EMJSObservable<ObservableResultType, ListenerType>: ResultHolderDeleg
    * Must run before the first subscribe: _jsSubscribe reads typeToken, and isOptional chooses
    * which emitter path is used.
    */
-  inline fun <reified T: Any> registerTypeProperties(t: Type) {
-    isOptional = T::class.defaultType.isMarkedNullable
-    isArray = T::class.java.isArray
+  inline fun <reified T> registerTypeProperties(t: Type) {
+    isOptional = null is T
+    isArray = (typeOf<T>().classifier as? KClass<*>)?.java?.isArray ?: false
     this.typeToken = t
   }
 

@@ -43,6 +43,8 @@ open class EMJSPostMessageClosure<HandlerResultType>(identifier: String) : EMJSP
             }
             else -> message.result?.let {
                 this.handler?.invoke(it.value as HandlerResultType?, it.valueSHA1, message.error)
+            } ?: message.error?.let {
+                this.handler?.invoke(null, "", it)
             }
         }
     }

@@ -209,7 +209,7 @@ class EMJSPostMessageHandlerManager(context: WeakReference<EMJSContextProtocol>)
     private fun deletePostMessageFunction(identifier: String) {
         // The lookup path starts at global.window, while registration walks
         // window.webkit.messageHandlers from the context's global object.
-        val keyPath = "global.window.${this.rootHandlersKeyPath}.$identifier"
+        val keyPath = "global.window.${this.rootHandlersKeyPath}"
         keyPath.jsValueForKeyPath(jscCtx?.get()!!)?.toObject()?.let {
             if (!it.isUndefined && !it.isNull)
             {

@@ -114,7 +114,7 @@ class EMJSWebViewPostMessageHandlerManager(context: WeakReference<EMJSContextPro
      */
     @JavascriptInterface
     fun postMessage(identifier: String, payload:String){
-        (this.messageHandlerCallbackMap[identifier] as EMJSPostMessageHandlerRecord<*>).onStringMessage(payload)
+        (this.messageHandlerCallbackMap[identifier] as? EMJSPostMessageHandlerRecord<*>)?.onStringMessage?.invoke(payload)
     }
 
     private inline fun <reified T : Any> kClassForAny(): KClass<T> {

@@ -66,6 +66,7 @@ open class EMLocalizer {
         localizables.add(localizable)
         // Updates right away only if some table exists; otherwise it waits for setLocale.
         if (stringDictionaries.isNotEmpty()) {
+            localizable.delegate = this
             localizable.updateLocalizables()
         }
     }

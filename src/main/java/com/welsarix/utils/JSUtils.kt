@@ -10,7 +10,7 @@ import timber.log.Timber
 // Builds [parentPath, keyPath] pairs from the cumulative key paths
 var keyPathReducer = { result: MutableList<MutableList<String?>?>, currentPath: String ->
     if (result.size == 0) result.add(mutableListOf("", currentPath))
-    result.last()?.let {
+    else result.last()?.let {
         result.add(mutableListOf(it.last(), currentPath))
     }
     result
@@ -92,7 +92,7 @@ fun __injectNewObjectInContext(ctx: JSContext, parentPath: String, keyPath: Stri
     keyPath.jsValueForKeyPath(ctx)?.let {
         var obj = JSObject(ctx)
         var parent = ctx.toObject()
-        if(parentPath == "") parent.property(keyPath, obj)
+        if(parentPath == "") parent.property(keyPath.split(".").last(), obj)
         else {
             keyPath.jsValueForKeyPath(ctx)?.toObject()?.property(keyPath.split(".").last(), obj)
         }

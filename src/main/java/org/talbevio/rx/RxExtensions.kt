@@ -155,9 +155,9 @@ fun <T : Any> Observable<T>.cacheAndFresh(): Observable<T> {
     var cache: T? = null
     return Observable.create<T> { subscriber ->
         cache?.apply(subscriber::onNext)
-        // The inner subscription's Disposable is not handed to the emitter, so disposing the outer
-        // subscription does not cancel the subscription to the source.
-        this.doOnNext { cache = it }.bindTo(subscriber)
+        // The inner subscription's Disposable is handed to the emitter, so disposing the outer
+        // subscription also cancels the subscription to the source.
+        subscriber.setDisposable(this.doOnNext { cache = it }.bindTo(subscriber))
     }
 }
 

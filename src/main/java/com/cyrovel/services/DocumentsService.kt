@@ -227,7 +227,7 @@ class DocumentsService() : JSSingletonReference(), ServiceProxyRegistryHandler {
         // The record is built before any handler is registered so that the closures can capture
         // it.
         val proxyRec = DocumentsServiceProxyRecord(this)
-        proxyRec.getMachineDocumentsFunc = proxyCtx.registerClosurePostMessageHandler("", handler@ { message, hash, error ->
+        proxyRec.getMachineDocumentsFunc = proxyCtx.registerClosurePostMessageHandler("DocumentsServiceGetMachineDocuments", handler@ { message, hash, error ->
                                 val msg = message
                                 if (msg == null){
                                     return@handler
@@ -242,7 +242,7 @@ class DocumentsService() : JSSingletonReference(), ServiceProxyRegistryHandler {
             },
             object: TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type
         )
-        proxyRec.getDocumentContentUrlFunc = proxyCtx.registerClosurePostMessageHandler("", handler@ { message, hash, error ->
+        proxyRec.getDocumentContentUrlFunc = proxyCtx.registerClosurePostMessageHandler("DocumentsServiceGetDocumentContentUrl", handler@ { message, hash, error ->
                                 val msg = message
                                 if (msg == null){
                                     return@handler
@@ -257,7 +257,7 @@ class DocumentsService() : JSSingletonReference(), ServiceProxyRegistryHandler {
             },
             object: TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type
         )
-        proxyRec.downloadFileFunc = proxyCtx.registerClosurePostMessageHandler("", handler@ { message, hash, error ->
+        proxyRec.downloadFileFunc = proxyCtx.registerClosurePostMessageHandler("DocumentsServiceDownloadFile", handler@ { message, hash, error ->
                                 val msg = message
                                 if (msg == null){
                                     return@handler
@@ -272,7 +272,7 @@ class DocumentsService() : JSSingletonReference(), ServiceProxyRegistryHandler {
             },
             object: TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type
         )
-        proxyRec.uploadDocumentFunc = proxyCtx.registerClosurePostMessageHandler("", handler@ { message, hash, error ->
+        proxyRec.uploadDocumentFunc = proxyCtx.registerClosurePostMessageHandler("DocumentsServiceUploadDocument", handler@ { message, hash, error ->
                                 val msg = message
                                 if (msg == null){
                                     return@handler
@@ -288,7 +288,7 @@ class DocumentsService() : JSSingletonReference(), ServiceProxyRegistryHandler {
             },
             object: TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type
         )
-        proxyRec.removeDocumentFunc = proxyCtx.registerClosurePostMessageHandler("", handler@ { message, hash, error ->
+        proxyRec.removeDocumentFunc = proxyCtx.registerClosurePostMessageHandler("DocumentsServiceRemoveDocument", handler@ { message, hash, error ->
                                 val msg = message
                                 if (msg == null){
                                     return@handler
@@ -303,7 +303,7 @@ class DocumentsService() : JSSingletonReference(), ServiceProxyRegistryHandler {
             },
             object: TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type
         )
-        proxyRec.selectDocumentFunc = proxyCtx.registerClosurePostMessageHandler("", handler@ { message, hash, error ->
+        proxyRec.selectDocumentFunc = proxyCtx.registerClosurePostMessageHandler("DocumentsServiceSelectDocument", handler@ { message, hash, error ->
                                 val msg = message
                                 if (msg == null){
                                     return@handler

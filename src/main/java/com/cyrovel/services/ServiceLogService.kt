@@ -54,7 +54,7 @@ class ServiceLogService : JSSingletonReference(), ServiceProxyRegistryHandler {
         this.parent.getServiceLogs(message.parameters["machineId"] as String?)
 
       }
-      this.getServiceLogsFunc = proxyCtx.registerClosurePostMessageHandler("", getServiceLogsHandler, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type)
+      this.getServiceLogsFunc = proxyCtx.registerClosurePostMessageHandler("ServiceLogServiceGetServiceLogs", getServiceLogsHandler, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type)
 
       val saveServiceLogHandler = fun(message: EMJSServiceCallMessage?, hash: String, e: EMJSError?) {
 
@@ -76,7 +76,7 @@ class ServiceLogService : JSSingletonReference(), ServiceProxyRegistryHandler {
         )
 
       }
-      this.saveServiceLogFunc = proxyCtx.registerClosurePostMessageHandler("", saveServiceLogHandler, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type)
+      this.saveServiceLogFunc = proxyCtx.registerClosurePostMessageHandler("ServiceLogServiceSaveServiceLog", saveServiceLogHandler, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type)
 
       val createServiceLogHandler = fun(message: EMJSServiceCallMessage?, hash: String, e: EMJSError?) {
 
@@ -97,7 +97,7 @@ class ServiceLogService : JSSingletonReference(), ServiceProxyRegistryHandler {
         )
 
       }
-      this.createServiceLogFunc = proxyCtx.registerClosurePostMessageHandler("", createServiceLogHandler, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type)
+      this.createServiceLogFunc = proxyCtx.registerClosurePostMessageHandler("ServiceLogServiceCreateServiceLog", createServiceLogHandler, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type)
 
       val removeServiceLogHandler = fun(message: EMJSServiceCallMessage?, hash: String, e: EMJSError?) {
 
@@ -117,7 +117,7 @@ class ServiceLogService : JSSingletonReference(), ServiceProxyRegistryHandler {
         )
 
       }
-      this.removeServiceLogFunc = proxyCtx.registerClosurePostMessageHandler("", removeServiceLogHandler, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type)
+      this.removeServiceLogFunc = proxyCtx.registerClosurePostMessageHandler("ServiceLogServiceRemoveServiceLog", removeServiceLogHandler, object : TypeToken<EMJSPostMessage<EMJSServiceCallMessage>>(){}.type)
     }
     
     /**

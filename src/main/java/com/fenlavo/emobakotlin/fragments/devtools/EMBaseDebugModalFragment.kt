@@ -23,7 +23,8 @@ open class EMBaseDebugModalFragment : EMModalFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentEmModalBinding.inflate(inflater, container, false)
+        // Binds the modal layout that EMModalFragment inflates, so its content and toolbar containers are set.
+        binding = FragmentEmModalBinding.bind(super.onCreateView(inflater, container, savedInstanceState)!!)
 
         return binding.root
     }

@@ -79,6 +79,8 @@ abstract class DateSelectBaseCM(var label: String,
                 holder.txtValue.setTextColor(EMColorUtils.changeAlpha(style.listSectionTextColor, 0.5f))
                 holder.cellContainer.setBackgroundColor(style.listRowBackgroundColorDisabled)
                 holder.txtValue.isEnabled = false
+            } else {
+                holder.txtValue.isEnabled = true
             }
 
         }

@@ -80,9 +80,9 @@ class TextFieldButtonCM(var title: String,
     
     // Returns the current text of the EMEditText
     override fun getValue(): Any? {
-        // This reads the live EditText, so it returns null until setupCell has bound a view.
-        // isValid() uses the cached value instead.
-        return textField?.`val`()
+        // This reads the live EditText; until setupCell has bound a view and after unbindCell it
+        // falls back to the cached value, which isValid() also uses.
+        return textField?.`val`() ?: value?.trim { it <= ' ' }
     }
     
     override fun setupCell(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?) {
@@ -97,11 +97,11 @@ class TextFieldButtonCM(var title: String,
                     textField = holder.etValue
                     
                     // Add the title to the TextView
-                    if (title != "")
-                        // Hiding the title is never undone on a later bind, so a recycled view
-                        // that had an empty title stays hidden.
+                    // A titled row shows the title again on a recycled view that hid it.
+                    if (title != "") {
                         txtTitle!!.text = title
-                    else
+                        txtTitle.setVisible(true)
+                    } else
                         txtTitle.setVisible(false)
                     
                     // Prepare the EMEditText
@@ -207,6 +207,9 @@ class TextFieldButtonCM(var title: String,
                 // here. If it stays, typing in a reused row would also overwrite the value of the
                 // model that was bound to that row earlier.
                 holder.etValue.clearTextChangedListeners()
+            }
+            if (textField === holder.etValue) {
+                textField = null
             }
         }
     }

@@ -33,12 +33,9 @@ class TimeSelectCM(label: String, presetDate:  Date? = null, dateFormat:  String
     }
 
     override fun dateSelectionHandler(context: Context, dateSelected: (Date) -> Unit) {
-        // With nothing preset, the picker opens at the current time, and that time is kept as
-        // presetDate even if the dialog is cancelled.
-        if(presetDate == null) {
-            presetDate = Date()
-        }
-        this.showTimePicker(context, presetDate!!.toLocalDateTime(), dateSelected)
+        // With nothing preset, the picker opens at the current time; presetDate changes only when
+        // a time is picked, so a cancelled dialog leaves it as it was.
+        this.showTimePicker(context, (presetDate ?: Date()).toLocalDateTime(), dateSelected)
     }
 
     private fun showTimePicker(context: Context, presetDate : LocalDateTime, dateSelected: (Date) -> Unit) {
@@ -50,6 +47,7 @@ class TimeSelectCM(label: String, presetDate:  Date? = null, dateFormat:  String
                     .withSecond(second)
                     .withNano(0)
 
+            this@TimeSelectCM.presetDate = selectedDate.toDate()
             dateSelected.invoke(selectedDate.toDate())
         }
         

@@ -161,7 +161,8 @@ class EMDropdownComponent : LinearLayout, DropdownItemSelectionListener {
                     }
                     ?.setDuration(DROPDOWN_ANIMATION_DURATION)
                     ?.start()
-                closeBtn?.setBackgroundColor(dropdownStyleConfig.dropdownVeilColor)
+                if (dropdownStyleConfig.dropdownVeilColor != -1)
+                    closeBtn?.setBackgroundColor(dropdownStyleConfig.dropdownVeilColor)
                 openedCallback?.invoke()
             }
             ?.translationY(0F)

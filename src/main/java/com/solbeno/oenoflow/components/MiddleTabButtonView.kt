@@ -30,6 +30,7 @@ class MiddleTabButtonView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
     private lateinit var binding: ComponentTabbarMiddleButtonBinding
+    private var pauseAction: View.OnClickListener? = null
 
     init {
         initializeView()
@@ -50,6 +51,12 @@ class MiddleTabButtonView @JvmOverloads constructor(
             LayoutInflater.from(context), this, true
         )
         setupTabLayoutProps()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restores the pause action dropped on detach.
+        pauseAction?.let { binding.containerButton.setOnClickListener(it) }
     }
 
     /**
@@ -113,6 +120,7 @@ class MiddleTabButtonView @JvmOverloads constructor(
     }
 
     fun setPauseAction(onClickListener: View.OnClickListener){
+        pauseAction = onClickListener
         binding.containerButton.setOnClickListener(onClickListener)
     }
 

@@ -93,6 +93,7 @@ class AddEditServiceLogFragment: AddEditServiceLogFragmentGen() {
         }
 
     private var model: AddEditServiceLogFormModel? = null
+    private var formEventObserver: FormEventObservable? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -106,8 +107,7 @@ class AddEditServiceLogFragment: AddEditServiceLogFragmentGen() {
         // no list config.
         formView?.listConfig = EMListControllerFragment.ListConfig()
 
-        formQuery.events.subscribe(
-            this,
+        formEventObserver =
             object : FormEventObservable(AccountFormId.ManageServiceLogs) {
                 override fun onPending() { /* no-op */ }
 
@@ -136,7 +136,6 @@ class AddEditServiceLogFragment: AddEditServiceLogFragmentGen() {
                     backAction?.invoke(null)
                 }
             }
-        )
     }
 
     private lateinit var binding: ItemFormDeleteButtonBinding
@@ -210,6 +209,7 @@ class AddEditServiceLogFragment: AddEditServiceLogFragmentGen() {
 
     override fun onResume() {
         super.onResume()
+        formEventObserver?.let { formQuery.events.subscribe(this, it) }
         FirebaseService.logScreen("ServiceLogDetailsViewController")
     }
 

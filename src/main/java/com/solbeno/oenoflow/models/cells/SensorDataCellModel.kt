@@ -32,15 +32,19 @@ class SensorDataCellModel(model: MaintenanceSensor) : MaintDataDetailCellModel(M
     override fun setupCell(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?) {
         super.setupCell(holder, position, context, payload)
         if (holder is MaintDataDetailCellModel.ViewHolder) {
+            // A late result is applied only while the holder is still bound to this cell.
+            holder.itemView.tag = this
             // Property 1 is passed without a null check, unlike property 2 below.
             EMJSUtilsSingleton.sharedService.monthDayYear(model.dataProp1Value) { formattedDate ->
-                holder.componentDataProp1.setup(model.dataProp1Label ?: "-",formattedDate,model.dataProp1OverrideTextColor)
+                if (holder.itemView.tag === this@SensorDataCellModel)
+                    holder.componentDataProp1.setup(model.dataProp1Label ?: "-",formattedDate,model.dataProp1OverrideTextColor)
             }
             // With no due date the formatter is skipped and "-" is shown straight away, keeping
             // the same label and override colour.
             model.dataProp2Value?.let {  calibrationDueDate ->
                 EMJSUtilsSingleton.sharedService.monthDayYear(calibrationDueDate) { formattedDate ->
-                    holder.componentDataProp2.setup(model.dataProp2Label ?: "-",formattedDate,model.dataProp2OverrideTextColor)
+                    if (holder.itemView.tag === this@SensorDataCellModel)
+                        holder.componentDataProp2.setup(model.dataProp2Label ?: "-",formattedDate,model.dataProp2OverrideTextColor)
                 }
             }?:let {
                 holder.componentDataProp2.setup(model.dataProp2Label ?: "-","-",model.dataProp2OverrideTextColor)

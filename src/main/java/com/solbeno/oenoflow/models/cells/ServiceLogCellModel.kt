@@ -51,6 +51,7 @@ open class ServiceLogCellModel(val model: ServiceLog, private val itemTappedList
     override fun setupCell(holder: SimpleViewHolder, position: Int, context: Context, payload: Any?) {
 
         if( holder is ViewHolder) {
+            holder.boundCell = this
             when(mode){
                 CellDisplayMode.Data -> {
                     holder.skeletonLayout.showOriginal()
@@ -64,10 +65,12 @@ open class ServiceLogCellModel(val model: ServiceLog, private val itemTappedList
                     holder.tvTvModifiedBy.text =  if(model.modifiedBy?.trim().isNullOrEmpty()) null else model.modifiedBy
                     holder.tvTvModifiedByLabel.text = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceServiceLogsLastUpdatedByBy)
                     // Shows the raw timestamp until the relative form arrives, then replaces it in
-                    // the callback.
+                    // the callback while the holder is still bound to this cell.
                     holder.tvTvCreatedTime.text =  modifiedTimeRaw
                     EMJSUtilsSingleton.sharedService.relativeDateTime(modifiedTimeRaw) { relativeDate ->
-                        holder.tvTvCreatedTime.text = relativeDate
+                        if (holder.boundCell === this@ServiceLogCellModel) {
+                            holder.tvTvCreatedTime.text = relativeDate
+                        }
                     }
                     // The listener captures position at bind time, so a later shift in the list
                     // reports the old index.
@@ -138,6 +141,7 @@ open class ServiceLogCellModel(val model: ServiceLog, private val itemTappedList
         val tvTvModifiedBy = v.findViewById<EMTextView>(R.id.tvTvModifiedBy)!!
         val tvTvModifiedByLabel = v.findViewById<EMTextView>(R.id.tvTvModifiedByLabel)!!
         val ivIvIcon = v.findViewById<ImageView>(R.id.ivIvIcon)!!
+        var boundCell: ServiceLogCellModel? = null
 
     }
 

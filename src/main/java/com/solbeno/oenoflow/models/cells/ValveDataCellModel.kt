@@ -8,15 +8,15 @@ import com.cyrovel.localization.OenoflowLocalizer
 import com.cyrovel.utils.OenoValueFormatter
 
 /**
- * Requires cyclesSinceLastService to be non-null; a missing max cycle count is shown as "-", and
- * the text colour comes from the valve's override.
+ * A missing cycle count or max cycle count is shown as "-", and the text colour comes from the
+ * valve's override.
  */
 class ValveDataCellModel(model: MaintenanceValve) : MaintDataDetailCellModel(
     MaintDataDetailCellViewModel(
         OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceDetailsValvesIdLabel),
         model.id,
         OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceDetailsValvesCyclesSinceLastService),
-        OenoValueFormatter.formatNumber(model.cyclesSinceLastService!!),
+        model.cyclesSinceLastService?.let { OenoValueFormatter.formatNumber(it) } ?: run { "-" },
         OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceDetailsValvesMaxCyclesBeforeService),
         model.maxCyclesBeforeNextService?.let { OenoValueFormatter.formatNumber(it) } ?: run { "-" },
         model.overrideTextColor

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.start.AppHost
 
-/** Issue 11: the language chosen in Settings is shown at once, kept over a restart, and English can be chosen again. */
+/** The language chosen in Settings is shown at once, kept over a restart, and English can be chosen again. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
     @get:Rule val app = AppHost()

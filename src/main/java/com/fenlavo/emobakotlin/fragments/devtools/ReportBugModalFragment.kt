@@ -162,13 +162,7 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
                 }
 
                 override fun onNext(value: BugReportRestService.TicketSubmissionRes) {
-                    // The fragment may have been detached while the request ran, so the activity
-                    // is checked before hiding the indicator.
-                    if (activity != null) {
-                        ActivityIndicator.build(activity as AppCompatActivity).hide()
-                    }
-                    delegate?.hideActivityIndicator()
-                    isSubmitting = false
+                    endSubmitting()
 
                     val body = value.response
                     // A response without a work item id counts as a failure even though the call
@@ -190,12 +184,7 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
                 }
 
                 override fun onError(e: Throwable) {
-                    // Like onNext, this hides both the activity's indicator and the delegate's.
-                    if (activity != null) {
-                        ActivityIndicator.build(activity as AppCompatActivity).hide()
-                    }
-                    delegate?.hideActivityIndicator()
-                    isSubmitting = false
+                    endSubmitting()
                     (e as java.lang.Throwable).printStackTrace() // kotlin.Throwable's printStackTrace fails to resolve under -Xuse-old-class-files-reading
                     showErrorModal("Error!", "There was an error submitting your report")
                 }
@@ -256,13 +245,20 @@ class ReportBugModalFragment : EMBaseDebugFormModalFragment() {
     override fun onDestroy() {
         submitDisposable?.dispose()
         if (isSubmitting) {
-            if (activity != null) {
-                ActivityIndicator.build(activity as AppCompatActivity).hide()
-            }
-            delegate?.hideActivityIndicator()
-            isSubmitting = false
+            endSubmitting()
         }
         super.onDestroy()
+    }
+
+    /** Hides the activity's and the delegate's indicators shown while the report is sent. */
+    private fun endSubmitting() {
+        // The fragment may have been detached while the request ran, so the activity is checked
+        // before hiding the indicator.
+        if (activity != null) {
+            ActivityIndicator.build(activity as AppCompatActivity).hide()
+        }
+        delegate?.hideActivityIndicator()
+        isSubmitting = false
     }
 
     //endregion

@@ -3,9 +3,7 @@ package com.fenlavo.emobakotlin.fragments.devtools
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 
 import com.fenlavo.emobakotlin.R
 import com.fenlavo.emobakotlin.config.EMAppConfigManager
@@ -25,16 +23,6 @@ class EMPhotoViewerFragment : EMBaseDebugModalFragment() {
     var imageBitmap: Bitmap? = null
 
     //region Lifecycle ----------------
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View {
-
-        binding = FragmentModalImageViewerBinding.inflate(inflater, container, false)
-        return super.onCreateView(inflater, container, savedInstanceState)!!
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

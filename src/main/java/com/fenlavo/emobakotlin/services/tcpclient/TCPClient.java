@@ -217,9 +217,8 @@ public class TCPClient {
                     int readSize = -1;
                     byte[] data = new byte[Math.min(dataLength, 8192)];
                     ByteArrayOutputStream received = new ByteArrayOutputStream();
-                    InputStream inputStream = input;
                     while (totalBytesRead < dataLength) {
-                        readSize = inputStream.read(data, 0, Math.min(data.length, dataLength - totalBytesRead));
+                        readSize = input.read(data, 0, Math.min(data.length, dataLength - totalBytesRead));
                         if(readSize==-1){
                             break;
                         }

@@ -144,11 +144,7 @@ class TextAreaCM(
                 }
                 // A blank value is still written to the field, so text from a recycled view does
                 // not remain in this row.
-                if (!value?.trim { it <= ' ' }.isNullOrEmpty()) {
-                    holder.etValue.setText(value)
-                } else {
-                    holder.etValue.setText(value ?: "")
-                }
+                holder.etValue.setText(value ?: "")
                 if (!placeholder?.trim { it <= ' ' }.isNullOrEmpty()) {
                     holder.etValue.hint = placeholder
                 }

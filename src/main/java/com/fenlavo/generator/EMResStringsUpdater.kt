@@ -28,9 +28,8 @@ class EMResStringsUpdater(val appConfig: EMAppConfig) {
         for (i in 0 until elementsByTagName.length) {
             if(elementsByTagName.item(i).nodeType == Node.ELEMENT_NODE) {
                 val nameElement = elementsByTagName.item(i) as Element
-                // Every <string> element carrying a name attribute gets appConfig.appName as its
-                // text, not only the app name entry.
-                if(nameElement.attributes.getNamedItem("name") != null) {
+                // Only the app name entry gets appConfig.appName as its text.
+                if(nameElement.attributes.getNamedItem("name")?.nodeValue == "app_name") {
                     nameElement.textContent = appConfig.appName
                 }
             }

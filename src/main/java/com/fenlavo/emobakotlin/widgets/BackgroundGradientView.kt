@@ -163,9 +163,9 @@ class BackgroundGradientView : LinearLayout {
     fun changeBackgroundGradientColors(startColor: Int, endColor: Int) {
         this.startColor = startColor
         this.endColor = endColor
-        // Only a relayout is requested; the new colours appear at the next draw the layout
-        // triggers.
+        // The view is redrawn with the new colours even when its size stays the same.
         requestLayout()
+        invalidate()
     }
 
 

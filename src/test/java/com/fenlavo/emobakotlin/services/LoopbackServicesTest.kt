@@ -98,6 +98,8 @@ class LoopbackServicesTest {
                 "GET /api/machines Bearer stale ",
                 "POST /oauth/token null grant_type=refresh_token&refresh_token=r1&client_id=&client_secret=",
                 "GET /api/machines Bearer fresh "), seen)
+            // the refreshed tokens are stored in the session, whose token later calls send
+            assertEquals(listOf("fresh", "r2"), session.webSession!!.run { listOf(accessToken, refreshToken) })
         } finally {
             server.stop(0)
         }

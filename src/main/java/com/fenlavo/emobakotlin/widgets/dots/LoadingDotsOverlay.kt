@@ -46,8 +46,7 @@ class LoadingDotsOverlay : LinearLayout {
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // Inflate the overlay once the colors from init() are known, then apply those colors.
-        LayoutInflater.from(context).inflate(R.layout.indicator_loading_dots, this)
+        // init() has inflated the overlay and read the colors; apply those colors.
         if (backgroundColor != null) {
             binding.overlayContainer.setBackgroundColor(backgroundColor!!)
         }

@@ -221,7 +221,7 @@ class EMDropdown : LinearLayout {
             dropdownViewArrowIcon = typedArray.getResourceId(R.styleable.EMDropdown_dropdownViewArrowIcon, R.drawable.dropdown_icon)
 
             labelDrawableIdRes = typedArray.getResourceId(R.styleable.EMDropdown_dropdownViewLabelIcon, -1)
-            labelDrawableSize = typedArray.getResourceId(R.styleable.EMDropdown_dropdownViewLabelIconSize, -1)
+            labelDrawableSize = typedArray.getDimensionPixelSize(R.styleable.EMDropdown_dropdownViewLabelIconSize, -1)
             dropdownVeilColor = ContextCompat.getColor(context, R.color.overlay_background)
 
             setComponentValues()
@@ -282,6 +282,7 @@ class EMDropdown : LinearLayout {
         // With a null parent, the root layout_* attributes of the display layout are ignored. The
         // view gets default params when added below.
         val inflatedView = LayoutInflater.from(context).inflate(dropdownSelectionDisplayViewLayoutId, null)
+        this.containerLabels = inflatedView.findViewById(R.id.containerLabels)
         this.btnDropdownArrow = inflatedView.findViewById(R.id.btnDropdownArrow)
         this.txtSelectedItemValue = inflatedView.findViewById(R.id.txtSelectedItemValue)
         this.txtLabel = inflatedView.findViewById(R.id.txtLabel)

@@ -257,17 +257,17 @@ class EMDropdownPicker: RelativeLayout {
     }
 
     /**
-     * No range check is done; idx must be a valid index of itemList. The selection listener is not
-     * notified here.
+     * An index outside itemList leaves no item selected and the text cleared. The selection
+     * listener is not notified here.
      */
     fun setSelectedItemIdx(idx: Int){
         selectedPosition = idx
-        selectedItem = itemList?.get(idx)
+        selectedItem = itemList?.getOrNull(idx)
         setSelectionText(selectedItem?.getLabel())
     }
 
     /**
-     * A label that is not found yields -1, which is then passed on as the index.
+     * A label that is not found yields -1, which selects no item.
      */
     fun setSelectedItemIdxByLabel(label: String){
         setSelectedItemIdx(findItemIdxByLabel(label))

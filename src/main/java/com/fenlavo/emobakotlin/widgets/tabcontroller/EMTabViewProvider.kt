@@ -25,7 +25,7 @@ open class EMTabViewProvider(private val tabUnselectedColor: Int) : TabViewCreat
             FrameLayout.LayoutParams.MATCH_PARENT
         )
         val textView = view.findViewById<TextView>(R.id.textView)
-        textView.text = viewModel.label
+        textView.text = viewModel.labelResId?.let { context.getString(it) } ?: viewModel.label
         textView.setTextColor(tabUnselectedColor)
         // Text size, single line and end ellipsis are set only when a style config exists.
         EMAppConfigManager.getStyleConfig()?.let {

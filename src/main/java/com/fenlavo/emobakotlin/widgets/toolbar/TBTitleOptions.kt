@@ -25,9 +25,9 @@ class TBTitleOptions @JvmOverloads constructor(
     ) {
         // Sets color based on NavigationBarColor
         EMAppConfigManager.getStyleConfig()?.let {
-            // Bar and text both take the navigation bar color from the style config.
+            // The bar takes the navigation bar color and the text the navigation title color.
             this.barColor = it.navigationBarColor
-            this.textColor = it.navigationBarColor
+            this.textColor = it.navigationTitleColor
         }
     }
     // Custom view with a dropdownClickAction handler and no title text

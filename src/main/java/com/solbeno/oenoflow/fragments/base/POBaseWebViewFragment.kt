@@ -25,12 +25,14 @@ class POBaseWebViewFragment : EMBaseFragment() {
     private lateinit var binding: FragmentWebviewBinding
 
     /**
-     * Unset title or url throws on first access, in onViewCreated or setupActionBar.
+     * Unset title or url throws on first access, in onViewCreated or setupActionBar; onCreateView
+     * sets them from the arguments that getInstance gives.
      */
     lateinit var title: String
     lateinit var url: String
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        arguments?.let { title = it.getString("title", ""); url = it.getString("url", "") }
         binding = FragmentWebviewBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -118,13 +120,14 @@ class POBaseWebViewFragment : EMBaseFragment() {
 
     companion object {
         /**
-         * Sets the lateinit fields right after construction; these fields are not saved, so a
-         * recreated fragment would not have them.
+         * Sets the lateinit fields right after construction and keeps them in the arguments, which
+         * a recreated fragment gets back.
          */
         fun getInstance(title: String, url: String): POBaseWebViewFragment {
             val fragment = POBaseWebViewFragment()
             fragment.title = title
             fragment.url = url
+            fragment.arguments = Bundle().apply { putString("title", title); putString("url", url) }
             return fragment
         }
     }

@@ -60,19 +60,21 @@ class SiteDashboardFragment: SiteDashboardFragmentGen(), SiteDashboardFragmentVi
 
     companion object {
         /**
-         * Fields are set on the new instance rather than passed as arguments, so they hold only
-         * for as long as this instance lives.
+         * Fields are set on the new instance and kept in its arguments, from which onCreate sets
+         * them again on a fragment recreated by the system.
          */
         fun getInstance(companyId: String, machineCount: Int): SiteDashboardFragment {
             return SiteDashboardFragment().apply {
                 this.companyId = companyId
                 this.machineCount = machineCount
+                arguments = Bundle().apply { putString("companyId", companyId); putInt("machineCount", machineCount) }
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.let { companyId = it.getString("companyId", companyId); machineCount = it.getInt("machineCount", machineCount) }
         // Non-admins get this screen as their root level; admins reach it beneath a parent and get
         // a back button in setupActionBar instead.
         handleRootNavigationRules()

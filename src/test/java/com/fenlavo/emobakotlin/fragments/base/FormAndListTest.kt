@@ -2,7 +2,9 @@ package com.fenlavo.emobakotlin.fragments.base
 
 import android.content.Context
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenlavo.emobakotlin.R
@@ -17,6 +19,8 @@ import com.fenlavo.emobakotlin.services.BugReportRestService
 import com.fenlavo.emobakotlin.services.serve
 import com.fenlavo.emobakotlin.widgets.adapters.models.RListItemCell
 import com.fenlavo.emobakotlin.widgets.adapters.models.RListItemModel
+import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.MultiSelectionItem
+import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.SelectionItem
 import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.TextAreaCM
 import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.TextFieldCM
 import com.fenlavo.emobakotlin.widgets.adapters.recyclerviewcells.TextViewCM
@@ -28,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -141,5 +146,23 @@ class FormAndListTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("6", shownText(list, 1, R.id.txtValue))
         assertEquals("3", shownText(list, 0, R.id.txtValue))
+    }
+
+    /** A selection row scrolled away and back (unbound, then bound again) still selects on a tap. */
+    @Test
+    fun recycledSelectionRowsStillSelect() {
+        val context = RuntimeEnvironment.getApplication()
+        val tapped = mutableListOf<String>()
+        val rows = listOf(SelectionItem(1, "Euro").apply { selectionAction = { tapped += it.label } },
+            MultiSelectionItem(2, "Water").apply { selectionAction = { tapped += it.label } })
+        rows.forEach { row ->
+            val parent = FrameLayout(context)
+            val holder = row.onCreateViewHolder(parent, LayoutInflater.from(context).inflate(row.layoutResId, parent, false))
+            row.setupCell(holder, 0, context, null)
+            row.unbindCell(holder, 0)
+            row.setupCell(holder, 0, context, null)
+            holder.itemView.performClick()
+        }
+        assertEquals(listOf("Euro", "Water"), tapped)
     }
 }

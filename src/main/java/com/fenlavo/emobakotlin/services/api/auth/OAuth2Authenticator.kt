@@ -1,5 +1,6 @@
 package com.fenlavo.emobakotlin.services.api.auth
 
+import com.fenlavo.emobakotlin.models.reponse.WebSession
 import com.fenlavo.emobakotlin.services.api.IAppSession
 import com.fenlavo.emobakotlin.utils.EML
 import com.fenlavo.emobakotlin.utils.nonNull
@@ -67,8 +68,9 @@ class OAuth2Authenticator constructor(
                     // refresh the token
                     try {
                         // blocking call (should be executed in background thread)
-                        // to secure the refresh actions
-                        currentAccessToken = authHandlerImpl.refreshToken().blockingGet()?.access_token
+                        // to secure the refresh actions; the new tokens are stored for later requests
+                        currentAccessToken = authHandlerImpl.refreshToken().blockingGet()
+                            ?.also { appSession.saveWebSession(WebSession(it.access_token, it.refresh_token)) }?.access_token
                     } catch (rthe: HttpException) {
                         // A refresh rejected by the server leaves no token, so the request is not
                         // retried and the invalid handler fires.

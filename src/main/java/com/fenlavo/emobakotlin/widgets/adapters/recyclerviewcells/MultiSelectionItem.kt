@@ -78,9 +78,6 @@ class MultiSelectionItem(
         if (holder !is MultiSelectionItem.ViewHolder) return
 
         holder.itemView.setOnClickListener(null)
-        // The callback is dropped on unbind, so it must be assigned again before the next bind or
-        // clicks do nothing.
-        selectionAction = null
     }
 
     class ViewHolder(v: View) : SimpleViewHolder(v) {

@@ -57,8 +57,8 @@ class SelectionItem(
             // The checkmark is shown or hidden on every bind, since the holder may be reused.
             holder.ivCheckmark.setVisible(isSelected)
 
-            // The listener calls selectionAction at tap time, so it does nothing after unbindCell
-            // has cleared it.
+            // The listener calls selectionAction at tap time, so a changed action takes effect
+            // without a rebind.
             holder.itemView.setOnClickListener {
                 selectionAction?.invoke(this)
             }
@@ -84,9 +84,6 @@ class SelectionItem(
     override fun unbindCell(holder: SimpleViewHolder, position: Int) {
         if (holder is ViewHolder) {
             holder.itemView.setOnClickListener(null)
-            // Clearing the action on unbind means it must be set again before the row is bound
-            // anew.
-            selectionAction = null
         }
     }
 

@@ -13,6 +13,8 @@ class CustomTimePickerDialog(context: Context, private val callback: TimePickerD
     private var timePicker: TimePicker? = null
 
     override fun onClick(dialog: DialogInterface, which: Int) {
+        // Only the positive button sets the time; the platform cancels on the others.
+        if (which != DialogInterface.BUTTON_POSITIVE) return super.onClick(dialog, which)
         timePicker?.let {
             it.clearFocus()
             // Converts the spinner index back to real minutes: index 7 times 5 gives 35.

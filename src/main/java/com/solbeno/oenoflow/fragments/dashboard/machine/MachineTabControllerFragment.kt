@@ -537,10 +537,9 @@ class MachineTabControllerFragment : MachineTabControllerFragmentGen(), Refresha
                                     .setSectionName(it.siteName ?: OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesStatusUnknown)) as MachineStatusCellModel
                             }.toMutableList()
 
-                            // The index is looked up in the unsorted siteMachines, while the
-                            // callback receives the sorted cellModels, so the two orders can
-                            // differ. If the active machine is not in the list, the index is -1.
-                            val currentIndex = siteMachines.indexOfFirst { machines ->
+                            // The index is looked up in the sorted machines, the order of the
+                            // cellModels. If the active machine is not in the list, it is -1.
+                            val currentIndex = sortedMachines.indexOfFirst { machines ->
                                 machines.id == MachinesDaemon.shared.activeMachineId
                             }
                             callback(cellModels, currentIndex)

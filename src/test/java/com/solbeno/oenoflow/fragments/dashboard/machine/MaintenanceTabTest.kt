@@ -59,4 +59,15 @@ class MaintenanceTabTest {
         val pdf = File(app.activity.externalCacheDir, "files/d-2.pdf").readText(Charsets.ISO_8859_1)
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Filter Unit Spare Parts.pdf"))
     }
+
+    /** The system recreates the activity (a rotation) on the sensor readings: the restored screen gets its data type back instead of crashing the app. */
+    @Test
+    fun aRotationOnTheSensorReadingsDoesNotCrash() {
+        val tab = app.openMachineTab<MachineMaintenanceTabFragment>("Filter Unit 3", TabValue.machinemaintenancetab)
+        app.pumpUntil("the issue counts") { app.find("Pumps", tab.requireView()) != null }
+        app.tap("Sensors", tab.requireView())
+        app.pumpUntil("the sensor readings") { (app.current as? MaintenanceDataDetailListFragment)?.view != null }
+        app.controller.recreate()
+        app.pumpUntil("a screen after the rotation") { app.current?.view != null }
+    }
 }

@@ -170,7 +170,7 @@ class MachineOptimizationTabFragment: MachineOptimizationTabFragmentGen(), Refre
         // Hide the graph overlay on the UI thread
         activity?.runOnUiThread {
             loadingOverlay?.visible = false
-            (parentFragmentDelegate as MachineTabControllerFragment).setTabButtonOverlayColor(Color.TRANSPARENT)
+            (parentFragmentDelegate as? MachineTabControllerFragment)?.setTabButtonOverlayColor(Color.TRANSPARENT)
             loadingOverlay?.doneLoading()
         }
     }

@@ -35,8 +35,8 @@ class MachineStatusTabItemsManager(activity: FragmentActivity) : POBaseQueriedSi
     
     override var queryResult: Machine? = null
         set(value) {
-            // Compare hashes before assigning, so reassigning the same machine (as the company
-            // subscription does) skips rebuilding cells but still re-requests warranty data.
+            // Compare hashes before assigning, so reassigning the same machine skips rebuilding
+            // cells but still re-requests warranty data.
             val previousQueryHash = field.hashCode()
             val newQueryHash = value.hashCode()
             field = value
@@ -66,8 +66,10 @@ class MachineStatusTabItemsManager(activity: FragmentActivity) : POBaseQueriedSi
         companyQuery.activeCompany.subscribe(this) { company, _ ->
             CompanyDaemon.shared.activeCompany = company
             // Self-assignment re-runs the setter so warranty data is re-requested once the new
-            // company is stored.
-            this.queryResult = this.queryResult // re-run the setter to refresh the cells
+            // company is stored; the same machine keeps its hash, so the cells are rebuilt here to
+            // show the new company's service contact.
+            this.queryResult = this.queryResult
+            this.queryResult?.let { loadQueryResult(it) }
         }
     }
 

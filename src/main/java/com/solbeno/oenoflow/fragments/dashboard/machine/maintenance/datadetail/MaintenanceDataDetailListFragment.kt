@@ -19,8 +19,8 @@ class MaintenanceDataDetailListFragment: MaintenanceDataDetailListFragmentGen(),
 
     private var customToolbarHeaderView: View? = null
     /**
-     * Set only by getInstance; a fragment recreated by the system after process death will not
-     * have it, and onCreate will throw when reading it.
+     * Set by getInstance, and from its arguments in onCreate for a fragment recreated by the
+     * system.
      */
     private lateinit var maintenanceDataType: MaintenanceDataType
 
@@ -32,12 +32,14 @@ class MaintenanceDataDetailListFragment: MaintenanceDataDetailListFragmentGen(),
         fun getInstance(type: MaintenanceDataType): MaintenanceDataDetailListFragment {
             val fragment = MaintenanceDataDetailListFragment()
             fragment.maintenanceDataType = type
+            fragment.arguments = Bundle().apply { putSerializable("maintenanceDataType", type) }
             return fragment
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        (arguments?.getSerializable("maintenanceDataType") as? MaintenanceDataType)?.let { maintenanceDataType = it }
         (itemsManager as MaintenanceDataDetailListItemsManager).maintenanceDataType = maintenanceDataType
         (itemsManager as MaintenanceDataDetailListItemsManager).fragmentView = this
     }

@@ -21,13 +21,13 @@ class UserManualsItemsManager(activity: FragmentActivity) : UserManualsItemsMana
         // The list is built synchronously, so stopRefreshing follows within the same call.
         refreshDelegate?.startRefreshing()
 
-        val utilityCosts = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.utilityCostsTitle)
+        val userManual = OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.maintenanceOptionsUserManual)
 
         val userManualURL = "https://downloads.example:8081/download/UsersGuide_v1.2.pdf"
 
         // A single tappable row; each tap opens the same fixed URL.
         val items: MutableList<LinkedCM> = mutableListOf(
-                LinkedCM(utilityCosts, onItemClickListener = object : OnRListItemTappedListener {
+                LinkedCM(userManual, onItemClickListener = object : OnRListItemTappedListener {
                     override fun itemTapped(position: Int, data: Any?) {
                         // Does nothing once the fragment has been collected or fragmentView was
                         // never set.

@@ -36,6 +36,11 @@ class NotificationsDetailFragment : NotificationsDetailFragmentGen(), Notificati
 
     private lateinit var binding: FragmentNotificationsdetailBinding
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.getString("notificationId")?.let { notificationId = it }
+    }
+
     override fun onResume() {
         super.onResume()
         // The localized title is used as a format string filled with the 1-based position and the
@@ -175,11 +180,14 @@ class NotificationsDetailFragment : NotificationsDetailFragmentGen(), Notificati
 
     companion object {
         /**
-         * The id is stored on the instance and is only matched once notification data arrives.
+         * The id is stored on the instance and in its arguments, from which onCreate sets it
+         * again on a fragment recreated by the system; it is matched once notification data
+         * arrives.
          */
         fun getInstance(notificationId: String): NotificationsDetailFragment {
             val fragment = NotificationsDetailFragment()
             fragment.notificationId = notificationId
+            fragment.arguments = Bundle().apply { putString("notificationId", notificationId) }
             return fragment
         }
     }

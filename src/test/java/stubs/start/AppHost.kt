@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.api.ApiStubServer
 import java.io.File
+import java.nio.file.Path
 import java.time.Duration
 
 /**
@@ -28,8 +29,8 @@ import java.time.Duration
  * process): the API and sign-in stand-in on loopback and Firebase's init provider, POActivity started with an intent
  * the manifest resolves, the main looper run in step with real time, the screen drawn to a PNG (needs GraphicsMode NATIVE).
  */
-open class AppHost : ExternalResource() {
-    val server = ApiStubServer()
+open class AppHost(seed: Path = ApiStubServer.DEFAULT_SEED) : ExternalResource() {
+    val server = ApiStubServer(ApiStubServer.DEFAULT_ENV, seed)
     lateinit var controller: ActivityController<POActivity>
     val activity: POActivity get() = controller.get()
     /** The fragment EMFragManager tracks, else (it lets go of it on popping back to the root) the top one of the main container. */

@@ -262,7 +262,7 @@ class EMFragmentGenerator(private val appConfig: EMAppConfig, private var appFra
                         val anonymousClassBuilder = TypeSpec.anonymousClassBuilder()
 
                         fragment.tabData?.tabName?.let {
-                            anonymousClassBuilder.addSuperclassConstructorParameter("%S", it)
+                            anonymousClassBuilder.addSuperclassConstructorParameter("%T.string.%L", rClassName, it)
                         }
 
                         if (fragment.tabData?.tabResId != null) {

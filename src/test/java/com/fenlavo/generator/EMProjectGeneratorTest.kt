@@ -66,6 +66,19 @@ class EMProjectGeneratorTest {
     }
 
     @Test
+    fun aTabControllersTabIsLabelledWithItsStringResource() {
+        val root = scratch()
+        val models = File(root, "app/src/main/assets/app_definitions/fragment_models.json")
+        models.writeText(models.readText()
+            .replace("\"fragmentTypes\": [],\n      \"subFragments\": {\n        \"Default\"", "\"fragmentTypes\": [\"TabController\"],\n      \"subFragments\": {\n        \"Tab\"")
+            .replace("\"route\": \"detail\",", "\"route\": \"detail\", \"tabData\": {\"tabName\": \"tab_detail\"},"))
+        generate(root, "generate")
+
+        val gen = root.text("$java/generated/fragments/notes/NotesFragmentGen.kt")
+        assertTrue(gen, gen.contains("notedetail(R.string.tab_detail, R.drawable.circle_view)"))
+    }
+
+    @Test
     fun swaggerDefinitionsBecomeRequestAndResponseModels() {
         val root = scratch()
         generate(root, "updateWebServices")

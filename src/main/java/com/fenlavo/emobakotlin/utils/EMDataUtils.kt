@@ -142,7 +142,7 @@ object EMDataUtils {
     }
 
     fun shortToByteArray(value: Short): ByteArray {
-        // Only the low byte is kept, e.g. 0x0102 gives [0x02].
-        return byteArrayOf(value.toByte())
+        // Both bytes, low byte first, as bytesToShort reads them: 0x0102 gives [0x02, 0x01].
+        return intToByteArray16(value)
     }
 }

@@ -233,17 +233,17 @@ class EMDropdown : LinearLayout {
         // Handling updates from style manager
         EMAppConfigManager.getStyleConfig()?.let { cfg ->
             styleDidUpdate(cfg)
+            setComponentValues()
             cfg
         }
     }
 
     /**
-     * This reapplies the style fields and inflates again. It does not call setComponentValues, so
-     * colors reach the header only when that is called again.
+     * This reapplies the style fields and sets them on the views already inflated.
      */
     fun onStyleConfigUpdated(styleConfig: EMStyleConfig) {
         styleDidUpdate(styleConfig)
-        initComponents()
+        setComponentValues()
     }
 
     private fun styleDidUpdate(styleConfig: EMStyleConfig) {
@@ -687,6 +687,8 @@ class EMDropdown : LinearLayout {
 
     @SuppressLint("SetTextI18n", "WrongViewCast")
     private fun buildDropdownItemView(idx: Int, item: DropdownItem): View {
+        // A row from the caller's builder gets only the selection on click.
+        dropdownItemViewBuilder?.let { return it(idx, item).apply { setOnClickListener { itemSelectionListener?.invoke(idx) } } }
         val itemView = inflate(context, dropdownViewItemViewId, null)
 
         // idx is captured per row, so each click listener selects the item at the index the row

@@ -269,14 +269,14 @@ class SiteDashboardItemsManager(activity: FragmentActivity) : POBaseQueriedSingl
                 // Sorting is by site name, then machine name, case-insensitive. The header
                 // provider groups adjacent items with equal section names, so each site's
                 // machines stay together in one section.
-                sites.sortedWith(compareBy<Machine, String>(String.CASE_INSENSITIVE_ORDER) { "${it.siteName}" }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.name }).map { machine ->
+                sites.sortedWith(compareBy<Machine, String>(String.CASE_INSENSITIVE_ORDER) { "${it.siteName}" }.thenBy(nullsFirst(String.CASE_INSENSITIVE_ORDER)) { it.name }).map { machine ->
                     MachineStatusCellModel(MachineStatusCellViewModel(machine))
                         .setOnClickAction(listItemTappedListener)
                         .setSectionName("${machine.siteName}")
                 }.toMutableList()
             }
             SiteMachineDisplayFilterEnum.Maintenance -> {
-                sites.sortedWith(compareBy<Machine, String>(String.CASE_INSENSITIVE_ORDER) { "${it.siteName}" }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.name }).map { machine ->
+                sites.sortedWith(compareBy<Machine, String>(String.CASE_INSENSITIVE_ORDER) { "${it.siteName}" }.thenBy(nullsFirst(String.CASE_INSENSITIVE_ORDER)) { it.name }).map { machine ->
                     MachineMaintenanceCellModel(MachineMaintenanceCellViewModel(machine), listItemTappedListener)
                         .setSectionName("${machine.siteName}")
                 }.toMutableList()

@@ -26,12 +26,7 @@ class NotificationSettingsTest {
 
     @Test
     fun aTypesMethodsAreSavedAndATestMessageIsSent() {
-        app.start()
-        app.signIn("sophie.martin@verdier.test", "Verdier#2024")
-        app.pumpUntil("the site dashboard") { app.current is SiteDashboardFragment }
-        app.activity.findViewById<ViewGroup>(R.id.leftToolbar).getChildAt(0).performClick()
-        app.pumpUntil("the settings") { app.find("Notification settings") != null }
-        app.tap("Notification settings")
+        openNotificationSettings()
         app.pumpUntil("the notification types") { app.current is NotificationSettingsFragment && app.find("Machine alarms", screen()) != null }
         val settings = screen()
         app.tap("Machine alarms", settings)
@@ -67,6 +62,24 @@ class NotificationSettingsTest {
         val sheet = app.activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.window!!.decorView
         app.tap("Email", sheet)
         app.pumpUntil("the test e-mail") { app.server.outbox().any { it["channel"] == "email" && it["to"] == "sophie.martin@verdier.test" } }
+    }
+
+    /** The system recreates the activity (a rotation) on the notification settings: the restored screen starts from empty settings instead of crashing the app. */
+    @Test
+    fun aRotationOnTheNotificationSettingsDoesNotCrash() {
+        openNotificationSettings()
+        app.pumpUntil("the notification settings") { app.current is NotificationSettingsFragment }
+        app.controller.recreate()
+        app.pumpUntil("a screen after the rotation") { app.current?.view != null }
+    }
+
+    private fun openNotificationSettings() {
+        app.start()
+        app.signIn("sophie.martin@verdier.test", "Verdier#2024")
+        app.pumpUntil("the site dashboard") { app.current is SiteDashboardFragment }
+        app.activity.findViewById<ViewGroup>(R.id.leftToolbar).getChildAt(0).performClick()
+        app.pumpUntil("the settings") { app.find("Notification settings") != null }
+        app.tap("Notification settings")
     }
 
     private fun screen(): View = app.current!!.requireView()

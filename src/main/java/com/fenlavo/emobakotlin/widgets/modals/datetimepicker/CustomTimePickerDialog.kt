@@ -7,18 +7,22 @@ import android.content.DialogInterface
 import android.widget.NumberPicker
 import android.widget.TimePicker
 
-class CustomTimePickerDialog(context: Context, private val callback: TimePickerDialog.OnTimeSetListener?, hourOfDay: Int, minute: Int, is24HourView: Boolean):
+class CustomTimePickerDialog(context: Context, private val callback: TimePickerDialog.OnTimeSetListener?, private val hourOfDay: Int, private val minute: Int, is24HourView: Boolean):
     TimePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT, callback, hourOfDay, minute / TIME_PICKER_INTERVAL, is24HourView) {
 
     private var timePicker: TimePicker? = null
 
+    // 1 when the platform lacks the picker ids and its minute spinner keeps whole minutes.
+    private var minuteInterval = TIME_PICKER_INTERVAL
+
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Only the positive button sets the time; the platform cancels on the others.
-        if (which != DialogInterface.BUTTON_POSITIVE) return super.onClick(dialog, which)
+        // Only the positive button sets the time; the platform cancels on the others, and sets the
+        // time itself when the picker was not found.
+        if (which != DialogInterface.BUTTON_POSITIVE || timePicker == null) return super.onClick(dialog, which)
         timePicker?.let {
             it.clearFocus()
             // Converts the spinner index back to real minutes: index 7 times 5 gives 35.
-            callback?.onTimeSet(it, it.currentHour, it.currentMinute * TIME_PICKER_INTERVAL);
+            callback?.onTimeSet(it, it.currentHour, it.currentMinute * minuteInterval);
         }
     }
 
@@ -26,7 +30,7 @@ class CustomTimePickerDialog(context: Context, private val callback: TimePickerD
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         try {
-            val clazz = Class.forName("com.android.internal.R\$Id")
+            val clazz = Class.forName("com.android.internal.R\$id")
             val timePickerField = clazz.getField("timePicker")
             timePicker = findViewById(timePickerField.getInt(null))
             val field = clazz.getField("minute")
@@ -46,6 +50,9 @@ class CustomTimePickerDialog(context: Context, private val callback: TimePickerD
             minuteSpinner.displayedValues = displayedValues.toTypedArray()
         } catch (e: Exception) {
             e.printStackTrace()
+            // Without the five-minute spinner, the picker shows the given time in whole minutes.
+            minuteInterval = 1
+            updateTime(hourOfDay, minute)
         }
     }
 

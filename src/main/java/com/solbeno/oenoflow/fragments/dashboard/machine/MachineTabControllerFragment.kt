@@ -531,7 +531,7 @@ class MachineTabControllerFragment : MachineTabControllerFragmentGen(), Refresha
                             val siteMachines = machines.filter { activeSiteId?.trim { c -> c <= ' ' }.isNullOrEmpty() || it.siteId == activeSiteId }
                             // Machines are sorted case-insensitively by name. Machines with a null
                             // name are placed first.
-                            val sortedMachines = siteMachines.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
+                            val sortedMachines = siteMachines.sortedWith(compareBy(nullsFirst(String.CASE_INSENSITIVE_ORDER)) { it.name })
                             val cellModels = sortedMachines.map {
                                 MachineStatusCellModel(MachineStatusCellViewModel(it as com.cyrovel.apimodels.Machine))
                                     .setSectionName(it.siteName ?: OenoflowLocalizer.shared.stringForLocalizerKey(LocalizableKeys.machinesStatusUnknown)) as MachineStatusCellModel

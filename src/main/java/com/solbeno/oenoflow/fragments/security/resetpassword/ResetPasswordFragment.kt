@@ -55,18 +55,23 @@ class ResetPasswordFragment : ResetPasswordFragmentGen(), ResetPasswordFragmentV
 
     companion object {
         /**
-         * Build this fragment only through here. The view model is set on the instance and not
-         * stored in arguments, so an instance made any other way reaches onViewCreated with it
-         * uninitialized and throws.
+         * The view model is set on the instance; its email and code are also kept in the
+         * arguments, from which onCreate builds it again for a fragment recreated by the system.
          */
         fun getInstance(viewModel: ResetPasswordPresenter.ResetPasswordViewModel): ResetPasswordFragment {
             val f = ResetPasswordFragment()
 
             // Hand the view model over to the fragment:
             f.viewModel = viewModel
+            f.arguments = Bundle().apply { putString("email", viewModel.email); putString("code", viewModel.code) }
 
             return f
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::viewModel.isInitialized) viewModel = ResetPasswordPresenter.ResetPasswordViewModel().apply { email = arguments?.getString("email"); code = arguments?.getString("code") }
     }
 
     /**

@@ -44,7 +44,11 @@ import java.lang.ref.WeakReference
 
 class NotificationSettingsFragment: NotificationSettingsFragmentGen(), NotificationSettingsFragmentView {
 
-    private lateinit var viewModel: NotificationSettingsViewModel
+    /**
+     * getInstance hands over the settings screen's view model; a fragment recreated by the system
+     * starts from an empty one, which the items manager fills from the account's settings.
+     */
+    private var viewModel = NotificationSettingsViewModel()
 
     companion object {
         fun getInstance(viewModel: NotificationSettingsViewModel): NotificationSettingsFragment {
